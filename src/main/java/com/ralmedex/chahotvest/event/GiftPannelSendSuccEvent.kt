@@ -1,0 +1,6 @@
+package com.ralmedex.chahotvest.event
+
+/**
+ * Carries no fields; receivers learn only that a gift send succeeded.
+ */
+class GiftPannelSendSuccEvent

@@ -1,0 +1,6 @@
+package com.ralmedex.chahotvest.event
+
+/**
+ * Carries no fields; the type alone signals that the user logged out.
+ */
+class UserLogoutEvent

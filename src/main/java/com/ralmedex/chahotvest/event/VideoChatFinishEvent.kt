@@ -1,0 +1,6 @@
+package com.ralmedex.chahotvest.event
+
+/**
+ * Carries no fields; the type alone signals a finished video chat.
+ */
+class VideoChatFinishEvent

@@ -1,0 +1,26 @@
+package com.ralmedex.chahotvest.mvp.contract
+
+import com.ralmedex.chahotvest.bean.HttpResult
+import com.priroria.baselibs.mvp.IModel
+import com.priroria.baselibs.mvp.IPresenter
+import com.priroria.baselibs.mvp.IView
+import io.reactivex.Observable
+
+interface RelationShipContract {
+
+    interface RelationShipModel2 : IModel {
+        fun lostSendKeyMsgNum(): Observable<HttpResult<Int>>
+    }
+
+    interface RelationShipView : IView {
+        /**
+         * Gets a bare Int, while the model hands its count back wrapped in HttpResult.
+         */
+        fun lostSendKeyMsgNumSucc(surplus: Int)
+    }
+
+    interface RelationShipPresenter2 : IPresenter<RelationShipView> {
+        fun lostSendKeyMsgNum()
+    }
+
+}

@@ -1,0 +1,56 @@
+package com.ralmedex.chahotvest.mvp.presenter
+
+import com.ralmedex.chahotvest.bean.HttpResult
+import com.ralmedex.chahotvest.mvp.contract.PerfectLanguagesCountract
+import com.ralmedex.chahotvest.mvp.model.PerfectLanguagesModel
+import com.ralmedex.chahotvest.request.EditLaunguageRequest
+import com.priroria.baselibs.mvp.BasePresenter
+import com.priroria.baselibs.rx.subscribe
+import io.reactivex.i
+
+class PerfectLanguagesPresenter : BasePresenter<PerfectLanguagesCountract.Model, PerfectLanguagesCountract.View>(), PerfectLanguagesCountract.Presenter {
+    override fun getLanguages() {
+        var model: PerfectLanguagesCountract.Model? = getModel()
+        // Without a model the request is never made and the view gets no callback.
+        if (model != null) {
+            var observable: i<HttpResult<List<String>>>? = model!!.getLanguages()
+            if (observable != null) {
+                // Null data is dropped without notice, but an empty list is still passed to
+                // getLanguagesSucc.
+                observable.subscribe(getView(), onSuccess = { it: HttpResult<List<String>> ->
+                    var data: List<String>? = it.data
+                    if (data != null) {
+                        // The view is read again when the result arrives; if it is null by then,
+                        // the result is discarded.
+                        var view: PerfectLanguagesCountract.View? = getView()
+                        if (view != null) {
+                            view!!.getLanguagesSucc(data)
+                        }
+                    }
+                })
+            }
+        }
+    }
+
+    override fun editLanguages(request: EditLaunguageRequest) {
+        var model: PerfectLanguagesCountract.Model? = getModel()
+        if (model != null) {
+            var observable: i<HttpResult<Boolean>>? = model!!.editLanguages(request)
+            if (observable != null) {
+                observable.subscribe(getView(), onSuccess = { it: HttpResult<Boolean> ->
+                    if (it.data == true) {
+                        var view: PerfectLanguagesCountract.View? = getView()
+                        if (view != null) {
+                            view!!.editLanguagesSucc()
+                        }
+                    }
+                })
+            }
+        }
+    }
+
+    override fun createModel(): PerfectLanguagesCountract.Model? {
+        return PerfectLanguagesModel()
+    }
+
+}

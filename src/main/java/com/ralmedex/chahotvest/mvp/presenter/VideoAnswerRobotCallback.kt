@@ -1,0 +1,11 @@
+package com.ralmedex.chahotvest.mvp.presenter
+
+import com.ralmedex.chahotvest.bean.HttpResult
+
+/**
+ * Shared no-op: replies to robot answer reports are discarded.
+ */
+object VideoAnswerRobotCallback : (HttpResult<Boolean>) -> Unit {
+    override fun invoke(p1: HttpResult<Boolean>) {
+    }
+}

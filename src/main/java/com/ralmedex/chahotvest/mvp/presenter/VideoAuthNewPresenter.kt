@@ -1,0 +1,46 @@
+package com.ralmedex.chahotvest.mvp.presenter
+
+import com.ralmedex.chahotvest.mvp.contract.VideoAuthNewContract
+import com.ralmedex.chahotvest.mvp.model.VideoAuthNewModel
+import com.ralmedex.chahotvest.request.VideoAuthRequest
+import com.priroria.baselibs.mvp.BasePresenter
+import com.priroria.baselibs.rx.subscribe
+
+class VideoAuthNewPresenter : BasePresenter<VideoAuthNewContract.Model, VideoAuthNewContract.View>(), VideoAuthNewContract.Presenter {
+    override fun createModel(): VideoAuthNewContract.Model? {
+        return VideoAuthNewModel()
+    }
+
+    /**
+     * 视频认证
+     */
+    override fun videoAuth(request: VideoAuthRequest) {
+        // Unlike the two calls below, data reaches videoAuthSucc even when null. With no model, no
+        // request is sent and the view is never called.
+        model?.videoAuth(request)?.subscribe(mView = view, onNext = {
+            view?.videoAuthSucc(it.data)
+        })
+    }
+
+    /**
+     * 获取视频认证信息
+     */
+    override fun getVideoAuthInfo() {
+        // A reply with null data is dropped without notifying the view.
+        model?.getVideoAuthInfo()?.subscribe(mView = view, onNext = {
+            it.data?.let { it2 ->
+                view?.getVideoAuthInfoSucc(it2)
+            }
+        })
+    }
+    /**
+     * 获取验证码
+     */
+    override fun getVerifyCode() {
+        model?.getVerifyCode()?.subscribe(mView = view, onNext = {
+            it.data?.let { it2 ->
+                view?.getVerifyCodeSucc(it2)
+            }
+        })
+    }
+}

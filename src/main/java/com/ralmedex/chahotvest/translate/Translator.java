@@ -1,0 +1,93 @@
+package com.ralmedex.chahotvest.translate;
+
+import android.util.Log;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+import com.ralmedex.chahotvest.util.FormatUtils;
+
+import java.io.IOException;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.HttpUrl;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+/**
+ * Singleton client for the translation endpoint; the target language lives in the static apiUrl,
+ * not in the instance.
+ */
+public class Translator {
+
+    private static HttpUrl apiUrl;
+    private static Translator instance;
+    private TranslateCallback callback;
+
+    OkHttpClient client = new OkHttpClient();
+
+    private Translator() {
+    }
+
+    /**
+     * Rebuilds the shared static apiUrl on every call, so later translate calls use whichever
+     * language was passed here last.
+     */
+    public static Translator forLanguage(String level) {
+        apiUrl = new HttpUrl.Builder().a("https")
+                .d("api.cognitive.microsofttranslator.com")
+                .e("/translate")
+                .a("api-version", "3.0")
+                .a("to", level)
+                .c();
+
+        if (instance == null) instance = new Translator();
+        return instance;
+    }
+
+    /**
+     * The reply arrives on an OkHttp background thread. key and text are passed back unchanged so
+     * the caller can match the reply to its request.
+     */
+    public void translate(TranslateCallback callback, final String text, final String key) {
+        this.callback = callback;
+        RequestBody requestBody = RequestBody.create(MediaType.b("application/json"), FormatUtils.wrapAsTextJson(text));
+        Request request = new Request.Builder().url(apiUrl)
+                .a(requestBody)
+                .b("Ocp-Apim-Subscription-Key", "YOUR_TRANSLATOR_SUBSCRIPTION_KEY")
+                .b("Content-type", "application/json")
+                .a();
+
+        client.newCall(request).enqueue(new Callback() {
+
+            @Override
+            public void onFailure(Call call, final IOException e) {
+                Translator.this.callback.error("Translation failure", key, text);
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) {
+                // The body is parsed as JSON and serialized again before it reaches success.
+                String result = response.h().f();
+                JsonElement je = new JsonParser().parse(result);
+                Gson gson = new GsonBuilder().a().b();
+                Log.e("tagggggg", gson.toJson(je));
+                Translator.this.callback.success(gson.toJson(je), key, text);
+            }
+        });
+    }
+
+    /**
+     * key and o carry back the key and text given to translate.
+     */
+    public interface TranslateCallback {
+        void success(String result, String key, String o);
+
+        void error(String msg, String key, String o);
+    }
+}

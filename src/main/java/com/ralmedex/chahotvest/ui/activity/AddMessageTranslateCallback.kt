@@ -1,0 +1,55 @@
+package com.ralmedex.chahotvest.ui.activity
+
+import android.os.Handler
+import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.reflect.TypeToken
+import com.ralmedex.chahotvest.AppResources
+import com.ralmedex.chahotvest.bean.MessageInfo
+import com.ralmedex.chahotvest.bean.TransBean
+import com.ralmedex.chahotvest.translate.Translator
+import kotlin.jvm.internal.Ref
+
+/**
+ * Adds the incoming message to the chat list once its translated text is known. Every path adds
+ * msgInfo exactly once.
+ */
+class AddMessageTranslateCallback(private val activity: VideoChatActivity2, private val msgInfo: MessageInfo, private val text: Ref.ObjectRef<String>) :
+    Translator.TranslateCallback {
+    override fun success(str: String, po: String, msg: String) {
+        activity.transBeans.clear()
+        // A JSON array holds the translation results; anything else falls back to the original text
+        if (str.startsWith("[")) {
+            val beans=activity.gson.fromJson<List<TransBean>>(str, object : TypeToken<List<TransBean>>() {}.type)
+            activity.transBeans.addAll(beans)
+            // Only the first translation of the first result is shown. An empty array or empty
+            // translations list throws here.
+            msgInfo.transMsg=activity.transBeans[0].translations[0].text
+            activity.msgList.add(msgInfo)
+            // The list changes on the callback thread. Only the adapter notification and scroll
+            // are posted to the main looper, at index size-1, the item just added.
+            Handler(activity.mainLooper).post {
+                activity.msgAdapter?.notifyItemInserted(activity.msgList.size-1)
+                activity.findViewById<RecyclerView>(AppResources.ViewIds.rclv_msg).scrollToPosition(activity.msgList.size-1)
+            }
+        } else {
+            msgInfo.transMsg=this.text.element
+            activity.msgList.add(msgInfo)
+            Handler(activity.mainLooper).post {
+                activity.msgAdapter?.notifyItemInserted(activity.msgList.size-1)
+                activity.findViewById<RecyclerView>(AppResources.ViewIds.rclv_msg).scrollToPosition(activity.msgList.size-1)
+            }
+        }
+    }
+
+    /**
+     * On failure the original text becomes transMsg so the message still appears.
+     */
+    override fun error(str: String, position: String, msg: String) {
+        msgInfo.transMsg=this.text.element
+        activity.msgList.add(msgInfo)
+        Handler(activity.mainLooper).post {
+            activity.msgAdapter?.notifyItemInserted(activity.msgList.size-1)
+            activity.findViewById<RecyclerView>(AppResources.ViewIds.rclv_msg).scrollToPosition(activity.msgList.size-1)
+        }
+    }
+}

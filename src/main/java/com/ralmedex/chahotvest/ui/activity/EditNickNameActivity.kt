@@ -1,0 +1,56 @@
+package com.ralmedex.chahotvest.ui.activity
+
+import android.content.Intent
+import android.view.View
+import com.ralmedex.chahotvest.AppResources
+import com.ralmedex.chahotvest.R
+import com.ralmedex.chahotvest.base.BaseActivity
+import com.ralmedex.chahotvest.view.CustomDelEditView
+import com.luck.picture.lib.tools.ToastUtils
+
+class EditNickNameActivity : BaseActivity() {
+    companion object {
+        const val NICKNAME = "nickName"
+        const val OLD_NICK = "old_nick"
+    }
+
+    override fun initView() {
+        mTitleProxy.resetWithTitleRes(this, R.string.nickName)
+        mTitleProxy.setContentBelowTitle(this, true)
+        mTitleProxy.setRightIconResource(R.drawable.icon_right, 3)
+
+        val vedit = findViewById<CustomDelEditView>(AppResources.ViewIds.cust_del_edit)
+        // The field is prefilled from OLD_NICK, and the caller reads the edited nickname back from
+        // NICKNAME.
+        vedit.setText(intent.extras?.getString(OLD_NICK, ""))
+
+        mTitleProxy.setRightClickListener(object : View.OnClickListener {
+            override fun onClick(v: View?) {
+                val vedit = findViewById<CustomDelEditView>(AppResources.ViewIds.cust_del_edit)
+                val str = vedit.text.toString()
+                // The length check runs on trimmed text, so " a " counts as one character and is
+                // rejected. At least two are needed.
+                if (str.trim().toString().length >= 2) {
+                    val intent2 = Intent()
+                    val vedit = findViewById<CustomDelEditView>(AppResources.ViewIds.cust_del_edit)
+                    val str2 = vedit.text.toString()
+                    // The result holds the trimmed nickname, and only a valid entry sets
+                    // RESULT_OK.
+                    intent2.putExtra(NICKNAME, str2.trim().toString())
+                    setResult(RESULT_OK, intent2)
+                    finish()
+                } else {
+                    ToastUtils.s(this@EditNickNameActivity,getString(
+                        R.string.length_must_than_2))
+                }
+            }
+        })
+    }
+
+    override fun attachLayoutRes(): Int {
+        return R.layout.activity_edit_nick
+    }
+
+    override fun start() {
+    }
+}

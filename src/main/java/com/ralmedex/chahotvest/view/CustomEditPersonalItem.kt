@@ -1,0 +1,89 @@
+package com.ralmedex.chahotvest.view
+
+import android.content.Context
+import android.text.TextUtils
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import com.ralmedex.chahotvest.AppResources
+import com.ralmedex.chahotvest.R
+
+class CustomEditPersonalItem : LinearLayout {
+
+    constructor(context: Context) : super(context) {
+        init(null, context)
+    }
+
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
+        init(attrs, context)
+    }
+
+    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context,
+            attrs, defStyleAttr) {
+        init(attrs, context)
+    }
+
+    /**
+     * Inflates the layout into this view first, so the child lookups below find their views.
+     * Attributes are read by position in the CustomEditPersonal styleable array. Unset ones fall
+     * back to the app_name title, a hidden review badge, a shown arrow and a multi-line intro.
+     */
+    fun init(attrs: AttributeSet?, context: Context) {
+        LayoutInflater.from(context).inflate(R.layout.custom_edit_personal_item, this)
+        val a = context.obtainStyledAttributes(attrs, AppResources.Styleable.CustomEditPersonal)
+        val title = a.getResourceId(3, R.string.app_name);
+        val reviewState = a.getBoolean(1, false)
+        val needArrow = a.getBoolean(0,true)
+        val singleLine = a.getBoolean(2,false)
+        // Every value is copied out before the TypedArray is recycled, and it must not be read
+        // after this call.
+        a.recycle();
+        findViewById<TextView>(AppResources.ViewIds.personal_title).setText(title)
+        if (reviewState) {
+            findViewById<TextView>(AppResources.ViewIds.review_state).visibility = View.VISIBLE
+        } else {
+            findViewById<TextView>(AppResources.ViewIds.review_state).visibility = View.GONE
+        }
+        if (needArrow) {
+            findViewById<ImageView>(AppResources.ViewIds.iv_arrow).visibility = View.VISIBLE
+        } else {
+            findViewById<ImageView>(AppResources.ViewIds.iv_arrow).visibility = View.GONE
+        }
+
+        // When false, the intro keeps whatever line settings the layout gives it.
+        if (singleLine){
+            findViewById<TextView>(AppResources.ViewIds.personal_intro).isSingleLine = true
+            findViewById<TextView>(AppResources.ViewIds.personal_intro).ellipsize = TextUtils.TruncateAt.END
+        }
+    }
+
+    fun setShowReview(showReview:Boolean){
+        if (showReview){
+            findViewById<TextView>(AppResources.ViewIds.review_state).visibility = View.VISIBLE
+        } else {
+            findViewById<TextView>(AppResources.ViewIds.review_state).visibility = View.GONE
+        }
+    }
+
+    fun setIntro(resid: String){
+        findViewById<TextView>(AppResources.ViewIds.personal_intro).setText(resid)
+    }
+
+    /**
+     * Returns the intro text with leading and trailing whitespace removed.
+     */
+    fun getIntro():String {
+        return   findViewById<TextView>(AppResources.ViewIds.personal_intro).text.toString().trim()
+    }
+
+    /**
+     * The value goes straight to setTextColor, so it is a color value rather than a color resource
+     * id.
+     */
+    fun setIntroColor(id:Int){
+        findViewById<TextView>(AppResources.ViewIds.personal_intro).setTextColor(id)
+    }
+}
