@@ -36,7 +36,7 @@ abstract class RetrofitFactory<T> {
 
     private val platformHostnameVerifier = HttpsURLConnection.getDefaultHostnameVerifier()
 
-    companion object
+    companion object {}
 
     abstract fun baseUrl(): String
 

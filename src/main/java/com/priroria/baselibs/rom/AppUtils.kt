@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.telephony.TelephonyManager
 import android.text.TextUtils
-import com.priroria.baselibs.log.loge
+import com.priroria.baselibs.rx.loge
 import java.security.MessageDigest
 
 /**

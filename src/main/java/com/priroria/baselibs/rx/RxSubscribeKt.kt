@@ -1,3 +1,5 @@
+@file:JvmName("RxSubscribeKt")
+
 package com.priroria.baselibs.rx
 
 import android.app.Activity

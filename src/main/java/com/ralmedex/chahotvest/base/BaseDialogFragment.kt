@@ -95,9 +95,9 @@ open class BaseDialogFragment: DialogFragment() {
     protected open fun isOldAPI() = Build.VERSION.SDK_INT < Build.VERSION_CODES.M
 
     open fun checkPermissom(groups: Array<String>, onSuccess: (() -> Unit)? = null, onFailure: (() -> Unit)? = null){
-        // arrayOf(groups) passes the whole array as a single permission group. A null callback
+        // groups is passed as a single permission group. A null callback
         // means nothing runs for that outcome.
-        AndPermission.with(this).runtime().permission(arrayOf(groups)).onGranted { permissions ->
+        AndPermission.with(this).runtime().permission(groups).onGranted { permissions ->
             loge("****", "所有权限申请完成")
             onSuccess?.invoke()
         }.onDenied { permissions ->

@@ -260,7 +260,7 @@ abstract class BaseFragment : Fragment(), SimpleImmersionOwner {
     ) {
         initSvga()
         // A parse error is ignored, so the container keeps whatever it showed before.
-        mParser?.a(path, object : SVGAParser.ParseCompletion {
+        mParser?.decodeFromAssets(path, object : SVGAParser.ParseCompletion {
             override fun onComplete(mSVGAVideoEntity: SVGAVideoEntity) {
                 val drawable = SVGADrawable(mSVGAVideoEntity)
                 // A null scaleType keeps the container's current scale type.
@@ -268,7 +268,7 @@ abstract class BaseFragment : Fragment(), SimpleImmersionOwner {
                     svgaContainer.scaleType = it
                 }
                 svgaContainer.setImageDrawable(drawable)
-                svgaContainer.a()
+                svgaContainer.startAnimation()
 
             }
 

@@ -8,6 +8,9 @@ import com.priroria.baselibs.utils.UserPreference
  */
 object UserConstants {
 
+    /** 1: user actions are reported to the analytics service (ZhugeIoTrackEventUtil). */
+    const val CONNECT_TYPE = 1
+
     var session by UserPreference("session", "")
     var uuid by UserPreference("uuid", "")
     var bindPhone by UserPreference("bindPhone", "")

@@ -1,3 +1,5 @@
+@file:JvmName("AppHelperKt")
+
 package com.ralmedex.chahotvest.dialog
 
 import android.app.Activity
@@ -21,7 +23,7 @@ import com.ralmedex.chahotvest.constants.AppConstants
 import com.ralmedex.chahotvest.constants.UserConstants
 import com.ralmedex.chahotvest.event.UserLogoutEvent
 import com.ralmedex.chahotvest.ui.activity.ChatActivity
-import com.ralmedex.chahotvest.ui.activity.EditBaseInfoSexActivity
+import com.ralmedex.chahotvest.ui.activity.EditBaseInfoActivity
 import com.ralmedex.chahotvest.ui.activity.LoginHomeActivity
 import com.ralmedex.chahotvest.ui.activity.ProfileSellerActivity
 import com.ralmedex.chahotvest.ui.activity.RechargeNewActivity
@@ -197,7 +199,7 @@ fun BaseActivity.skipEditBaseInfoActivity(headIcon: String?, name: String?, sex:
     bundle.putString("nickName", name)
     bundle.putInt("gender", sex)
     bundle.putString("birthday", birthday)
-    startActivity(EditBaseInfoSexActivity::class.java, bundle)
+    startActivity(EditBaseInfoActivity::class.java, bundle)
 }
 
 fun Activity.startChatActivity(conversationId: String?, conversationName: String?, avator: String?,showGift: Boolean) {
@@ -248,13 +250,13 @@ fun recharge(context: Context?, fragmentManager: FragmentManager?, fromPage: Int
 
     // Nothing happens without a current activity. During a video call, recharge opens as a dialog
     // over the call instead of a new screen, and only if a fragment manager is given.
-    if (BaseActivity.currentActivity() != null){
-        if (BaseActivity.currentActivity() is VideoChatActivity2){
+    if (BaseActivity.getCurrentActivity() != null){
+        if (BaseActivity.getCurrentActivity() is VideoChatActivity2){
             fragmentManager?.let {
-                MchRechargeDialogFragment. show(it)
+                MchRechargeDialogFragment.showMchRechargeDialog(it)
             }
         }else{
-            val intent = Intent(BaseActivity.currentActivity(), RechargeNewActivity::class.java)
+            val intent = Intent(BaseActivity.getCurrentActivity(), RechargeNewActivity::class.java)
             context?.startActivity(intent)
         }
     }

@@ -3,6 +3,7 @@ package com.ralmedex.chahotvest.service;
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
@@ -108,18 +109,19 @@ public class NotificationService extends Service {
         remoteViews.setTextViewText(R.id.title, "通话中");
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(ctx, "12345");
-        builder.c("正在房间中")
-                .a(R.mipmap.ic_launcher);
+        builder.setContentText("正在房间中")
+                .setSmallIcon(R.mipmap.ic_launcher);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            builder.e(ctx.getResources().getColor(R.color.color_F7525B));
+            builder.setColor(ctx.getResources().getColor(R.color.color_F7525B));
         }
-        builder.a(System.currentTimeMillis());
+        builder.setWhen(System.currentTimeMillis());
         Intent pendingIntent = new Intent(this, VideoChatActivity2.class);
 
         pendingIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        builder.b(true);
+        builder.setContentIntent(PendingIntent.getActivity(this, 0, pendingIntent, PendingIntent.FLAG_IMMUTABLE));
+        builder.setAutoCancel(true);
 
-        Notification notification = builder.b();
+        Notification notification = builder.build();
         // Set after build so the custom layout replaces the default content view.
         notification.contentView = remoteViews;
         // From O the service runs in the foreground while the notification is shown; below O it is

@@ -19,9 +19,9 @@ import com.ralmedex.chahotvest.event.VideoCallOrderEvent
 import com.ralmedex.chahotvest.mvp.contract.ServiceContract
 import com.ralmedex.chahotvest.mvp.presenter.ServicePresenter
 import com.ralmedex.chahotvest.request.CallInfoRequest
-import com.ralmedex.chahotvest.service.emitter.Ack
 import com.ralmedex.chahotvest.service.listener.SocketEventAdapter
 import com.ralmedex.chahotvest.service.listener.SocketListener
+import com.ralmedex.chahotvest.service.listener.SocketStringListener
 import com.ralmedex.chahotvest.util.DequeUtils
 import com.ralmedex.chahotvest.util.SocketUtils
 import com.priroria.baselibs.base.BaseMvpService
@@ -47,7 +47,7 @@ class SocketService : BaseMvpService<ServiceContract.View, ServiceContract.Prese
                 0
         )
         loge("####SocketService-startVideo")
-        startVideo(this, bean1, false, false, null, null)
+        startVideo(bean1, false, false, null, null)
     }
 
 
@@ -87,7 +87,7 @@ class SocketService : BaseMvpService<ServiceContract.View, ServiceContract.Prese
         initSocket()
 
         //注册
-        EventBus.getDefault().a(this)
+        EventBus.getDefault().register(this)
 
 
     }
@@ -100,7 +100,7 @@ class SocketService : BaseMvpService<ServiceContract.View, ServiceContract.Prese
 
     fun initSocket() {
         loge(TAG, "onStartCommand")
-        loge(TAG, "socket:" + AppConstants.SOCKET_URL2)
+        loge(TAG, "socket:" + AppConstants.SOCKET_URL)
 
         // The query is fixed when the socket is built, so an existing socket keeps the uuid and
         // session it was built with.
@@ -108,15 +108,15 @@ class SocketService : BaseMvpService<ServiceContract.View, ServiceContract.Prese
             loge(TAG, "1111111111")
             val options = IO.Options()
             options.transports = arrayOf("websocket")
-            options.query = "uuid=" + UserConstants.uuid2 + "&session=" + UserConstants.session2
-            socket = IO.socket(AppConstants.SOCKET_URL2, options)
+            options.query = "uuid=" + UserConstants.uuid + "&session=" + UserConstants.session
+            socket = IO.socket(AppConstants.SOCKET_URL, options)
         } else {
             loge(TAG, "22222222")
             val isConnected: Boolean = socket!!.connected()
             if (isConnected) {
                 disconnect()
                 // Disconnecting nulls the socket, so this retry one second later builds a fresh
-                // socket with the current uuid2 and session2.
+                // socket with the current uuid and session.
                 Handler().postDelayed(Runnable { initSocket() }, 1000)
             }
         }
@@ -126,8 +126,8 @@ class SocketService : BaseMvpService<ServiceContract.View, ServiceContract.Prese
 
         // the socket may have been released above, so a missing socket counts as not connected
         if (socket?.connected() != true) {
-            socket?.b()
-            socket?.io()?.a(5)
+            socket?.connect()
+            socket?.io()?.reconnectionDelay(5)
         }
     }
 
@@ -136,9 +136,9 @@ class SocketService : BaseMvpService<ServiceContract.View, ServiceContract.Prese
      */
     fun disconnect() {
         if (socket != null) {
-            socket!!.d()
-            socket!!.h()
-            socket!!.c()
+            socket!!.off()
+            socket!!.disconnect()
+            socket!!.close()
             // Clearing the field makes the next initSocket build a new socket.
             socket = null
         }
@@ -148,7 +148,7 @@ class SocketService : BaseMvpService<ServiceContract.View, ServiceContract.Prese
 
     private fun registerListener() {
         for (event in SocketEventNames.allEvents) {
-            socket?.a(event, SocketEventAdapter(event, this))
+            socket?.on(event, SocketEventAdapter(event, this))
             loge(TAG, "registerListener:event:$event")
         }
     }
@@ -159,7 +159,7 @@ class SocketService : BaseMvpService<ServiceContract.View, ServiceContract.Prese
         // Listeners get the event on the UI thread, only when SocketUtils has a context; the
         // dispatch below may run before them.
         for ((_, listener) in eventMap) {
-            val context = SocketUtils.getContext()
+            val context = SocketUtils.context
             if (context != null) {
                 context.runOnUiThread { listener.onEvent(event, data) }
             }
@@ -167,7 +167,7 @@ class SocketService : BaseMvpService<ServiceContract.View, ServiceContract.Prese
 
         when {
             event == SocketEventNames.message -> {
-                DequeUtils.receiveMessage(data)
+                DequeUtils.putMessage(data)
             }
 
             event == SocketEventNames.connect -> {
@@ -187,7 +187,7 @@ class SocketService : BaseMvpService<ServiceContract.View, ServiceContract.Prese
                 // Null data ends handling here; a parse error leaves UserConstants.vip as it was.
                 val str = data ?: return
                 try {
-                    UserConstants.vip = JSONObject(str).b("vip")
+                    UserConstants.vip = JSONObject(str).getBoolean("vip")
                 } catch (e: Exception) {
                 }
             }
@@ -231,7 +231,7 @@ class SocketService : BaseMvpService<ServiceContract.View, ServiceContract.Prese
         heatPingParam.put("time", System.currentTimeMillis())
 
         //上报通道信息，如果有
-        heatPingParam.a("channel", channel)
+        heatPingParam.put("channel", channel)
 
         if (mHandler == null) {
             mHandler = Handler()
@@ -256,15 +256,15 @@ class SocketService : BaseMvpService<ServiceContract.View, ServiceContract.Prese
 
         // 将心跳包发送到服务器
         loge(TAG, "event:" + SocketEventNames.heartPing + " ,json:" + params.toString())
-        socket?.a(SocketEventNames.heartPing, params, object : Ack() {
-            override fun call(args: String?) {
+        socket?.emit(SocketEventNames.heartPing, params, object : SocketStringListener() {
+            override fun onMessage(args: String?) {
                 // A reply that judgeSession flags is ignored, leaving the balance unchanged.
-                if (judgeSession(this))
+                if (judgeSession())
                     return
                 val pingBean: PingBean? = EntityUtils.jsonToBean(args + "", PingBean::class.java)
-                UserConstants.setBalance(pingBean?.balance!!)
+                UserConstants.balance = pingBean?.balance!!
                 val balanceUpdateEvent = BalanceUpdateEvent2(pingBean?.beginTime!!, pingBean?.callId!!, pingBean?.balance!!)
-                EventBus.getDefault().c(balanceUpdateEvent)
+                EventBus.getDefault().post(balanceUpdateEvent)
             }
         })
     }
@@ -286,12 +286,12 @@ class SocketService : BaseMvpService<ServiceContract.View, ServiceContract.Prese
         val type = json1.getString("type")
         when (type) {
             "2" -> {
-                val json2 = json1.f("body")
+                val json2 = json1.getJSONObject("body")
                 val data2 = json2.toString()
                 val imCallBean = EntityUtils.jsonToBean(data2, IMCallBean::class.java)
 
                 // With no presenter the order is dropped.
-                presenter2?.let { presenter ->
+                mPresenter?.let { presenter ->
                     val callId = json2.getString("callId")
                     presenter.getCallInfo(CallInfoRequest(callId))
                 }
@@ -315,6 +315,6 @@ class SocketService : BaseMvpService<ServiceContract.View, ServiceContract.Prese
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.getDefault().b(this)
+        EventBus.getDefault().unregister(this)
     }
 }

@@ -25,20 +25,20 @@ class ResultFilter : BaseResultFilter {
             bean.code == 11003 -> {
                 val tip = bean.tip
                 if (tip != null) {
-                    ToastUtils2.show(App.instance(), tip)
+                    ToastUtils2.show(App.instance, tip)
                 }
                 // With no current activity, only the tip is shown and logout is skipped.
                 BaseActivity.getCurrentActivity()?.run {
-                    userLogout(this)
+                    userLogout()
                 }
             }
             bean.code == 602 -> {
                 val tip = bean.tip
                 if (tip != null) {
-                    ToastUtils2.show(App.instance(), tip)
+                    ToastUtils2.show(App.instance, tip)
                 }
                 BaseActivity.getCurrentActivity()?.run {
-                    userLogout(this)
+                    userLogout()
                 }
             }
             // Open recharge: as a dialog during a video chat, otherwise as a screen
@@ -46,7 +46,7 @@ class ResultFilter : BaseResultFilter {
                 // With no current activity, nothing opens for these codes.
                 if (BaseActivity.getCurrentActivity() != null) {
                     if (BaseActivity.getCurrentActivity() is VideoChatActivity2) {
-                        MchRechargeDialogFragment.newInstance(BaseActivity.getCurrentActivity()!!.supportFragmentManager)
+                        MchRechargeDialogFragment.showMchRechargeDialog(BaseActivity.getCurrentActivity()!!.supportFragmentManager)
                     } else {
                         val intent = Intent(BaseActivity.getCurrentActivity() as Context?, RechargeNewActivity::class.java)
                         BaseActivity.getCurrentActivity()!!.startActivity(intent)
@@ -61,7 +61,7 @@ class ResultFilter : BaseResultFilter {
                 // A null tip shows no toast, so unknown codes can fail silently.
                 val tip = bean.tip
                 if (tip != null) {
-                    ToastUtils2.show(App.instance(), tip)
+                    ToastUtils2.show(App.instance, tip)
                 }
             }
         }

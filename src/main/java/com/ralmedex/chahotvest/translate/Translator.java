@@ -39,12 +39,12 @@ public class Translator {
      * language was passed here last.
      */
     public static Translator forLanguage(String level) {
-        apiUrl = new HttpUrl.Builder().a("https")
-                .d("api.cognitive.microsofttranslator.com")
-                .e("/translate")
-                .a("api-version", "3.0")
-                .a("to", level)
-                .c();
+        apiUrl = new HttpUrl.Builder().scheme("https")
+                .host("api.cognitive.microsofttranslator.com")
+                .encodedPath("/translate")
+                .addQueryParameter("api-version", "3.0")
+                .addQueryParameter("to", level)
+                .build();
 
         if (instance == null) instance = new Translator();
         return instance;
@@ -56,12 +56,12 @@ public class Translator {
      */
     public void translate(TranslateCallback callback, final String text, final String key) {
         this.callback = callback;
-        RequestBody requestBody = RequestBody.create(MediaType.b("application/json"), FormatUtils.wrapAsTextJson(text));
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), FormatUtils.wrapAsTextJson(text));
         Request request = new Request.Builder().url(apiUrl)
-                .a(requestBody)
-                .b("Ocp-Apim-Subscription-Key", "YOUR_TRANSLATOR_SUBSCRIPTION_KEY")
-                .b("Content-type", "application/json")
-                .a();
+                .post(requestBody)
+                .addHeader("Ocp-Apim-Subscription-Key", "YOUR_TRANSLATOR_SUBSCRIPTION_KEY")
+                .addHeader("Content-type", "application/json")
+                .build();
 
         client.newCall(request).enqueue(new Callback() {
 
@@ -71,11 +71,11 @@ public class Translator {
             }
 
             @Override
-            public void onResponse(Call call, Response response) {
+            public void onResponse(Call call, Response response) throws IOException {
                 // The body is parsed as JSON and serialized again before it reaches success.
-                String result = response.h().f();
+                String result = response.body().string();
                 JsonElement je = new JsonParser().parse(result);
-                Gson gson = new GsonBuilder().a().b();
+                Gson gson = new GsonBuilder().setPrettyPrinting().create();
                 Log.e("tagggggg", gson.toJson(je));
                 Translator.this.callback.success(gson.toJson(je), key, text);
             }

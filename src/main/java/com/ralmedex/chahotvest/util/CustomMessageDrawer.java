@@ -67,7 +67,7 @@ public class CustomMessageDrawer implements IOnCustomMessageDrawListener {
             Log.e("custom_getData:", new String(elem.getData()));
             // Unknown types add no view. Each handler parses the full string again, and only
             // JSONException is caught here.
-            switch (json.h("type")) {
+            switch (json.getString("type")) {
                 case "14":
                     addImageView(s, parent, info);
                     break;
@@ -107,8 +107,8 @@ public class CustomMessageDrawer implements IOnCustomMessageDrawListener {
     void addGiftMessage(String data, final ICustomMessageViewGroup parent, final MessageInfo info) {
         try {
             JSONObject json = new JSONObject(data);
-            String title = json.h("title");
-            JSONObject body = json.f("body");
+            String title = json.getString("title");
+            JSONObject body = json.getJSONObject("body");
             IMGiftBean giftBean = EntityUtils.INSTANCE.jsonToBean(body.toString(), IMGiftBean.class);
 
 
@@ -126,7 +126,7 @@ public class CustomMessageDrawer implements IOnCustomMessageDrawListener {
                 } else {
                     information.setTextColor(ContextCompat.getColor(context, R.color.color_1A1718));
                 }
-                Glide.with(context).load(PictureUtils.INSTANCE.getImageUrl(giftBean.getIcon())).into(gift);
+                Glide.with(context).load(AppHelperKt.jointSourcePath(this, giftBean.getIcon())).into(gift);
             }
 
         } catch (JSONException e) {
@@ -155,7 +155,7 @@ public class CustomMessageDrawer implements IOnCustomMessageDrawListener {
                 } else {
                     information.setTextColor(ContextCompat.getColor(context, R.color.color_1A1718));
                 }
-                Glide.with(context).load(PictureUtils.INSTANCE.getImageUrl(giftBean.getIcon())).into(gift);
+                Glide.with(context).load(AppHelperKt.jointSourcePath(this, giftBean.getIcon())).into(gift);
             }
         }
 
@@ -168,8 +168,8 @@ public class CustomMessageDrawer implements IOnCustomMessageDrawListener {
     void addVideoCallView(String data, final ICustomMessageViewGroup parent, MessageInfo info) {
         try {
             JSONObject json = new JSONObject(data);
-            String title = json.h("title");
-            JSONObject body = json.f("body");
+            String title = json.getString("title");
+            JSONObject body = json.getJSONObject("body");
             Log.e("videoFinishLayout:", "" + data);
             try {
                 IMFinishVideoCallBean finishVideoCallBean = EntityUtils.INSTANCE.jsonToBean(body.toString(), IMFinishVideoCallBean.class);
@@ -220,7 +220,7 @@ public class CustomMessageDrawer implements IOnCustomMessageDrawListener {
         try {
             JSONObject json = new JSONObject(data);
             // Type 100 shows the top-level title, while types 15 and 16 read message inside body.
-            String title = json.h("title");
+            String title = json.getString("title");
 
             View rootView = LayoutInflater.from(context).inflate(R.layout.message_adapter_content_text, null, false);
             parent.addMessageContentView(rootView);
@@ -242,8 +242,8 @@ public class CustomMessageDrawer implements IOnCustomMessageDrawListener {
     void addBodyTextView(String data, final ICustomMessageViewGroup parent, MessageInfo info) {
         try {
             JSONObject json = new JSONObject(data);
-            JSONObject body = json.f("body");
-            String content = body.h("message");
+            JSONObject body = json.getJSONObject("body");
+            String content = body.getString("message");
 
             View rootView = LayoutInflater.from(context).inflate(R.layout.message_adapter_content_text, null, false);
             parent.addMessageContentView(rootView);
@@ -266,7 +266,7 @@ public class CustomMessageDrawer implements IOnCustomMessageDrawListener {
     void addEmojiView(String data, final ICustomMessageViewGroup parent, MessageInfo info) {
         try {
             JSONObject json = new JSONObject(data);
-            JSONObject body = json.f("body");
+            JSONObject body = json.getJSONObject("body");
             IMEmojiBean emojiBean = EntityUtils.INSTANCE.jsonToBean(body.toString(), IMEmojiBean.class);
             if (emojiBean == null) return;
 
@@ -280,7 +280,7 @@ public class CustomMessageDrawer implements IOnCustomMessageDrawListener {
                 // Placeholder color and corner radius 10 match addImageView; keep the two in step.
                 final ColorDrawable colorDrawable = new ColorDrawable(Color.GRAY);
                 CornerTransform transform = new CornerTransform(App.Companion.getContext(), 10);
-                RequestOptions requestOptions = new RequestOptions().g().a(colorDrawable).a(transform);
+                RequestOptions requestOptions = new RequestOptions().centerCrop().placeholder(colorDrawable).transform(transform);
                 Glide.with(App.Companion.getContext()).load(AppHelperKt.jointSourcePath(this, emojiBean.getSource())).apply(requestOptions).into(emoji);
             }
         } catch (JSONException e) {
@@ -292,10 +292,10 @@ public class CustomMessageDrawer implements IOnCustomMessageDrawListener {
     void addImageView(String data, final ICustomMessageViewGroup parent, final MessageInfo info) {
         try {
             JSONObject json = new JSONObject(data);
-            JSONObject body = json.f("body");
-            final String imagePath = body.h("img");
-            int imgHeight = body.d("imgHeight");
-            int imgWidth = body.d("imgWidth");
+            JSONObject body = json.getJSONObject("body");
+            final String imagePath = body.getString("img");
+            int imgHeight = body.getInt("imgHeight");
+            int imgWidth = body.getInt("imgWidth");
 
             View rootView = LayoutInflater.from(context).inflate(R.layout.message_adapter_content_image, null, false);
             parent.addMessageContentView(rootView);
@@ -314,7 +314,7 @@ public class CustomMessageDrawer implements IOnCustomMessageDrawListener {
 
                 final ColorDrawable colorDrawable = new ColorDrawable(Color.GRAY);
                 CornerTransform transform = new CornerTransform(App.Companion.getContext(), 10);
-                RequestOptions requestOptions = new RequestOptions().g().a(colorDrawable).a(transform);
+                RequestOptions requestOptions = new RequestOptions().centerCrop().placeholder(colorDrawable).transform(transform);
                 Glide.with(App.Companion.getContext()).load(AppHelperKt.jointSourcePath(this, imagePath)).apply(requestOptions).into(imageView);
 
                 // The transition name is the full source path, so the receiving screen must use

@@ -46,7 +46,7 @@ object DequeUtils : ServiceContract.View {
         presenter?.attachView(this)
     }
 
-    override fun putMessage(jsonStr: String?) {
+    fun putMessage(jsonStr: String?) {
             try {
                 // The id check and insert run under one lock, so two threads delivering the same
                 // id cannot both handle it.
@@ -92,10 +92,10 @@ object DequeUtils : ServiceContract.View {
                     // thread see the previous state.
                     EventBus.getDefault().post(SubscriptionSuccEvent())
                     if (Objects.equals(subscriptionType, "1")) {//成功
-                        UserConstants.setVip(true)
+                        UserConstants.vip = true
                         // A missing productId keeps the previously stored product.
                         try {
-                            UserConstants.setVipLastProduct( jsonObject_.getString("productId"))
+                            UserConstants.vipLastProduct = jsonObject_.getString("productId")
                         } catch (e: Exception) {
                         }
                     } else if (Objects.equals(
@@ -103,12 +103,12 @@ object DequeUtils : ServiceContract.View {
                             "2"
                         )
                     ) {//非会员
-                        UserConstants.setVip(false)
-                        UserConstants.setVipLastProduct( "")
+                        UserConstants.vip = false
+                        UserConstants.vipLastProduct = ""
                     }
                 }
                 "2" -> { // 视频呼叫
-                    if (presenter != null) {
+                    if (presenter == null) {
                         presenter = ServicePresenter()
                         presenter?.attachView(this)
                     }
@@ -121,20 +121,20 @@ object DequeUtils : ServiceContract.View {
                 }
                 "6" -> {//视频结算
                     VideoCallUtils.onCallFinished()
-                    App.instance()!!.callState = 3
+                    App.instance!!.callState = 3
                     val json_body = jsonObject.getJSONObject("body")
                     val jsonStr = json_body.toString()
                     val bean = EntityUtils.jsonToBean(jsonStr, IMFinishVideoCallBean::class.java)
                     // A call shorter than 1 still runs the cleanup above but shows no settlement
                     // screen.
                     if (bean.time >= 1) {
-                        App.instance()?.let {
-                            skipSettleActivity(it, bean)
+                        App.instance?.let {
+                            it.skipSettleActivity(bean)
                         }
                     }
                 }
                 "8" -> {//robot拨打短信
-                    if (!App.instance()!!.isLoggedIn) {//登录状态不接收这个消息
+                    if (!App.instance.isLoggedIn()) {//登录状态不接收这个消息
                         val json_body = jsonObject.getJSONObject("body")
                         val jsonStr_ = json_body.toString()
                         val bean =
@@ -146,9 +146,8 @@ object DequeUtils : ServiceContract.View {
                         val userId = 0
                         val bean1 = VideoChatBean(callId, "", hostId, headIcon, nickName, 1,userId)
                         loge(this,"####DequeUtils-robot-startVideo")
-                        App.instance()?.let {
-                            startVideo(
-                                it,
+                        App.instance?.let {
+                            it.startVideo(
                                 bean1, false,true
                             )
                         }
@@ -160,7 +159,7 @@ object DequeUtils : ServiceContract.View {
                         val bean = EntityUtils.jsonToBean(jsonObject_.toString(), SocketBalanceBean::class.java)
                         // The token is stored before the event, so balance subscribers already see
                         // the new token.
-                        UserConstants.setToken(bean.token)
+                        UserConstants.token = bean.token
                         EventBus.getDefault().post(BalanceUpdateEvent(bean))
                     }catch (e:Exception){}
                 }
@@ -194,7 +193,7 @@ object DequeUtils : ServiceContract.View {
     }
 
     override fun showError(errorMsg: String) {
-        App.instance()?.showToast(errorMsg)
+        App.instance?.showToast(errorMsg)
     }
 
 
@@ -211,19 +210,19 @@ object DequeUtils : ServiceContract.View {
         loge(this,"####DequeUtils-startVideo")
         // An open activity is used as the context when there is one. Otherwise the application is
         // used.
-        if (BaseActivity.current() != null) {
+        if (BaseActivity.getCurrentActivity() != null) {
             loge(this,"####DequeUtils-startVideo_4")
-            BaseActivity.current()?.let {
-                startVideo(it, bean1, false,false)
+            BaseActivity.getCurrentActivity()?.let {
+                it.startVideo(bean1, false,false)
             }
         } else {
             loge(this,"####DequeUtils-startVideo_5")
-            startVideo(App.instance(), bean1, false,false)
+            App.instance?.startVideo(bean1, false,false)
         }
     }
 
     override fun showDefaultMsg(msg: String) {
-        App.instance()?.showToast(msg)
+        App.instance?.showToast(msg)
     }
 
 }

@@ -19,7 +19,7 @@ import com.priroria.baselibs.rom.EntityUtils;
 import com.priroria.baselibs.rom.DensityUtils;
 
 import org.json.JSONException;
-import org.json.b_2;
+import org.json.JSONObject;
 
 public class FlutterScreenUtils {
     public interface AnimationEndCallback{
@@ -141,14 +141,14 @@ public class FlutterScreenUtils {
             if (false) {
                 throw (JSONException) null;
             }
-            b_2 jsonObject = new b_2(args);
-            String rewardType = jsonObject.h("type");
+            JSONObject jsonObject = new JSONObject(args);
+            String rewardType = jsonObject.getString("type");
             // Only reward type "4" fills the views; any other type leaves the inflated layout
             // unchanged.
             switch (rewardType) {
                 case "4":
-                    b_2 giftJo = jsonObject.f("body");
-                    IMGiftBean giftBean = EntityUtils.jsonToBean(giftJo.toString(), IMGiftBean.class);
+                    JSONObject giftJo = jsonObject.getJSONObject("body");
+                    IMGiftBean giftBean = EntityUtils.INSTANCE.jsonToBean(giftJo.toString(), IMGiftBean.class);
                     if(giftBean!=null) {
                         giftIv.setImageURI(AppHelperKt.jointSourcePath(activity,giftBean.getIcon()));
                         // Type 2 uses the flutter_charms format and every other type uses

@@ -16,7 +16,7 @@ import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.bumptech.glide.request.target.ImageViewTarget;
 import com.ralmedex.chahotvest.R;
 import com.luck.picture.lib.engine.ImageEngine;
-import com.luck.picture.lib.listener.ImageCompleteCallback;
+import com.luck.picture.lib.listener.OnImageCompleteCallback;
 import com.luck.picture.lib.tools.MediaUtils;
 import com.luck.picture.lib.widget.longimage.ImageSource;
 import com.luck.picture.lib.widget.longimage.ImageViewState;
@@ -29,7 +29,7 @@ public class GlideImageEngine implements ImageEngine {
 
     @Override
     public void loadImage(Context context, String url, ImageView imageView) {
-        Glide.b(context)
+        Glide.with(context)
                 .load(url)
                 .into(imageView);
     }
@@ -39,22 +39,22 @@ public class GlideImageEngine implements ImageEngine {
      * is hidden before the null-bitmap check, so an empty result still clears it.
      */
     @Override
-    public void loadImage(Context context, String url, ImageView imageView, SubsamplingScaleImageView longImageView, ImageCompleteCallback loadImageCallback) {
-        Glide.b(context)
-                .h()
+    public void loadImage(Context context, String url, ImageView imageView, SubsamplingScaleImageView longImageView, OnImageCompleteCallback loadImageCallback) {
+        Glide.with(context)
+                .asBitmap()
                 .load(url)
                 .into(new ImageViewTarget<Bitmap>(imageView) {
                     @Override
-                    public void c(Drawable placeholder) {
-                        super.c(placeholder);
+                    public void onLoadStarted(Drawable placeholder) {
+                        super.onLoadStarted(placeholder);
                         if (loadImageCallback != null) {
                             loadImageCallback.onShowLoading();
                         }
                     }
 
                     @Override
-                    public void b(Drawable errorDrawable) {
-                        super.b(errorDrawable);
+                    public void onLoadFailed(Drawable errorDrawable) {
+                        super.onLoadFailed(errorDrawable);
                         if (loadImageCallback != null) {
                             loadImageCallback.onHideLoading();
                         }
@@ -97,8 +97,8 @@ public class GlideImageEngine implements ImageEngine {
      */
     @Override
     public void loadImage(Context context, String url, ImageView imageView, SubsamplingScaleImageView longImageView) {
-        Glide.b(context)
-                .h()
+        Glide.with(context)
+                .asBitmap()
                 .load(url)
                 .into(new ImageViewTarget<Bitmap>(imageView) {
                     @Override
@@ -130,13 +130,13 @@ public class GlideImageEngine implements ImageEngine {
      */
     @Override
     public void loadFolderImage(Context context, String url, ImageView imageView) {
-        Glide.b(context)
-                .h()
+        Glide.with(context)
+                .asBitmap()
                 .load(url)
                 .apply(new RequestOptions()
-                        .g()
+                        .centerCrop()
                         .override(180, 180).sizeMultiplier(0.5f)
-                        .a(R.drawable.picture_image_placeholder))
+                        .placeholder(R.drawable.picture_image_placeholder))
                 .into(new BitmapImageViewTarget(imageView) {
                     @Override
                     protected void setResource(Bitmap resource) {
@@ -152,8 +152,8 @@ public class GlideImageEngine implements ImageEngine {
 
     @Override
     public void loadAsGifImage(Context context, String url, ImageView imageView) {
-        Glide.b(context)
-                .i()
+        Glide.with(context)
+                .asGif()
                 .load(url)
                 .into(imageView);
     }
@@ -163,12 +163,12 @@ public class GlideImageEngine implements ImageEngine {
      */
     @Override
     public void loadGridImage(Context context, String url, ImageView imageView) {
-        Glide.b(context)
+        Glide.with(context)
                 .load(url)
                 .apply(new RequestOptions()
                         .override(200, 200)
-                        .g()
-                        .a(R.drawable.picture_image_placeholder))
+                        .centerCrop()
+                        .placeholder(R.drawable.picture_image_placeholder))
                 .into(imageView);
     }
 

@@ -54,22 +54,19 @@ class GoogleRechargeUtils {
                         }
                     } else if (billingResult?.responseCode == 1) {
                         mContext?.let {
-                            showToast(
-                                it,
+                            it.showToast(
                                 mContext?.getString(R.string.recharge_failed) ?: " ：user cancelling"
                             )
                         }
                     } else if (!App.instance.isLoggedIn()) {
                         mContext?.let {
-                            showToast(
-                                it,
+                            it.showToast(
                                 mContext?.getString(R.string.google_pay_failed) ?: ""
                             )
                         }
                     } else {
                         mContext?.let {
-                            showToast(
-                                it,
+                            it.showToast(
                                 mContext?.getString(R.string.recharge_failed) ?: (" ：" + billingResult?.responseCode)
                             )
                         }
@@ -109,7 +106,7 @@ class GoogleRechargeUtils {
 
     /**
      * Both subscription and in-app purchases found here are consumed, not only in-app ones. Each
-     * one must be PURCHASED and pass the e() check.
+     * one must be PURCHASED and not yet acknowledged.
      */
     fun queryAndConsumePurchase(billingClient: BillingClient){
         val subsResult = billingClient.queryPurchases(BillingClient.SkuType.SUBS)
@@ -117,7 +114,7 @@ class GoogleRechargeUtils {
             val size = subsResult.purchasesList.size
             for (i in 0 until size) {
                 val purchase = subsResult.purchasesList[i]
-                if (Purchase.PurchaseState.PURCHASED == purchase.purchaseState && !purchase.e()) {
+                if (Purchase.PurchaseState.PURCHASED == purchase.purchaseState && !purchase.isAcknowledged) {
                     consumePuchase(billingClient,purchase)
                 }
             }
@@ -126,7 +123,7 @@ class GoogleRechargeUtils {
         val inAppResult = billingClient.queryPurchases(BillingClient.SkuType.INAPP)
         if (null != inAppResult.purchasesList) {
             for (purchase in inAppResult.purchasesList) {
-                if (Purchase.PurchaseState.PURCHASED == purchase.purchaseState && !purchase.e()) {
+                if (Purchase.PurchaseState.PURCHASED == purchase.purchaseState && !purchase.isAcknowledged) {
                     consumePuchase(billingClient,purchase)
                 }
             }
@@ -140,8 +137,8 @@ class GoogleRechargeUtils {
      */
     private fun consumePuchase(client: BillingClient,purchase: Purchase){
         val builder = ConsumeParams.newBuilder()
-        builder.a(purchase.b())
-        builder.b(purchase.d())
+        builder.setPurchaseToken(purchase.purchaseToken)
+        builder.setDeveloperPayload(purchase.developerPayload)
         client.consumeAsync(builder.build(), object : ConsumeResponseListener {
             override fun onConsumeResponse(result: BillingResult, token: String?) {
                 Log.e(TAG, "onConsumeResponse, code=" + result.responseCode)
@@ -151,18 +148,18 @@ class GoogleRechargeUtils {
                     // Rows are matched by sku, the key written in querySkusDetailsAndPurchase
                     // before launching the flow.
                     var list = beanDao?.queryBuilder()
-                        ?.where(GoogleRechargeOrderBeanDao.Properties.Sku.a(purchase.a()))
-                        ?.a(GoogleRechargeOrderBeanDao.Properties.Sku)
-                        ?.b()
+                        ?.where(GoogleRechargeOrderBeanDao.Properties.Sku.eq(purchase.sku))
+                        ?.orderAsc(GoogleRechargeOrderBeanDao.Properties.Sku)
+                        ?.list()
 
-                    loge(this@GoogleRechargeUtils, "recharge--->2.查询历史充值" + purchase.a())
+                    loge(this@GoogleRechargeUtils, "recharge--->2.查询历史充值" + purchase.sku)
 
                     if (CollectionUtils.isNotEmpty(list)) {
                         loge(this@GoogleRechargeUtils, "recharge--->5.查询历史列表个数" + list?.size)
                         for (entity in list!!) {
-                            loge(this@GoogleRechargeUtils, "recharge--->8.查询历史列表数据" + purchase.g())
-                            entity.purchaseData = purchase.f()
-                            entity.dataSignature = purchase.g()
+                            loge(this@GoogleRechargeUtils, "recharge--->8.查询历史列表数据" + purchase.signature)
+                            entity.purchaseData = purchase.originalJson
+                            entity.dataSignature = purchase.signature
                         }
                         mCheckOrderListener?.reUploadOrder()
                     }
@@ -180,8 +177,8 @@ class GoogleRechargeUtils {
      */
     private fun acknowledgePurchase(client: BillingClient,purchase: Purchase, needCheck : Boolean){
         var acknowledgePurchaseParams = AcknowledgePurchaseParams.newBuilder()
-            .a(purchase.b())
-            .b(purchase.d())
+            .setPurchaseToken(purchase.purchaseToken)
+            .setDeveloperPayload(purchase.developerPayload)
             .build()
 
         client.acknowledgePurchase(acknowledgePurchaseParams, object : AcknowledgePurchaseResponseListener {
@@ -208,7 +205,7 @@ class GoogleRechargeUtils {
      * action.
      */
     fun handlePurchase(purchase: Purchase) {
-        if (Purchase.PurchaseState.PURCHASED == purchase.purchaseState && !purchase.e()) {
+        if (Purchase.PurchaseState.PURCHASED == purchase.purchaseState && !purchase.isAcknowledged) {
 
             // The reconnect does not wait. The consume below uses whatever billingClient exists at
             // this moment.
@@ -216,9 +213,9 @@ class GoogleRechargeUtils {
                 initGooglePlayBind(mContext!!)
             }
 
-            val consumeParams = ConsumeParams.newBuilder().a(purchase.b()).b(purchase.d()).build()
+            val consumeParams = ConsumeParams.newBuilder().setPurchaseToken(purchase.purchaseToken).setDeveloperPayload(purchase.developerPayload).build()
 
-            loge(this@GoogleRechargeUtils, "purchase--->" + purchase.b() + purchase.g())
+            loge(this@GoogleRechargeUtils, "purchase--->" + purchase.purchaseToken + purchase.signature)
 
             // Consuming an in-app item lets it be bought again. Server verification starts only
             // after the consume succeeds.
@@ -229,18 +226,18 @@ class GoogleRechargeUtils {
                             if (goodsType == BillingClient.SkuType.INAPP){
                                 val beanDao = App.instance.getDaoSession()?.googleRechargeOrderBeanDao
                                 var list = beanDao?.queryBuilder()
-                                    ?.where(GoogleRechargeOrderBeanDao.Properties.Sku.a(purchase.a()))
-                                    ?.a(GoogleRechargeOrderBeanDao.Properties.Sku)
-                                    ?.b()
+                                    ?.where(GoogleRechargeOrderBeanDao.Properties.Sku.eq(purchase.sku))
+                                    ?.orderAsc(GoogleRechargeOrderBeanDao.Properties.Sku)
+                                    ?.list()
                                 if (CollectionUtils.isNotEmpty(list)) {
                                     for (entity in list!!) {
-                                        entity.purchaseData = purchase.f()
-                                        entity.dataSignature = purchase.g()
+                                        entity.purchaseData = purchase.originalJson
+                                        entity.dataSignature = purchase.signature
                                     }
                                 }
-                                loge(this, "recharge--->3.充值成功订单更新" + purchase.a())
-                                loge(this, "recharge--->10.充值成功订单更新" + purchase.g())
-                                loge(this, "recharge--->10.充值成功订单更新" + purchase.g())
+                                loge(this, "recharge--->3.充值成功订单更新" + purchase.sku)
+                                loge(this, "recharge--->10.充值成功订单更新" + purchase.signature)
+                                loge(this, "recharge--->10.充值成功订单更新" + purchase.signature)
                                 mCheckOrderListener?.checkOrder(purchase)
                             }
                         } else {
@@ -251,7 +248,7 @@ class GoogleRechargeUtils {
                     }
                 })
             }else if (goodsType == BillingClient.SkuType.SUBS){
-                if (billingClient != null && !purchase.e()) {
+                if (billingClient != null && !purchase.isAcknowledged) {
                     acknowledgePurchase(billingClient!!,purchase, true)
                 }
             }
@@ -286,7 +283,7 @@ class GoogleRechargeUtils {
                 // user also shows no toast.
                 if (billingResult?.responseCode == 0 && CollectionUtils.isNotEmpty(skuDetailsList)) {
                     for (skuDetails in skuDetailsList!!) {
-                        if (skuDetails?.a().equals(rechargeSortInfoId)) {
+                        if (skuDetails?.sku.equals(rechargeSortInfoId)) {
 
                             // Any goodsType other than INAPP or SUBS yields "", which is passed to
                             // isFeatureSupported as is.
@@ -303,7 +300,7 @@ class GoogleRechargeUtils {
 
                                 val builder = BillingFlowParams.newBuilder().setSkuDetails(skuDetails)
                                 //订阅的支持后续订阅变更
-                                val lastSku = UserConstants.getVipLastProduct()
+                                val lastSku = UserConstants.vipLastProduct
                                 // This is a subscription change from the last VIP product. It
                                 // applies only when a previous product exists and differs from the
                                 // one chosen. IMMEDIATE_WITH_TIME_PRORATION switches at once and
@@ -330,8 +327,7 @@ class GoogleRechargeUtils {
                     }
                 }else if (!App.instance.isLoggedIn()) {
                     mContext?.let {
-                        showToast(
-                            it,
+                        it.showToast(
                             mContext?.getString(R.string.google_pay_failed) ?: ""
                         )
                     }

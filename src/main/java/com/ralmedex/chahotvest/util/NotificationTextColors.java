@@ -80,9 +80,9 @@ public class NotificationTextColors {
         // 利用一个特别的、不常见的字符串作为唯一标志
         final String dummyTitle = "DUMMY_TITLE";
         // 设置标题
-        notification.b(dummyTitle);
+        notification.setContentTitle(dummyTitle);
         // 通过ID(android.R.id.title)获取视图然后取得它的颜色
-        RemoteViews contentView = notification.b().contentView;
+        RemoteViews contentView = notification.build().contentView;
         // Without a content view there is nothing to inspect, so 0 is returned.
         if (contentView == null) {
             return 0;
@@ -128,7 +128,7 @@ public class NotificationTextColors {
         // 利用系统的类来获取其标准的呈现View
         int retColor = 0;
         NotificationCompat.Builder notification = new NotificationCompat.Builder(context);
-        RemoteViews contentView = notification.b().contentView;
+        RemoteViews contentView = notification.build().contentView;
         // Same null handling as the dummy path: 0 means no color was found.
         if (contentView == null) {
             return 0;

@@ -8,7 +8,7 @@ import com.ralmedex.chahotvest.constants.SocketEventNames
 import com.ralmedex.chahotvest.constants.UserConstants
 import com.ralmedex.chahotvest.emitter.SocketEventListener
 import com.ralmedex.chahotvest.event.BalanceUpdateEvent2
-import com.ralmedex.chahotvest.ext.judgeSession
+import com.ralmedex.chahotvest.dialog.judgeSession
 import com.ralmedex.chahotvest.service.listener.SocketEventAdapter
 import com.ralmedex.chahotvest.service.listener.SocketListener
 import com.ralmedex.chahotvest.service.listener.SocketStringListener
@@ -60,15 +60,15 @@ object SocketUtils: SocketListener {
      */
     fun initSocket(){
         loge(this,TAG,"onStartCommand")
-        loge(this,TAG,"socket:"+ AppConstants.SOCKET_URL2)
+        loge(this,TAG,"socket:"+ AppConstants.SOCKET_URL)
         // Query options are read only when the socket is created, so new uuid or session values
         // take effect only after the socket is set back to null.
         if (socket == null){
             loge(this,TAG,"1111111111")
             val option = IO.Options()
             option.transports = arrayOf(WebSocket.NAME)
-            option.query =  "uuid=" + UserConstants.uuid2 + "&session=" + UserConstants.session2
-            socket = IO.socket(AppConstants.SOCKET_URL2, option)
+            option.query =  "uuid=" + UserConstants.uuid + "&session=" + UserConstants.session
+            socket = IO.socket(AppConstants.SOCKET_URL, option)
         }else {
             loge(this,TAG,"22222222")
             if (socket?.connected() == true){
@@ -81,7 +81,7 @@ object SocketUtils: SocketListener {
         registerListeners()
         if (socket?.connected() == false){
             socket?.connect()
-            socket?.io()?.a(5L)
+            socket?.io()?.reconnectionDelay(5L)
         }
     }
 
@@ -89,9 +89,9 @@ object SocketUtils: SocketListener {
      * 断开sk
      */
     fun disconnect() {
-        socket?.d()
-        socket?.h()
-        socket?.c()
+        socket?.off()
+        socket?.disconnect()
+        socket?.close()
         socket = null
     }
 
@@ -99,7 +99,7 @@ object SocketUtils: SocketListener {
      * sk事件监听
      */
     private fun registerListeners() {
-        SocketEventNames.allEvents().forEach {
+        SocketEventNames.allEvents.forEach {
             socket?.on(it, SocketEventAdapter(it, this))
             loge(this, TAG,"registerListener:event:$it")
         }
@@ -117,15 +117,15 @@ object SocketUtils: SocketListener {
                 value.onEvent(event, data)
             }
         }
-        if (event == SocketEventNames.pingResponseEvent()) {
-            PingResponseHandler.handle(data)
-        } else if (event == SocketEventNames.startPingEvent()) {
+        if (event == SocketEventNames.message) {
+            DequeUtils.putMessage(data)
+        } else if (event == SocketEventNames.connect) {
             startHeartPing(null)
-        } else if (event == SocketEventNames.stopPingEvent()) {
+        } else if (event == SocketEventNames.disconnect) {
             stopHeartPing()
-        } else if (event == SocketEventNames.ignoredEvent()) {
+        } else if (event == SocketEventNames.subscribe) {
             // 该事件无需处理
-        } else if (event == SocketEventNames.vipEvent() && data != null) {
+        } else if (event == SocketEventNames.vip && data != null) {
             // 获取用户的VIP状态
             try {
                 // A missing or malformed "vip" field leaves UserConstants.vip unchanged.
@@ -194,15 +194,15 @@ object SocketUtils: SocketListener {
         if (!isSocketConnected()){
             initSocket()
         }
-        loge(this,TAG,"event:${SocketEventNames.heartPingEvent()} ,json:${params}")
-        socket?.emit(SocketEventNames.heartPingEvent(), params, object : SocketStringListener() {
-            override fun call(args: String?) {
-                if (!judgeSession(this)){
+        loge(this,TAG,"event:${SocketEventNames.heartPing} ,json:${params}")
+        socket?.emit(SocketEventNames.heartPing, params, object : SocketStringListener() {
+            override fun onMessage(args: String?) {
+                if (!judgeSession()){
                     // A null reply becomes the string "null"; a null bean or a missing beginTime,
                     // callId or balance throws.
                     val bean = EntityUtils.jsonToBean(args + "",PingBean::class.java)
                     UserConstants.balance = bean?.balance!!
-                    EventBus.getDefault().c(BalanceUpdateEvent2(bean?.beginTime!!,bean?.callId!!,bean?.balance!!))
+                    EventBus.getDefault().post(BalanceUpdateEvent2(bean?.beginTime!!,bean?.callId!!,bean?.balance!!))
                 }
             }
         })

@@ -1,6 +1,6 @@
 package com.ralmedex.chahotvest.util
 
-import com.d.a.d.b_2
+import com.zhuge.analysis.stat.ZhugeSDK
 import com.ralmedex.chahotvest.app.App
 import com.ralmedex.chahotvest.constants.UserConstants
 import com.ralmedex.chahotvest.dialog.array2Json
@@ -17,7 +17,7 @@ object ZhugeIoTrackEventUtil {
      */
     fun onIdentify(uuid: String) {
         if(1== UserConstants.CONNECT_TYPE) {
-            b_2.a().b(App.instance,uuid, JSONObject())
+            ZhugeSDK.getInstance().identify(App.instance,uuid, JSONObject())
         }
     }
     /**
@@ -25,7 +25,7 @@ object ZhugeIoTrackEventUtil {
      */
     fun startTrack(eventName: String?) {
         if(1== UserConstants.CONNECT_TYPE) {
-           b_2.a().a(App.instance, eventName)
+           ZhugeSDK.getInstance().startTrack(App.instance, eventName)
         }
     }
     /**
@@ -45,8 +45,8 @@ object ZhugeIoTrackEventUtil {
             } catch (e: JSONException) {
                 e.printStackTrace()
             }
-            b_2.a()
-                .a(App.instance, eventName, obj)
+            ZhugeSDK.getInstance()
+                .track(App.instance, eventName, obj)
         }
     }
     /**
@@ -74,8 +74,8 @@ object ZhugeIoTrackEventUtil {
             } catch (e: JSONException) {
                 e.printStackTrace()
             }
-            b_2.a()
-                .a(App.instance, eventName, obj)
+            ZhugeSDK.getInstance()
+                .track(App.instance, eventName, obj)
         }
     }
     /**
@@ -106,8 +106,8 @@ object ZhugeIoTrackEventUtil {
             } catch (e: JSONException) {
                 e.printStackTrace()
             }
-            b_2.a()
-                .a(App.instance, eventName, obj)
+            ZhugeSDK.getInstance()
+                .track(App.instance, eventName, obj)
         }
     }
     /**
@@ -143,8 +143,8 @@ object ZhugeIoTrackEventUtil {
             } catch (e: JSONException) {
                 e.printStackTrace()
             }
-            b_2.a()
-                .a(App.instance, eventName, obj)
+            ZhugeSDK.getInstance()
+                .track(App.instance, eventName, obj)
         }
     }
     /**
@@ -154,8 +154,8 @@ object ZhugeIoTrackEventUtil {
     fun onTrack(eventName: String?) {
         // This overload builds no property object, unlike the other onTrack overloads.
         if(1== UserConstants.CONNECT_TYPE) {
-            b_2.a()
-                .b(eventName)
+            ZhugeSDK.getInstance()
+                .track(eventName)
         }
     }
 
@@ -174,8 +174,8 @@ object ZhugeIoTrackEventUtil {
                 e.printStackTrace()
             }
             // Unlike onTrack, this call passes no App.instance.
-            b_2.a()
-                .a(eventName,obj)
+            ZhugeSDK.getInstance()
+                .endTrack(eventName,obj)
         }
     }
     /**
@@ -184,7 +184,7 @@ object ZhugeIoTrackEventUtil {
     fun endTrack(eventName: String?, vararg value: Any?){
         if(1==UserConstants.CONNECT_TYPE) {
             val obj = array2Json(arrayOf(value))
-            b_2.a().a(eventName, obj)
+            ZhugeSDK.getInstance().endTrack(eventName, obj)
         }
     }
 }

@@ -73,7 +73,7 @@ class CustomRewardView : LinearLayout {
         val sendButton = findViewById<TextView>(R.id.send_gift)
         rewardContainer.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
         pageAdapter = GiftPageAdapter(context, mGiftPageList, spanCount, sendButton)
-        androidx.recyclerview.widget.k().attachToRecyclerView(rewardContainer);
+        androidx.recyclerview.widget.PagerSnapHelper().attachToRecyclerView(rewardContainer);
         rewardContainer.adapter = pageAdapter
 
         //滑动监听获取当前是第几页
@@ -101,8 +101,8 @@ class CustomRewardView : LinearLayout {
         // Nothing is sent unless the adapter reports a selected gift.
         sendButton.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                if (pageAdapter != null && pageAdapter!!.getSelectItem() != null) {
-                    listenerTemp?.reward(pageAdapter!!.getSelectItem() as GiftInfo)
+                if (pageAdapter != null && pageAdapter!!.selectItem != null) {
+                    listenerTemp?.reward(pageAdapter!!.selectItem as GiftInfo)
                 }
             }
         })
@@ -192,7 +192,7 @@ class CustomRewardView : LinearLayout {
         mGiftPageList.clear()
         calcData(giftList)
         if (pageAdapter != null) {
-            pageAdapter?.setData(mGiftPageList);
+            pageAdapter?.setNewData(mGiftPageList);
         }
     }
 

@@ -13,16 +13,16 @@ public class ScaleTransitionPagerTitleView extends ColorTransitionPagerTitleView
     }
 
     @Override
-    public void a(int index, int totalCount, float leavePercent, boolean leftToRight) {
-        super.a(index, totalCount, leavePercent, leftToRight);
+    public void onEnter(int index, int totalCount, float leavePercent, boolean leftToRight) {
+        super.onEnter(index, totalCount, leavePercent, leftToRight);
         // The scale grows from minScale at 0 to 1 at 1; with 0.75 and 0.5 it is 0.875.
         setScaleX(minScale + (1.0f - minScale) * leavePercent);
         setScaleY(minScale + (1.0f - minScale) * leavePercent);
     }
 
     @Override
-    public void b(int index, int totalCount, float enterPercent, boolean leftToRight) {
-        super.b(index, totalCount, enterPercent, leftToRight);
+    public void onLeave(int index, int totalCount, float enterPercent, boolean leftToRight) {
+        super.onLeave(index, totalCount, enterPercent, leftToRight);
         // The reverse: the scale is 1 at 0 and falls to minScale at 1.
         setScaleX((minScale - 1.0f) * enterPercent + 1.0f);
         setScaleY((minScale - 1.0f) * enterPercent + 1.0f);

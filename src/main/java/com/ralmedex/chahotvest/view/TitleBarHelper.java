@@ -136,7 +136,7 @@ public class TitleBarHelper {
         CustomTitleView customTitleView = (CustomTitleView) titleContainer.findViewById(R.id.common_title_view);
 
         if (customTitleView != null) {
-            ViewUtils.setOnClickListener(onClickListener, new View[]{customTitleView.getRightTitle(), customTitleView.getRightIcon()});
+            ViewUtils.setOnClickListeners(onClickListener, new View[]{customTitleView.getRightTitle(), customTitleView.getRightIcon()});
         }
     }
 

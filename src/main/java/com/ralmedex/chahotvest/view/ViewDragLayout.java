@@ -7,8 +7,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import androidx.core.f.x;
-import androidx.customview.a.c;
+import androidx.core.view.ViewCompat;
+import androidx.customview.widget.ViewDragHelper;
 
 import com.ralmedex.chahotvest.R;
 
@@ -19,7 +19,7 @@ public class ViewDragLayout extends FrameLayout {
 
     private View dragTarget;
     private Rect dragBounds;
-    private c dragHelper;
+    private ViewDragHelper dragHelper;
 
     public ViewDragLayout(Context context) {
         this(context, null);
@@ -35,21 +35,21 @@ public class ViewDragLayout extends FrameLayout {
     }
 
     private void initDragHelper() {
-        dragHelper = c.a(this, dragCallback);
+        dragHelper = ViewDragHelper.create(this, dragCallback);
     }
 
-    private c.a_2 dragCallback = new c.a_2() {
-        public boolean b(View child, int pointerId) {
+    private ViewDragHelper.Callback dragCallback = new ViewDragHelper.Callback() {
+        public boolean tryCaptureView(View child, int pointerId) {
             // 判断要移动的子view
             return child == dragTarget;
         }
 
-        public int a(View child) {
+        public int getViewHorizontalDragRange(View child) {
             // 设置拖放的话，水平方向的范围
             return getMeasuredWidth() - child.getMeasuredWidth();
         }
 
-        public int b(View child) {
+        public int getViewVerticalDragRange(View child) {
             // 设置拖放的话，垂直方向的范围
             return getMeasuredHeight() - child.getMeasuredHeight();
         }
@@ -57,7 +57,7 @@ public class ViewDragLayout extends FrameLayout {
 
         // Keeps left between 0 and the parent width minus the child width, so the child never
         // leaves the layout horizontally.
-        public int a(View child, int left, int dx) {
+        public int clampViewPositionHorizontal(View child, int left, int dx) {
             // 限定水平方向的极限
             if (left < 0) {
                 left = 0;
@@ -67,7 +67,7 @@ public class ViewDragLayout extends FrameLayout {
             return left;
         }
 
-        public int b(View child, int top, int dy) {
+        public int clampViewPositionVertical(View child, int top, int dy) {
             // 限定垂直方向的极限
             if (top < 0) {
                 top = 0;
@@ -80,8 +80,8 @@ public class ViewDragLayout extends FrameLayout {
 
         // Recording the position lets onLayout put the target back where it was dragged; without
         // it a relayout would return it to its FrameLayout position.
-        public void a(View view, int left, int top, int dx, int dy) {
-            super.a(view, left, top, dx, dy);
+        public void onViewPositionChanged(View view, int left, int top, int dx, int dy) {
+            super.onViewPositionChanged(view, left, top, dx, dy);
             if (view == dragTarget) {
                 if (dragBounds == null) {
                     dragBounds = new Rect();
@@ -94,8 +94,8 @@ public class ViewDragLayout extends FrameLayout {
             }
         }
 
-        public void a(View releasedChild, float xvel, float yvel) {
-            super.a(releasedChild, xvel, yvel);
+        public void onViewReleased(View releasedChild, float xvel, float yvel) {
+            super.onViewReleased(releasedChild, xvel, yvel);
             // 松手的时候要自动移动子view到相应的范围
             // 获取组件中间位置的左边距
             int middle = getMeasuredWidth() / 2 - releasedChild.getMeasuredWidth() / 2;
@@ -103,12 +103,12 @@ public class ViewDragLayout extends FrameLayout {
             // 440 settles at 0, otherwise at 880, and top is kept.
             if (releasedChild.getLeft() < middle) {
                 // 移动至左侧
-                dragHelper.a(releasedChild, 0, releasedChild.getTop());
-                x.e(ViewDragLayout.this);
+                dragHelper.smoothSlideViewTo(releasedChild, 0, releasedChild.getTop());
+                ViewCompat.postInvalidateOnAnimation(ViewDragLayout.this);
             } else {
                 // 移动至右侧
-                dragHelper.a(releasedChild, getMeasuredWidth() - releasedChild.getMeasuredWidth(), releasedChild.getTop());
-                x.e(ViewDragLayout.this);
+                dragHelper.smoothSlideViewTo(releasedChild, getMeasuredWidth() - releasedChild.getMeasuredWidth(), releasedChild.getTop());
+                ViewCompat.postInvalidateOnAnimation(ViewDragLayout.this);
             }
         }
     };
@@ -131,19 +131,19 @@ public class ViewDragLayout extends FrameLayout {
     }
 
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        return dragHelper.a(ev);
+        return dragHelper.shouldInterceptTouchEvent(ev);
     }
 
     public boolean onTouchEvent(MotionEvent event) {
-        dragHelper.b(event);
+        dragHelper.processTouchEvent(event);
         // Returning true keeps this layout receiving the rest of the gesture, even when the touch
         // misses the drag target.
         return true;
     }
 
     public void computeScroll() {
-        if (dragHelper.a(true)) {
-            x.e(ViewDragLayout.this);
+        if (dragHelper.continueSettling(true)) {
+            ViewCompat.postInvalidateOnAnimation(ViewDragLayout.this);
         }
     }
 

@@ -3,18 +3,19 @@ package com.d.a.b.a;
 import java.io.UnsupportedEncodingException;
 
 import org.json.JSONException;
+import org.json.JSONObject;
 import org.json.JSONTokener;
 
 import com.d.a.b.c.Logger;
 
 public abstract class ServerJsonMessage extends ServerMessage {
-    private org.json.b_2 json = null;
+    private JSONObject json = null;
 
     public ServerJsonMessage(ServerJsonRequest request) {
         super(request);
     }
 
-    public abstract void onJson(org.json.b_2 json) throws JSONException;
+    public abstract void onJson(JSONObject json) throws JSONException;
 
     @Override
     public void onBytes(byte[] bytes) {
@@ -38,11 +39,11 @@ public abstract class ServerJsonMessage extends ServerMessage {
 
                             // A top-level value that is not an object hands onJson an empty
                             // object. The json field stays null, so toString falls back.
-                            if (jsonObj != null && jsonObj instanceof org.json.b_2) {
-                                json = (org.json.b_2) jsonObj;
+                            if (jsonObj != null && jsonObj instanceof JSONObject) {
+                                json = (JSONObject) jsonObj;
                                 onJson(json);
                             } else {
-                                onJson(new org.json.b_2());
+                                onJson(new JSONObject());
                             }
                         }
                     }

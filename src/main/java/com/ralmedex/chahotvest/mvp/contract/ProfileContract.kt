@@ -6,6 +6,7 @@ import com.ralmedex.chahotvest.request.CallRequest
 import com.ralmedex.chahotvest.request.InBlackListRequest
 import com.ralmedex.chahotvest.request.ProfileRequest
 import com.ralmedex.chahotvest.request.VideoListRequest
+import com.priroria.baselibs.mvp.IModel
 import com.priroria.baselibs.mvp.IPresenter
 import com.priroria.baselibs.mvp.IView
 
@@ -39,4 +40,5 @@ interface ProfileContract {
         fun getVideoList(request: VideoListRequest)
     }
 
+    interface Model : IModel
 }

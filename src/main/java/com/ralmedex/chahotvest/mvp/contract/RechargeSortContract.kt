@@ -12,12 +12,12 @@ import io.reactivex.Observable
 
 interface RechargeSortContract {
 
-    interface RechargeSortModel2 : IModel {
+    interface Model : IModel {
         fun getRechargeSortList(request: RechargeSortRequest): Observable<HttpResult<List<RechargeSortInfo>>>
     }
 
 
-    interface RechargeSortView : IView {
+    interface View : IView {
         /**
          * The recharge type is handed back with the list, so the view can tell which request a
          * result belongs to.
@@ -31,7 +31,7 @@ interface RechargeSortContract {
     }
 
 
-    interface RechargeSortPresenter2 : IPresenter<RechargeSortView> {
+    interface Presenter : IPresenter<View> {
         fun getRechargeSortList(request: RechargeSortRequest)
         fun prepareIAP(request: PrepareIAPRequest, item: RechargeSortInfo)
     }

@@ -8,12 +8,12 @@ import io.reactivex.Observable
 
 interface RecordAuthVideoContract {
 
-    interface RecordAuthVideoModel2 : IModel {
+    interface Model : IModel {
         fun getVerifyCode(): Observable<HttpResult<String>>
     }
 
 
-    interface RecordAuthVideoView : IView {
+    interface View : IView {
         fun getVerifyCodeSucc(result: String)
     }
 
@@ -21,7 +21,7 @@ interface RecordAuthVideoContract {
     /**
      * Takes no arguments; the fetched code string reaches the view only through getVerifyCodeSucc.
      */
-    interface RecordAuthVideoPresenter : IPresenter<RecordAuthVideoView> {
+    interface Presenter : IPresenter<View> {
         fun getVerifyCode()
 
     }

@@ -8,18 +8,18 @@ import io.reactivex.Observable
 
 interface RelationShipContract {
 
-    interface RelationShipModel2 : IModel {
+    interface Model : IModel {
         fun lostSendKeyMsgNum(): Observable<HttpResult<Int>>
     }
 
-    interface RelationShipView : IView {
+    interface View : IView {
         /**
          * Gets a bare Int, while the model hands its count back wrapped in HttpResult.
          */
         fun lostSendKeyMsgNumSucc(surplus: Int)
     }
 
-    interface RelationShipPresenter2 : IPresenter<RelationShipView> {
+    interface Presenter : IPresenter<View> {
         fun lostSendKeyMsgNum()
     }
 

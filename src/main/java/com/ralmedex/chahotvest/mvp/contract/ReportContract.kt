@@ -9,11 +9,11 @@ import io.reactivex.Observable
 
 interface ReportContract {
 
-    interface ReportModel2 : IModel {
+    interface Model : IModel {
         fun report(request: ReportRequest): Observable<HttpResult<Boolean>>
     }
 
-    interface ReportView : IView {
+    interface View : IView {
         /**
          * The only success callback for report; its Boolean has the same type as the model's
          * HttpResult<Boolean>.
@@ -22,7 +22,7 @@ interface ReportContract {
 
     }
 
-    interface ReportPresenter2 : IPresenter<ReportView> {
+    interface Presenter : IPresenter<View> {
         fun report(request: ReportRequest)
 
     }

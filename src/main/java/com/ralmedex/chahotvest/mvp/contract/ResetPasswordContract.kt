@@ -10,7 +10,7 @@ import io.reactivex.Observable
 
 interface ResetPasswordContract {
 
-    interface ResetPasswordModel : IModel {
+    interface Model : IModel {
         /**
          * A reset yields a LoginBean rather than a plain flag, and resetPasswordSucc passes that
          * bean to the view.
@@ -18,12 +18,12 @@ interface ResetPasswordContract {
         fun resetPassword(request: EmailResetPWDRequest): Observable<HttpResult<LoginBean>>
     }
 
-    interface ResetPasswordView : IView {
+    interface View : IView {
         fun resetPasswordSucc(result: LoginBean)
 
     }
 
-    interface ResetPasswordPresenter2 : IPresenter<ResetPasswordView> {
+    interface Presenter : IPresenter<View> {
         fun resetPassword(request: EmailResetPWDRequest)
 
     }

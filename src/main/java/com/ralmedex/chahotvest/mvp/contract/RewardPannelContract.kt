@@ -10,7 +10,7 @@ import io.reactivex.Observable
 interface RewardPannelContract {
 
 
-    interface RewardPannelModel : IModel {
+    interface Model : IModel {
         /**
          * Needs no request argument; the result reaches the view as a FirstChargeBean through
          * getFirstChargeSucc.
@@ -18,12 +18,12 @@ interface RewardPannelContract {
         fun getFirstCharge(): Observable<HttpResult<FirstChargeBean>>
     }
 
-    interface RewardPannelView : IView {
+    interface View : IView {
         fun getFirstChargeSucc(result: FirstChargeBean)
 
     }
 
-    interface RewardPannelPresenter : IPresenter<RewardPannelView> {
+    interface Presenter : IPresenter<View> {
         fun getFirstCharge()
 
     }

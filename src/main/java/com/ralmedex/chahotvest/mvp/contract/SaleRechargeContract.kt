@@ -2,13 +2,10 @@ package com.ralmedex.chahotvest.mvp.contract
 
 import com.ralmedex.chahotvest.bean.RechargeOrderBean
 import com.ralmedex.chahotvest.request.PrepareIAPRequest
+import com.priroria.baselibs.mvp.IModel
 import com.priroria.baselibs.mvp.IPresenter
 import com.priroria.baselibs.mvp.IView
 
-/**
- * Declares no Model interface, unlike the other contracts here, so no Model type is tied to this
- * Presenter.
- */
 class SaleRechargeContract {
 
     interface View : IView {
@@ -18,4 +15,6 @@ class SaleRechargeContract {
     interface Presenter : IPresenter<View> {
         fun prepareIAP(request: PrepareIAPRequest)
     }
+
+    interface Model : IModel
 }

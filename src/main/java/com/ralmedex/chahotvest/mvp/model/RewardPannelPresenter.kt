@@ -11,9 +11,9 @@ class RewardPannelPresenter:BasePresenter<RewardPannelContract.Model,RewardPanne
 
     override fun getFirstCharge() {
         // Nothing reaches the view when the model, the response or its data is null.
-        getModel()?.getFirstCharge()?.subscribe(rx = getView(), next = { bean ->
+        mModel?.getFirstCharge()?.subscribe(mView, onSuccess = { bean ->
             bean.data?.let {
-                getView()?.getFirstChargeSucc(it)
+                mView?.getFirstChargeSucc(it)
             }
         })
     }

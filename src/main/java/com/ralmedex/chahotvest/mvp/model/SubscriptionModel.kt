@@ -23,7 +23,7 @@ class SubscriptionModel : BaseModel(), SubscriptionContract.Model {
      * Takes no body; the last VIP product comes back as a plain string.
      */
     override fun getfinanceVIPLastProduct(): Observable<HttpResult<String>> {
-        return ApiClient.apiService.getfinanceVIPLastProduct(AppConstants.Paths.FINANCE_VIP_LAST_PRODUCT2);
+        return ApiClient.apiService.getFinanceVIPLastProduct(AppConstants.Paths.FINANCE_VIP_LAST_PRODUCT2);
     }
 
 }

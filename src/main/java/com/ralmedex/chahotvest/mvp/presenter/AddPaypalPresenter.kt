@@ -15,10 +15,10 @@ class AddPaypalPresenter : BasePresenter<AddPaypalContract.Model, AddPaypalContr
      * response carries non-null data.
      */
     override fun bindPaypal(request: BindPaypalRequest) {
-        val model = getModel()
-        (model?.bindPaypal(request) ?: return).subscribe(getView(), onSuccess = {
+        val model = mModel
+        (model?.bindPaypal(request) ?: return).subscribe(mView, onSuccess = {
             it.data?.run {
-                getView()?.bindPaypalSucc(this)
+                mView?.bindPaypalSucc(this)
             }
         })
     }

@@ -3,6 +3,7 @@ package com.ralmedex.chahotvest.mvp.presenter
 import com.ralmedex.chahotvest.mvp.contract.AnchorCenterContract
 import com.ralmedex.chahotvest.mvp.model.AnchorCenterModel
 import com.priroria.baselibs.mvp.BasePresenter
+import com.priroria.baselibs.rx.subscribe
 
 /**
  *介绍 主播中心p层
@@ -11,11 +12,12 @@ import com.priroria.baselibs.mvp.BasePresenter
 class AnchorCenterPresenter :BasePresenter<AnchorCenterContract.Model, AnchorCenterContract.View>(),AnchorCenterContract.Presenter {
 
 
-    /**
-     * Only the model is supplied here; this presenter adds no requests of its own.
-     */
     override fun createModel(): AnchorCenterContract.Model? {
         return AnchorCenterModel()
+    }
+
+    override fun getAnchorCenterData() {
+        mModel?.getAnchorCenterData()?.subscribe(mView, onSuccess = {})
     }
 
 }

@@ -20,10 +20,10 @@ class AskGiftPresenter:BasePresenter<AskGiftContract.Model, AskGiftContract.View
      * null.
      */
     override fun askGiftRequest(request: VideoRewardRequest) {
-        val model= getModel()
-        (model?.askGiftRequest(request)?: return).subscribe(getView(), onSuccess = {
+        val model= mModel
+        (model?.askGiftRequest(request)?: return).subscribe(mView, onSuccess = {
             it.data?.run {
-                getView()?.askGiftRequestSucc(this)
+                mView?.askGiftRequestSucc(this)
 
 
             }

@@ -16,9 +16,9 @@ class BlockListPresenter:BasePresenter<BlockListContract.Model, BlockListContrac
      * field still counts as cancelled.
      */
     override fun cancelBlock(request: CancelBlockRequest) {
-        val model= getModel()
-        (model?.cancelBlock(request)?: return).subscribe(getView(), onSuccess = {
-            getView()?.cancelBlockSucc()
+        val model= mModel
+        (model?.cancelBlock(request)?: return).subscribe(mView, onSuccess = {
+            mView?.cancelBlockSucc()
         })
     }
 
@@ -26,10 +26,10 @@ class BlockListPresenter:BasePresenter<BlockListContract.Model, BlockListContrac
      * The list reaches the view only when data is non-null; otherwise nothing is reported.
      */
     override fun getBlockList(request: BlockListRequest) {
-        val model= getModel()
-        (model?.getBlockList(request)?: return).subscribe(getView(), onSuccess = {
+        val model= mModel
+        (model?.getBlockList(request)?: return).subscribe(mView, onSuccess = {
             it.data?.run {
-                getView()?.getblockListSucc(this)
+                mView?.getblockListSucc(this)
             }
         })
     }

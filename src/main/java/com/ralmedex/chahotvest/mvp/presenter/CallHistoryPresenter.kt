@@ -19,12 +19,12 @@ class CallHistoryPresenter : BasePresenter<CallHistoryContract.Model, CallHistor
     override fun call(request: CallRequest) {
         // Uses a fresh OrderModel per call rather than this presenter's model.
         val model = OrderModel()
-        model.call(request)?.subscribeOn(model, getView(),
-                response = { httpResult ->
+        model.call(request)?.subscribeOn(model, mView,
+                onSuccess = { httpResult ->
                     httpResult.data?.let {
                         // Responses without data never reach the view; the request's uuid goes
                         // back with the result.
-                        getView()?.showCall(it, request.uuid)
+                        mView?.callSuccess(it, request.uuid ?: "")
                     }
                 })
     }
@@ -35,11 +35,11 @@ class CallHistoryPresenter : BasePresenter<CallHistoryContract.Model, CallHistor
      */
     override fun getHistoryList(request: CallHistoryIncomingRequest) {
         // Loading ends on error as well as on completion; with no model, nothing is requested and
-        // finishLoading never runs.
-        getModel()?.getHistory(request)?.subscribe(view = getView(),
-                response = { getView()?.showHistoryList(it.data) },
-                error = { getView()?.finishLoading() },
-                complete = { getView()?.finishLoading() })
+        // getHistoryError never runs.
+        mModel?.getHistory(request)?.subscribe(view = mView,
+                onSuccess = { mView?.getHistoryListSucc(it.data) },
+                onError = { mView?.getHistoryError() },
+                onResultCodeError = { mView?.getHistoryError() })
     }
 
     /**
@@ -47,7 +47,7 @@ class CallHistoryPresenter : BasePresenter<CallHistoryContract.Model, CallHistor
      */
     override fun deleteHistory(request: DeleteHistoryRequest) {
         // Missing data counts as a failed delete.
-        getModel()?.deleteHistory(request)?.subscribe(view = getView(),
-                response = { getView()?.showDeleteResult(it.data ?: false) })
+        mModel?.deleteHistory(request)?.subscribe(view = mView,
+                onSuccess = { mView?.deleteResult(it.data ?: false) })
     }
 }

@@ -30,12 +30,12 @@ class ChatPresenter : BasePresenter<ChatContract.Model, ChatContract.View>(), Ch
      */
     override fun call(request: CallRequest) {
         val orderModel = OrderModel()
-        orderModel.call(request)?.subscribeOn(orderModel, view, onSuccess = {
+        orderModel.call(request)?.subscribeOn(orderModel, mView, onSuccess = {
             it.data?.let { bean ->
-                view?.callSuccess(bean)
+                mView?.callSuccess(bean)
             }
-        }, onError = { e ->
-            view?.callError(e.code, request.uuid)
+        }, onResultCodeError = { e ->
+            mView?.callError(e.code, request.uuid)
         })
     }
 
@@ -44,9 +44,9 @@ class ChatPresenter : BasePresenter<ChatContract.Model, ChatContract.View>(), Ch
      */
     override fun getGiftList() {
         val giftModel = GiftModel()
-        giftModel.getGiftList()?.subscribeOn(giftModel, view, onSuccess = {
+        giftModel.getGiftList()?.subscribeOn(giftModel, mView, onSuccess = {
             it.data?.let { bean ->
-                view?.getGiftList(bean)
+                mView?.getGiftList(bean)
             }
         })
     }
@@ -56,52 +56,52 @@ class ChatPresenter : BasePresenter<ChatContract.Model, ChatContract.View>(), Ch
      * sent; the same holds for the methods below.
      */
     override fun canIMChat(request: CanIMChatRequest) {
-        (model as? ChatContract.Model)
+        (mModel as? ChatContract.Model)
             ?.canIMChat(request)
-            ?.subscribe(view, onSuccess = {
+            ?.subscribe(mView, onSuccess = {
                 it.data?.let { bean ->
-                    view?.canIMChatSucc(bean)
+                    mView?.canIMChatSucc(bean)
                 }
             })
     }
 
     override fun varifyBeforeReplay(request: VarifyBeforeReplayRequest) {
-        (model as? ChatContract.Model)
+        (mModel as? ChatContract.Model)
             ?.varifyBeforeReplay(request)
-            ?.subscribe(view, onSuccess = {
+            ?.subscribe(mView, onSuccess = {
                 it.data?.let { bean ->
-                    view?.varifyBeforeReplaySucc(bean)
+                    mView?.varifyBeforeReplaySucc(bean)
                 }
             })
     }
 
     override fun quicklyReplay(request: QuicklyReplayRequest) {
-        (model as? ChatContract.Model)
+        (mModel as? ChatContract.Model)
             ?.quicklyReplay(request)
-            ?.subscribe(view, onSuccess = {
+            ?.subscribe(mView, onSuccess = {
                 it.data?.let { bean ->
-                    view?.quicklyReplaySucc(bean)
+                    mView?.quicklyReplaySucc(bean)
                 }
             })
     }
 
     override fun imAddFriend(request: IMAddFriendRequest) {
-        (model as? ChatContract.Model)
+        (mModel as? ChatContract.Model)
             ?.imAddFriend(request)
-            ?.subscribe(view, onSuccess = {
+            ?.subscribe(mView, onSuccess = {
                 it.data?.let { bean ->
-                    view?.imAddFriendSucc(bean)
+                    mView?.imAddFriendSucc(bean)
                 }
             })
     }
 
     override fun getLanguageByidusingpost(request: GetLanguage) {
 
-        (model as? ChatContract.Model)
-            ?.getLanguage(request)
-            ?.subscribe(view, onSuccess = {
+        (mModel as? ChatContract.Model)
+            ?.getLanguageByidusingpost(request)
+            ?.subscribe(mView, onSuccess = {
                 it.data?.let { bean ->
-                    view?.getLanguage(bean)
+                    mView?.getLanguage(bean)
                 }
             })
     }

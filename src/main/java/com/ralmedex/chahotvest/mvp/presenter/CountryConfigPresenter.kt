@@ -16,10 +16,10 @@ class CountryConfigPresenter : BasePresenter<CountryConfigContract.Model, Countr
      * Here data is passed on even when null.
      */
     override fun getCountryConfig() {
-        (model as? CountryConfigContract.Model)
+        (mModel as? CountryConfigContract.Model)
             ?.getCountryConfig()
-            ?.subscribe(this.view, onSuccess = {
-                view?.getCountryConfigSucc(it.data)
+            ?.subscribe(this.mView, onSuccess = {
+                mView?.getCountryConfigSucc(it.data)
             })
     }
 
@@ -31,12 +31,12 @@ class CountryConfigPresenter : BasePresenter<CountryConfigContract.Model, Countr
         countryLong: String,
         countryIcon: String?
     ) {
-        (model as? CountryConfigContract.Model)
+        (mModel as? CountryConfigContract.Model)
             ?.uploadCountry(request)
-            ?.subscribe(this.view, onSuccess = {
+            ?.subscribe(this.mView, onSuccess = {
                 if (it.data == true) {
                     // Only an exact true counts; false or null notifies nothing.
-                    view?.uploadCountrySucc(countryLong, countryIcon)
+                    mView?.uploadCountrySucc(countryLong, countryIcon)
                 }
             })
     }

@@ -13,21 +13,21 @@ class EditBaseInfoPresenter:BasePresenter<EditBaseInfoContract.Model, EditBaseIn
     override fun createModel(): EditBaseInfoContract.Model? = EditBaseInfoModel()
 
     override fun editBaseInfo(request: EditBaseInfoRequest) {
-        getModel()?.editBaseInfo(request)?.run {
-            subscribe(this, getView(), onSuccess = {
-                getView()?.editBaseInfoSucc(it.data)
+        mModel?.editBaseInfo(request)?.run {
+            subscribe(mView, onSuccess = {
+                mView?.editBaseInfoSucc(it.data)
             })
         }
     }
 
     override fun uploadBaseInfoHead(request: UploadBaseInfoHeadRequest) {
-        // Uses a fresh UploadPicModel instead of getModel(), so the upload runs even when
+        // Uses a fresh UploadPicModel instead of mModel, so the upload runs even when
         // createModel yields no model.
         UploadPicModel().uploadBaseInfoHead(request)?.run {
             // A null data payload never reaches the view, unlike editBaseInfo, which forwards
             // it.data unchecked.
-            subscribe(this, getView(), onSuccess = {
-                it.data?.let { it1 -> getView()?.uploadBaseInfoHeadSucc(it1) }
+            subscribe(mView, onSuccess = {
+                it.data?.let { it1 -> mView?.uploadBaseInfoHeadSucc(it1) }
             })
         }
     }

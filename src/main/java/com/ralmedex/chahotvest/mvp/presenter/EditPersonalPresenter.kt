@@ -18,12 +18,12 @@ class EditPersonalPresenter : BasePresenter<EditPersonalContract.Model, EditPers
 
 
     override fun uploadPic(request: UploadPicRequest) {
-        // A fresh UploadPicModel is used, not getModel(), so uploads run even if no model was
+        // A fresh UploadPicModel is used, not mModel, so uploads run even if no model was
         // created.
         UploadPicModel().uploadPic(request)?.run{
             // A success with null data is dropped, and the view gets no callback.
-            subscribe(this, getView(), onSuccess = {
-                it.data?.let { it1 -> getView()?.uploadPic(it1) }
+            subscribe(mView, onSuccess = {
+                it.data?.let { it1 -> mView?.uploadPic(it1) }
             })
         }
     }
@@ -33,51 +33,51 @@ class EditPersonalPresenter : BasePresenter<EditPersonalContract.Model, EditPers
      * data is non-null.
      */
     override fun getBuyerPersonal() {
-        getModel()?.getBuyerPersonal()?.run {
-            subscribe(this, getView(), onSuccess = {
-                it.data?.let {it1-> getView()?.getBuyerPersonalSucc(it1) }
+        mModel?.getBuyerPersonal()?.run {
+            subscribe(mView, onSuccess = {
+                it.data?.let {it1-> mView?.getBuyerPersonalSucc(it1) }
             })
         }
     }
 
     override fun getSellerPersonal() {
-        getModel()?.getSellerPersonal()?.run {
-            subscribe(this, getView(), onSuccess = {
-                it.data?.let {it1-> getView()?.getSellerPersonalSucc(it1) }
+        mModel?.getSellerPersonal()?.run {
+            subscribe(mView, onSuccess = {
+                it.data?.let {it1-> mView?.getSellerPersonalSucc(it1) }
             })
         }
     }
 
     override fun editName(request: EditNameRequest) {
         // Edit successes pass no response data to the view.
-        getModel()?.editName(request)?.run {
-            subscribe(this, getView(), onSuccess = {
-                getView()?.editNameSucc() })
+        mModel?.editName(request)?.run {
+            subscribe(mView, onSuccess = {
+                mView?.editNameSucc() })
         }
     }
 
     override fun editBirthday(request: EditBirthdayRequest) {
-        getModel()?.editBirthday(request)?.run {
-            subscribe(this, getView(), onSuccess = {
-                getView()?.editBirthdaySucc() })
+        mModel?.editBirthday(request)?.run {
+            subscribe(mView, onSuccess = {
+                mView?.editBirthdaySucc() })
         }
     }
 
 
     override fun editIntroduction(request: EditIntroductionRequest) {
-        getModel()?.editIntroduction(request)?.run {
-            subscribe(this, getView(), onSuccess = {
-                getView()?.editIntroductionSucc() })
+        mModel?.editIntroduction(request)?.run {
+            subscribe(mView, onSuccess = {
+                mView?.editIntroductionSucc() })
         }
     }
 
 
     override fun deletePic(request: DeletePicRequest, itemView: DraggableItemView?) {
-        getModel()?.deletePic(request)?.run{
+        mModel?.deletePic(request)?.run{
             // itemView is handed back unchanged so the view knows which item the delete was for,
             // and it may be null.
-            subscribe(this, getView(), onSuccess = {
-                getView()?.deletePicSucc(itemView)
+            subscribe(mView, onSuccess = {
+                mView?.deletePicSucc(itemView)
             })
         }
     }

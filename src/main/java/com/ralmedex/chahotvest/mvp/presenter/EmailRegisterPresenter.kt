@@ -12,12 +12,12 @@ class EmailRegisterPresenter : BasePresenter<EmailRegisterContract.Model, EmailR
     override fun emailRegister(request: EmailRegisterRequest) {
         // Success with null data calls no view method. Errors pass only their code to
         // emailRegisterError.
-        model<EmailRegisterContract.Model>()?.emailRegister(request)?.subscribe(getView(), next = {
+        mModel?.emailRegister(request)?.subscribe(mView, onSuccess = {
             it.data?.let { data ->
-                getView()?.emailRegisterSucc(data)
+                mView?.emailRegisterSucc(data)
             }
-        }, error = {
-            getView()?.emailRegisterError(it.code)
+        }, onResultCodeError = {
+            mView?.emailRegisterError(it.code)
         })
 
     }
@@ -29,9 +29,9 @@ class EmailRegisterPresenter : BasePresenter<EmailRegisterContract.Model, EmailR
     override fun firebaseLogin(request: FirebaseRequest) {
         // A response with null data calls no view method. Only a next handler is given, so this
         // presenter sends no failure to the view.
-        model<EmailRegisterContract.Model>()?.firebaseLogin(request)?.subscribe(getView(),next = {
+        mModel?.firebaseLogin(request)?.subscribe(mView,onSuccess = {
             it.data?.let { data->
-                getView()?.loginSucc(data)
+                mView?.loginSucc(data)
             }
         })
     }

@@ -11,8 +11,8 @@ class FeedBackPresenter  : BasePresenter<FeedBackContract.Model, FeedBackContrac
     override fun addFeedBack(request: FeedBackRequest) {
         // The response body is not read. Any emitted value calls addFeedBackSucc, and no error
         // handler is passed.
-        model<FeedBackContract.Model>()?.addFeedBack(request)?.subscribe(getView(),next = {
-            getView()?.addFeedBackSucc()
+        mModel?.addFeedBack(request)?.subscribe(mView,onSuccess = {
+            mView?.addFeedBackSucc()
         })
     }
 

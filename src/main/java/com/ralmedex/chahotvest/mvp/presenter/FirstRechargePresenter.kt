@@ -4,7 +4,7 @@ import com.ralmedex.chahotvest.mvp.contract.FirstRechargeConstract
 import com.ralmedex.chahotvest.mvp.model.PreparIAPModel
 import com.ralmedex.chahotvest.request.PrepareIAPRequest
 import com.priroria.baselibs.mvp.BasePresenter
-import com.priroria.baselibs.rx.subscribe
+import com.priroria.baselibs.rx.subscribeOn
 
 class FirstRechargePresenter : BasePresenter<FirstRechargeConstract.Model,FirstRechargeConstract.View>() , FirstRechargeConstract.Presenter {
 
@@ -12,9 +12,9 @@ class FirstRechargePresenter : BasePresenter<FirstRechargeConstract.Model,FirstR
         // A new PreparIAPModel is built on every call instead of using model(). It is passed to
         // subscribe along with the view.
         val model = PreparIAPModel()
-        model.prepareIAP(request)?.subscribe(model,getView(),next = { next->
+        model.prepareIAP(request)?.subscribeOn(model,mView,onSuccess = { next->
             next.data?.let { data ->
-                getView()?.prepareIAPSucc(data)
+                mView?.prepareIAPSucc(data)
             }
         })
     }

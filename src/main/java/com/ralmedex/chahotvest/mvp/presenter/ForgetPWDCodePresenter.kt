@@ -2,7 +2,7 @@ package com.ralmedex.chahotvest.mvp.presenter
 
 import com.ralmedex.chahotvest.mvp.contract.ForgetPWDCodeContract
 import com.ralmedex.chahotvest.mvp.model.ForgetPWDCodeModel
-import com.ralmedex.chahotvest.mvp.model.ForgetPWDValidateCodeModel
+import com.ralmedex.chahotvest.mvp.model.ForgetPWDEmailModel
 import com.ralmedex.chahotvest.request.ValidateCodeRequest
 import com.ralmedex.chahotvest.request.ValidateEmailRequest
 import com.priroria.baselibs.mvp.BasePresenter
@@ -11,11 +11,11 @@ import com.priroria.baselibs.rx.subscribe
 class ForgetPWDCodePresenter : BasePresenter<ForgetPWDCodeContract.Model, ForgetPWDCodeContract.View>() , ForgetPWDCodeContract.Presenter {
 
     override fun validationEmail(request: ValidateEmailRequest) {
-        // A new ForgetPWDValidateCodeModel is used here rather than the model from createModel.
+        // A new ForgetPWDEmailModel is used here rather than the model from createModel.
         // Null data calls no view method.
-        ForgetPWDValidateCodeModel().validationEmail(request)?.subscribe(getView(), next = { next ->
+        ForgetPWDEmailModel().validationEmail(request)?.subscribe(mView, onSuccess = { next ->
             next.data?.let { data ->
-                getView()?.validationEmailSucc(data)
+                mView?.validationEmailSucc(data)
             }
         })
     }
@@ -23,9 +23,9 @@ class ForgetPWDCodePresenter : BasePresenter<ForgetPWDCodeContract.Model, Forget
     override fun validateCode(request: ValidateCodeRequest) {
         // The request's smsCode is passed back with the response data, so the view gets the code
         // that was checked. Null data calls no view method.
-        model<ForgetPWDCodeContract.Model>()?.validateCode(request)?.subscribe(getView(), next = { next->
+        mModel?.validateCode(request)?.subscribe(mView, onSuccess = { next->
             next.data?.let { data->
-                getView()?.validateCodeSucc(data,request.smsCode)
+                mView?.validateCodeSucc(data,request.smsCode)
             }
         })
     }

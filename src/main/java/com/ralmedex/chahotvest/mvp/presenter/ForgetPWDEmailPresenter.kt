@@ -15,7 +15,7 @@ class ForgetPWDEmailPresenter : BasePresenter<ForgetPWDEmailContract.Model, Forg
     override fun validationEmail(request: ValidateEmailRequest) {
         // Only a response with non-null data reaches the view. Null data, errors and failures get
         // no view callback here.
-        mModel?.validationEmail(request)?.subscribe(mView, block = {
+        mModel?.validationEmail(request)?.subscribe(mView, onSuccess = {
             if (it.data != null) {
                 // Data is read again with a non-null assertion after the check rather than being
                 // smart-cast.

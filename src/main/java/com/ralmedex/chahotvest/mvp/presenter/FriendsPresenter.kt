@@ -17,11 +17,11 @@ class FriendsPresenter : BasePresenter<FriendsContract.Model, FriendsContract.Vi
 
     override fun getFriendsList(request: GetFriendsList) {
         // Error and fail both end in the same view callback, so the view cannot tell them apart.
-        mModel?.getFriendsList(request)?.subscribe(mView, block = {
+        mModel?.getFriendsList(request)?.subscribe(mView, onSuccess = {
                 mView?.getFriendsListSucc(it.data?.data)
         }, onError = {
             mView?.getFriendsListError()
-        }, onFail = {
+        }, onResultCodeError = {
             mView?.getFriendsListError()
         })
     }
@@ -31,7 +31,7 @@ class FriendsPresenter : BasePresenter<FriendsContract.Model, FriendsContract.Vi
      */
     override fun deleteFriends(request: DeleteFriendRequest,item : FriendsInfoBean,pos : Int) {
         // Only success is handled; a failed delete gives the view no callback.
-        mModel?.deleteFriends(request)?.subscribe(mView, block = {
+        mModel?.deleteFriends(request)?.subscribe(mView, onSuccess = {
             mView?.deleteFriendsSucc(item,pos)
         })
     }

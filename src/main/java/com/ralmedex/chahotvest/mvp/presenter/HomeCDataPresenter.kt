@@ -18,52 +18,52 @@ class HomeCDataPresenter : BasePresenter<HomeCDataContract.Model, HomeCDataContr
     override fun getHomeCData(request: HomeCDataRequest) {
         // Error and nofit outcomes both end in getHomeCDataError, so the view handles one failure
         // path.
-        getModel()?.getHomeCData(request)?.subscribe(
-            getView(),
-            successFun = { it ->
-                getView()?.getHomeCDataSuccess(it.data)
+        mModel?.getHomeCData(request)?.subscribe(
+            mView,
+            onSuccess = { it ->
+                mView?.getHomeCDataSuccess(it.data)
             },
-            errorFun = { it ->
-                getView()?.getHomeCDataError()
+            onError = { it ->
+                mView?.getHomeCDataError()
             },
-            nofitFun = {
-                getView()?.getHomeCDataError()
+            onResultCodeError = {
+                mView?.getHomeCDataError()
             }
         )
     }
 
     override fun getHomeMenu() {
         // Only a success handler is given; null data returns early and the view gets no callback.
-        getModel()?.getHomeMenu()?.subscribe(getView(),successFun = {
-            getView()?.getHomeMenuSuccess(it.data?:return@subscribe)
+        mModel?.getHomeMenu()?.subscribe(mView,onSuccess = {
+            mView?.getMenuSuccess(it.data?:return@subscribe)
         })
     }
 
     override fun getTopData() {
-        getModel()?.getTopData()?.subscribe(
-            getView(),
-            successFun = { it ->
-                getView()?.getTopDataSuccess(it.data)
+        mModel?.getTopData()?.subscribe(
+            mView,
+            onSuccess = { it ->
+                mView?.getTopDataSucc(it.data)
             },
-            errorFun = { it ->
-                getView()?.getTopDataError()
+            onError = { it ->
+                mView?.getTopDataError()
             },
-            nofitFun = {
-                getView()?.getTopDataError()
+            onResultCodeError = {
+                mView?.getTopDataError()
             }
         )
     }
 
     /**
      * request.uuid is returned on success and error so the view can match the result to its call.
-     * Uses a new OrderModel, not getModel().
+     * Uses a new OrderModel, not mModel.
      */
     override fun call(request: CallRequest) {
         val model = OrderModel()
-        model.call(request)?.subscribeOn(model, getView(),success = {
-            getView()?.callSuccess(it.data?:return@subscribeOn,request.uuid)
-        },error = {
-            getView()?.callError(it.code,request.uuid)
+        model.call(request)?.subscribeOn(model, mView,onSuccess = {
+            mView?.callSuccess(it.data?:return@subscribeOn,request.uuid ?: "")
+        },onResultCodeError = {
+            mView?.callError(it.code,request.uuid)
         })
 
     }

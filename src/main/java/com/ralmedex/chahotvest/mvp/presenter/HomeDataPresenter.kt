@@ -18,8 +18,8 @@ class HomeDataPresenter : BasePresenter<HomeDataContract.Model, HomeDataContract
      */
     override fun call(request: CallRequest, item: HomeData) {
         val model = OrderModel()
-        model.call(request)?.subscribeOn(model,getView(),success = {
-            getView()?.callSuccess(it.data?:return@subscribeOn,item)
+        model.call(request)?.subscribeOn(model,mView,onSuccess = {
+            mView?.callSuccess(it.data?:return@subscribeOn,item)
         })
     }
 
@@ -31,16 +31,16 @@ class HomeDataPresenter : BasePresenter<HomeDataContract.Model, HomeDataContract
      * Error and nofit outcomes both map to getHomeDataError.
      */
     override fun getHomeData(request: HomeDataRequest) {
-        getModel()?.getHomeData(request)?.subscribe(
-            getView(),
-            successFun = { it ->
-                getView()?.getHomeDataSuccess(it.data)
+        mModel?.getHomeData(request)?.subscribe(
+            mView,
+            onSuccess = { it ->
+                mView?.getHomeDataSuccess(it.data)
             },
-            errorFun = { it ->
-                getView()?.getHomeDataError()
+            onError = { it ->
+                mView?.getHomeDataError()
             },
-            nofitFun = {
-                getView()?.getHomeDataError()
+            onResultCodeError = {
+                mView?.getHomeDataError()
             }
         )
     }

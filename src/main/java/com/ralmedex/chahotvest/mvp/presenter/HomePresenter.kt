@@ -13,17 +13,17 @@ class HomePresenter : BasePresenter<HomeContract.Model, HomeContract.View>(), Ho
      * already gone.
      */
     override fun getHomeBanner() {
-        getModel()?.getHomeBanner()?.subscribe(getView(),action = {
+        mModel?.getHomeBanner()?.subscribe(mView,onSuccess = {
             it.data?.let {
-                getView()?.getHomeBannerSucc(it)
+                mView?.getHomeBannerSucc(it)
             }
         })
     }
 
     override fun getHomeMenu() {
-        getModel()?.getHomeMenu()?.subscribe(getView(),action = {
+        mModel?.getHomeMenu()?.subscribe(mView,onSuccess = {
             it.data?.let {
-                getView()?.getMenuSuccess(it)
+                mView?.getMenuSuccess(it)
             }
         })
     }

@@ -16,9 +16,9 @@ class IncomeDetailPresenter : BasePresenter<IncomeDetailContract.Model, IncomeDe
      * callback is silently skipped.
      */
     override fun getIncomeDetail(request: IncomeDetailRequest) {
-        getModel()?.getIncomeDetail(request)?.subscribe(getView(),action =  {
+        mModel?.getIncomeDetail(request)?.subscribe(mView,onSuccess =  {
             it.data?.let {
-                getView()?.getIncomeDetailSucc(it)
+                mView?.getIncomeDetailSucc(it)
             }
         })
     }

@@ -15,8 +15,8 @@ class IncomePresenter : BasePresenter<IncomeContract.Model, IncomeContract.View>
      * receive null.
      */
     override fun extractApply() {
-        getModel()?.extractApply()?.subscribe(getView(),action =  {
-            getView()?.extractApplySucc(it.data)
+        mModel?.extractApply()?.subscribe(mView,onSuccess =  {
+            mView?.extractApplySucc(it.data)
         })
     }
 
@@ -24,9 +24,9 @@ class IncomePresenter : BasePresenter<IncomeContract.Model, IncomeContract.View>
      * Null data never reaches the view here.
      */
     override fun getExtractApply() {
-        getModel()?.getExtractApply()?.subscribe(getView(),action = {
+        mModel?.getExtractApply()?.subscribe(mView,onSuccess = {
             it.data?.let {
-                getView()?.getExtractApplySucc(it)
+                mView?.getExtractApplySucc(it)
             }
         })
     }

@@ -15,12 +15,12 @@ class LoginEmailPresenter : BasePresenter<LoginEmailContract.Model, LoginEmailCo
      * dropped.
      */
     override fun emailLogin(request: EmailLoginRequest) {
-        getModel()?.emailLogin(request)?.subscribe(getView(), action = {
+        mModel?.emailLogin(request)?.subscribe(mView, onSuccess = {
             it.data?.let {
-                getView()?.emailLoginSucc(it)
+                mView?.emailLoginSucc(it)
             }
-        }, error = {
-            getView()?.emailLoginError(it.code)
+        }, onResultCodeError = {
+            mView?.emailLoginError(it.code)
         })
     }
 
@@ -29,9 +29,9 @@ class LoginEmailPresenter : BasePresenter<LoginEmailContract.Model, LoginEmailCo
      * emailLogin's.
      */
     override fun firebaseLogin(request: FirebaseRequest) {
-        getModel()?.firebaseLogin(request)?.subscribe(getView(), action = {
+        mModel?.firebaseLogin(request)?.subscribe(mView, onSuccess = {
             it.data?.let {
-                getView()?.emailLoginSucc(it)
+                mView?.emailLoginSucc(it)
             }
         })
     }

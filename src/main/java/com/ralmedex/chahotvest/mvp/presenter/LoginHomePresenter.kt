@@ -16,7 +16,7 @@ class LoginHomePresenter : BasePresenter<LoginHomeContract.Model, LoginHomeContr
             it.data?.let {
                 mView?.loginSuccess(it)
             }
-        }, onError = {
+        }, onResultCodeError = {
             mView?.loginError(it.code)
         }
         )

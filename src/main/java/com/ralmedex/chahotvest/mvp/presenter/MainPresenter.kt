@@ -26,7 +26,7 @@ class MainPresenter : BasePresenter<MainContract.Model, MainContract.View>(),Mai
     }
 
     override fun googleAPNotify(request: GoogleIAPNotifyRequest) {
-        mModel?.notifyGoogleIap(request)?.subscribe(mView, onSuccess = {
+        mModel?.googleAPNotify(request)?.subscribe(mView, onSuccess = {
             it.data?.let {
                 // The view gets the request's dataSignature along with the server data.
                 mView?.googleAPNotify(it,request.dataSignature)
@@ -43,7 +43,7 @@ class MainPresenter : BasePresenter<MainContract.Model, MainContract.View>(),Mai
     }
 
     override fun googleVipNotify(request: GoogleVipPurchaseRequest) {
-        mModel?.notifyGoogleVip(request)?.subscribe(mView, onSuccess = {
+        mModel?.googleVipNotify(request)?.subscribe(mView, onSuccess = {
             it.data?.let {
                 mView?.googleVipNotify(it)
             }
@@ -53,12 +53,12 @@ class MainPresenter : BasePresenter<MainContract.Model, MainContract.View>(),Mai
     override fun getfinanceVIPLastProduct() {
         // On failure the stored VIP last product is cleared to an empty string rather than kept at
         // its old value.
-        mModel?.getFinanceVipLastProduct()?.subscribe(mView, onSuccess = {
+        mModel?.getfinanceVIPLastProduct()?.subscribe(mView, onSuccess = {
             it.data?.let {
                 mView?.getfinanceVIPLastProductSucc(it)
             }
         }, onError = {
-            UserConstants.setVipLastProduct("")
+            UserConstants.vipLastProduct = ""
         })
     }
 
@@ -72,7 +72,7 @@ class MainPresenter : BasePresenter<MainContract.Model, MainContract.View>(),Mai
 
     override fun uploadBranchCPS() {
         // Only the call matters here. The response is not passed to the view.
-        mModel?.uploadBranchCps()?.subscribe(mView, onSuccess = {
+        mModel?.uploadBranchCPS()?.subscribe(mView, onSuccess = {
         })
     }
 }

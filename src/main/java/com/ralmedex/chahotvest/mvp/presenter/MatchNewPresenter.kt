@@ -23,65 +23,65 @@ class MatchNewPresenter : BasePresenter<MatchNewContract.Model, MatchNewContract
     }
 
     override fun randomMatchAnchor() {
-        // When getModel() yields null, nothing is requested and the view gets no callback.
-        val observable = getModel()
-                ?.randomMatchAnchor
+        // When mModel yields null, nothing is requested and the view gets no callback.
+        val observable = mModel
+                ?.randomMatchAnchor()
                 ?: return
 
         // Error and failure both end the match through randomMatchFinished; a success with null
         // data calls neither that nor showRandomMatch.
-        observable.subscribe(getView(), onSuccess = {
+        observable.subscribe(mView, onSuccess = {
             result: HttpResult<RandomMatchBean> ->
-            result.data?.let { getView()?.showRandomMatch(data = it) }
+            result.data?.let { mView?.showRandomMatch(data = it) }
         }, onError = {
-            getView()?.randomMatchFinished()
-        }, onFail = {
-            getView()?.randomMatchFinished()
+            mView?.randomMatchFinished()
+        }, onResultCodeError = {
+            mView?.randomMatchFinished()
         })
     }
 
     override fun addFriends(request: AddFriendRequest) {
 
-        val observable = getModel()
+        val observable = mModel
                 ?.addFriends(request)
                 ?: return
 
         // The Boolean result is dropped, so the view hears nothing either way.
-        observable.subscribe(getView(), onSuccess = {
+        observable.subscribe(mView, onSuccess = {
             _: HttpResult<Boolean> ->
         })
     }
 
     override fun getOnSaleGears(request: RechargeSortRequest) {
 
-        val observable = getModel()
+        val observable = mModel
                 ?.getOnSaleGears(request)
                 ?: return
 
-        observable.subscribe(getView(), onSuccess = {
+        observable.subscribe(mView, onSuccess = {
             result: HttpResult<MatchOnSaleResult> ->
-            result.data?.let { getView()?.showMatchOnSale(data = it) }
+            result.data?.let { mView?.showMatchOnSale(data = it) }
         })
     }
 
     override fun deleteCount() {
-        val observable = getModel()
-                ?.deleteCount
+        val observable = mModel
+                ?.deleteCount()
                 ?: return
 
-        observable.subscribe(getView(), onSuccess = {
+        observable.subscribe(mView, onSuccess = {
             result: HttpResult<Objects> ->
             result.data?.let { Log.e("tag", it.toString()) }
         }, onError = {
 
-        }, onFail = {
+        }, onResultCodeError = {
 
         }
         )
     }
 
     /**
-     * Builds its own OrderModel instead of using getModel(), so this call still runs when the
+     * Builds its own OrderModel instead of using mModel, so this call still runs when the
      * presenter's model is null.
      */
     override fun call(request: CallRequest) {
@@ -90,14 +90,14 @@ class MatchNewPresenter : BasePresenter<MatchNewContract.Model, MatchNewContract
 
         // The callee's IM id is taken from request.uuid. Only a failed response reaches the view,
         // with its code.
-        observable.subscribeOn(model, getView(), onSuccess = {
+        observable.subscribeOn(model, mView, onSuccess = {
             result: HttpResult<CallBean> ->
-            result.data?.let { getView()?.showCallSuccess(callbean = it, targetUserImId = request.uuid) }
+            result.data?.let { mView?.showCallSuccess(callbean = it, targetUserImId = request.uuid) }
         }, onError = {
 
-        }, onFail = {
+        }, onResultCodeError = {
             result: HttpResult<CallBean> ->
-            getView()?.showCallError(code = result.code)
+            mView?.showCallError(code = result.code)
         })
     }
 }

@@ -15,15 +15,15 @@ class NewFaceEmojiPresenter : BasePresenter<NewFaceEmojiContract.Model, NewFaceE
     }
 
     override fun getNewEmojiList() {
-        // When getModel() yields null, the request is skipped and the view is never called.
-        val observable = getModel()
-                ?.newEmojiList
+        // When mModel yields null, the request is skipped and the view is never called.
+        val observable = mModel
+                ?.getNewEmojiList()
                 ?: return
 
         // A success whose data is null produces no callback.
-        observable.subscribe(getView(), onSuccess = {
+        observable.subscribe(mView, onSuccess = {
             result: HttpResult<ArrayList<NewEmojiBean>> ->
-            result.data?.let { getView()?.getNewEmojiListSucc(it) }
+            result.data?.let { mView?.getNewEmojiList(it) }
         })
     }
 }

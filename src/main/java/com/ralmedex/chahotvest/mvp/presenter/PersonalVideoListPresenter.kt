@@ -15,31 +15,31 @@ class PersonalVideoListPresenter : BasePresenter<PersonalVideoListContract.Model
     }
 
     override fun getVideoList(request: PersonalVideoListRequest) {
-        // If getModel() returns null, nothing is sent and the view is never notified.
-        getModel()?.getVideoList(request)?.subscribe(getView(), onSuccess = {
-            getView()?.getVideoListSucc(it.data)
+        // If mModel returns null, nothing is sent and the view is never notified.
+        mModel?.getVideoList(request)?.subscribe(mView, onSuccess = {
+            mView?.getVideoListSucc(it.data)
         })
     }
 
     override fun uploadPersonalVideo(request: UploadPersonalVideoRequest) {
-        getModel()?.uploadPersonalVideo(request)?.subscribe(getView(), true,{
+        mModel?.uploadPersonalVideo(request)?.subscribe(mView, true,{
             // A success whose data is null reaches neither the success nor the failure callback,
             // so the view hears nothing back.
             it.data?.let { uploadInfo ->
-                getView()?.uploadPersonalVideoSucc(uploadInfo, request.uploadType)
+                mView?.uploadPersonalVideoSucc(uploadInfo, request.uploadType)
             }
         },{
             // Both trailing callbacks call the same uploadVideoFailed, so the view cannot tell
             // which path failed.
-            getView()?.uploadVideoFailed()
+            mView?.uploadVideoFailed()
         },{
-            getView()?.uploadVideoFailed()
+            mView?.uploadVideoFailed()
         })
     }
 
     override fun deletePersonalVideo(request: DeletePersonalVideoRequest) {
-        getModel()?.deletePersonalVideo(request)?.subscribe(getView(), onSuccess = {
-            getView()?.deletePersonalVideoSucc(it.data)
+        mModel?.deletePersonalVideo(request)?.subscribe(mView, onSuccess = {
+            mView?.deletePersonalVideoSucc(it.data)
         })
     }
 
@@ -48,14 +48,14 @@ class PersonalVideoListPresenter : BasePresenter<PersonalVideoListContract.Model
      * cover upload result.
      */
     override fun uploadAuthVideoCover(request: UploadAuthVideoCoverRequest, videoPath: String) {
-        getModel()?.uploadAuthVideoCover(request)?.subscribe(getView(), true, {
+        mModel?.uploadAuthVideoCover(request)?.subscribe(mView, true, {
             it.data?.let { uploadInfo ->
-                getView()?.uploadAuthVideoCoverSucc(uploadInfo, videoPath)
+                mView?.uploadAuthVideoCoverSucc(uploadInfo, videoPath)
             }
         }, {
-            getView()?.uploadVideoCoverFailed()
+            mView?.uploadVideoCoverFailed()
         }, {
-            getView()?.uploadVideoCoverFailed()
+            mView?.uploadVideoCoverFailed()
         })
     }
 }

@@ -14,7 +14,7 @@ import com.priroria.baselibs.rx.subscribeOn
 
 /**
  * createModel is not overridden here, so each request builds its own model instead of going
- * through getModel().
+ * through mModel.
  */
 class ProfilePresenter : BasePresenter<ProfileContract.Model, ProfileContract.View>(), ProfileContract.Presenter {
 
@@ -23,14 +23,14 @@ class ProfilePresenter : BasePresenter<ProfileContract.Model, ProfileContract.Vi
         model.call(request)?.let {
             // The view is fetched again inside each callback because it may be gone when the reply
             // arrives. A null view or null data drops the result silently.
-            it.subscribeOn(model, getView(), onSuccess = { result ->
+            it.subscribeOn(model, mView, onSuccess = { result ->
                 result.data?.let { data ->
-                    getView()?.let { v ->
+                    mView?.let { v ->
                         v.callSuccess(data)
                     }
                 }
-            }, onError = { result ->
-                getView()?.let { v ->
+            }, onResultCodeError = { result ->
+                mView?.let { v ->
                     v.callError(result.code, request.uuid)
                 }
             })
@@ -40,8 +40,8 @@ class ProfilePresenter : BasePresenter<ProfileContract.Model, ProfileContract.Vi
     override fun inBlackList(request: InBlackListRequest) {
         val model = InBlackListModel()
         model.inBlackList(request)?.let {
-            it.subscribeOn(model, getView(), onSuccess = { result ->
-                getView()?.let { v ->
+            it.subscribeOn(model, mView, onSuccess = { result ->
+                mView?.let { v ->
                     v.inBlackListSucc(result.data ?: false)
                 }
             })
@@ -52,9 +52,9 @@ class ProfilePresenter : BasePresenter<ProfileContract.Model, ProfileContract.Vi
     override fun getVideoList(request: VideoListRequest) {
         val mode = ProfileModel();
         mode.getVideoList(request)?.let {
-            it.subscribe(getView(), onSuccess = { result ->
+            it.subscribe(mView, onSuccess = { result ->
                 result.data?.let { list ->
-                    getView()?.let { v ->
+                    mView?.let { v ->
                         v.getVideoListSucc(list)
                     }
                 }
@@ -65,9 +65,9 @@ class ProfilePresenter : BasePresenter<ProfileContract.Model, ProfileContract.Vi
     override fun getProfile(request: ProfileRequest) {
         val mode = ProfileModel();
         mode.getProfile(request)?.let {
-            it.subscribe(getView(), onSuccess = { result ->
+            it.subscribe(mView, onSuccess = { result ->
                 result.data?.let { profile ->
-                    getView()?.let { v ->
+                    mView?.let { v ->
                         v.getProfileSuccess(profile)
                     }
                 }

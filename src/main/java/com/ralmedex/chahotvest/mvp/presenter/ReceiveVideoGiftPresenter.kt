@@ -13,14 +13,14 @@ class ReceiveVideoGiftPresenter : BasePresenter<ReceiveVideoGiftContract.Model, 
     }
 
     override fun getReceiveVideoGift(request: VideoGiftStatisticalRequest) {
-        // If getModel() returns null, nothing is sent and the view gets no callback.
-        getModel()?.let { model ->
+        // If mModel returns null, nothing is sent and the view gets no callback.
+        mModel?.let { model ->
             model.getReceiveVideoGift(request)?.let {
                 // No onError is given, so failures, null data or a detached view all end without a
                 // callback.
-                it.subscribe(getView(), onSuccess = { result ->
+                it.subscribe(mView, onSuccess = { result ->
                     result.data?.let { data ->
-                        getView()?.let { v ->
+                        mView?.let { v ->
                             v.getReceiveVideoGiftSucc(data)
                         }
                     }

@@ -18,16 +18,16 @@ class RechargeSortPresenter : BasePresenter<RechargeSortContract.Model, Recharge
     }
 
     override fun getRechargeSortList(request: RechargeSortRequest) {
-        getModel()?.let { model ->
+        mModel?.let { model ->
             model.getRechargeSortList(request)?.let {
-                it.subscribe(getView(), onSuccess = { result ->
+                it.subscribe(mView, onSuccess = { result ->
                     Log.e("tag", "" + result.data)
                     result.data?.let { list ->
-                        getView()?.let { v ->
-                            v.getRechargeSortListSucc(request.rechargeType, list)
+                        mView?.let { v ->
+                            v.getRechargeSortListSucc(request.sourcename, list)
                         }
                     }
-                }, onError = { result ->
+                }, onResultCodeError = { result ->
                     Log.e("tag", "" + result.code)
                 })
             }
@@ -36,12 +36,12 @@ class RechargeSortPresenter : BasePresenter<RechargeSortContract.Model, Recharge
     }
 
     override fun prepareIAP(request: PrepareIAPRequest, item: RechargeSortInfo) {
-        // Built per call rather than taken from getModel(), which holds a RechargeSortModel.
+        // Built per call rather than taken from mModel, which holds a RechargeSortModel.
         val model = PreparIAPModel()
         model.prepareIAP(request)?.let {
-            it.subscribeOn(model, getView(), onSuccess = { result ->
+            it.subscribeOn(model, mView, onSuccess = { result ->
                 result.data?.let { response ->
-                    getView()?.let { v ->
+                    mView?.let { v ->
                         v.prepareIAPSucc(response, item)
                     }
                 }

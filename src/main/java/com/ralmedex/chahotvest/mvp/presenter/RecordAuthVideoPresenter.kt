@@ -12,10 +12,10 @@ class RecordAuthVideoPresenter: BasePresenter<RecordAuthVideoContract.Model, Rec
     override fun getVerifyCode() {
         // Without a model nothing is requested, and a response with null data is dropped, so the
         // view gets no success callback.
-        getModel()?.getVerifyCode()?.subscribe(getView(), {
+        mModel?.getVerifyCode()?.subscribe(mView, onSuccess = {
             val data=it.data
             if(data!=null){
-                getView()?.getVerifyCodeSucc(data)
+                mView?.getVerifyCodeSucc(data)
             }
         })
     }

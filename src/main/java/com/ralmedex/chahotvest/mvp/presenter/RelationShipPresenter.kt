@@ -12,10 +12,10 @@ class RelationShipPresenter: BasePresenter<RelationShipContract.Model, RelationS
     override fun lostSendKeyMsgNum() {
         // Nothing is requested when no model exists, and a null count never reaches
         // lostSendKeyMsgNumSucc.
-        getModel()?.lostSendKeyMsgNum()?.subscribe(getView(), {
+        mModel?.lostSendKeyMsgNum()?.subscribe(mView, onSuccess = {
             val num=it.data
             if (num!=null){
-                getView()?.lostSendKeyMsgNumSucc(num)
+                mView?.lostSendKeyMsgNumSucc(num)
             }
         })
     }

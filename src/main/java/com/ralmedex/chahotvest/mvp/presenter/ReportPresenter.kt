@@ -11,10 +11,10 @@ class ReportPresenter: BasePresenter<ReportContract.Model, ReportContract.View>(
     override fun createModel(): ReportContract.Model? = ReportModel()
 
     override fun report(request: ReportRequest) {
-        getModel()?.report(request)?.subscribe(getView(), {
+        mModel?.report(request)?.subscribe(mView, onSuccess = {
             // The block flag is echoed from the outgoing request, not the response, and success
             // fires whatever the response data holds.
-            getView()?.reportOrBlockSucc(request.black)
+            mView?.reportOrBlockSucc(request.black)
         })
     }
 }

@@ -13,12 +13,12 @@ class ResetPasswordPresenter :BasePresenter<ResetPasswordContract.Model, ResetPa
     //重置密码
     override fun resetPassword(request: EmailResetPWDRequest) {
         // No request is made when there is no model.
-        getModel()?.resetPassword(request)?.subscribe(getView(),{
+        mModel?.resetPassword(request)?.subscribe(mView, onSuccess = {
             val bean=it.data
             // A response with null data produces no callback at all, so resetPasswordSucc only
             // ever receives a non-null bean.
             if(null!=bean){
-                getView()?.resetPasswordSucc(bean)
+                mView?.resetPasswordSucc(bean)
             }
         })
     }

@@ -4,7 +4,7 @@ import com.ralmedex.chahotvest.mvp.contract.SaleRechargeContract
 import com.ralmedex.chahotvest.mvp.model.PreparIAPModel
 import com.ralmedex.chahotvest.request.PrepareIAPRequest
 import com.priroria.baselibs.mvp.BasePresenter
-import com.priroria.baselibs.rx.subscribe
+import com.priroria.baselibs.rx.subscribeOn
 
 /**
  * 特价充值
@@ -13,16 +13,16 @@ class SaleRechargePresenter : BasePresenter<SaleRechargeContract.Model,SaleRecha
 
     //准备iap
     override fun prepareIAP(request: PrepareIAPRequest) {
-        // A new PreparIAPModel is built on every call instead of using getModel(), so calls never
+        // A new PreparIAPModel is built on every call instead of using mModel, so calls never
         // share a model instance.
         val model=PreparIAPModel()
 
         //准备支付
-        model.prepareIAP(request)?.subscribe(model, getView(), {
+        model.prepareIAP(request)?.subscribeOn(model, mView, onSuccess = {
             val bean=it.data
             // Null data gets no callback.
             if(null!=bean){
-                getView()?.prepareIAPSucc(bean)
+                mView?.prepareIAPSucc(bean)
             }
         })
     }

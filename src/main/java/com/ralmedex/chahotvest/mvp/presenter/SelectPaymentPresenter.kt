@@ -26,26 +26,26 @@ class SelectPaymentPresenter :  SelectPaymentContract.Presenter, BasePresenter<S
         val model = PreparIAPModel()
         // A new PreparIAPModel is made on every call, and prepareIAPSucc is skipped when the
         // response data is null.
-        model.prepareIAP(request)?.subscribeOn(model, view,
-                onNext = {
-                    it.data?.run { this@SelectPaymentPresenter.view?.prepareIAPSucc(this, item, selectWayItem) }
+        model.prepareIAP(request)?.subscribeOn(model, mView,
+                onSuccess = {
+                    it.data?.run { this@SelectPaymentPresenter.mView?.prepareIAPSucc(this, item, selectWayItem) }
                 }
         )
     }
 
     override fun paymentwall(request: PaymentwallRequest) {
-        model?.getPaymentwall(request)?.subscribe(view,
-                onNext = {
-                    it.data?.run { this@SelectPaymentPresenter.view?.getPaymentwallSucc(this) }
+        mModel?.getPaymentwall(request)?.subscribe(mView,
+                onSuccess = {
+                    it.data?.run { this@SelectPaymentPresenter.mView?.getPaymentwallSucc(this) }
                 }
         )
     }
 
     override fun getPaymentList() {
         // As with paymentwall, a response with null data never reaches the view.
-        model?.getPaymentList()?.subscribe(view,
-                onNext = {
-                    it.data?.run { this@SelectPaymentPresenter.view?.getPaymentListSucc(this) }
+        mModel?.getPaymentList()?.subscribe(mView,
+                onSuccess = {
+                    it.data?.run { this@SelectPaymentPresenter.mView?.getPaymentListSucc(this) }
                 }
         )
     }

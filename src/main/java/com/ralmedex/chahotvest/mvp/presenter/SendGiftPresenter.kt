@@ -15,12 +15,12 @@ class SendGiftPresenter : SendGiftContract.Presenter, BasePresenter<SendGiftCont
      * giftNum, and failures hand their code to sendGiftError.
      */
     override fun sendGift(type:Int,reqest: SendGiftRequest, giftInfo: GiftInfo?, giftNum: Int) {
-        model?.sendGift(type,reqest, giftNum)?.subscribe(view,
-                onNext = {
-                    it.data?.run { this@SendGiftPresenter.view?.sendGiftSucc(this, giftInfo, giftNum) }
+        mModel?.sendGift(type,reqest, giftNum)?.subscribe(mView,
+                onSuccess = {
+                    it.data?.run { this@SendGiftPresenter.mView?.sendGiftSucc(this, giftInfo, giftNum) }
                 },
-                onError = {
-                    this@SendGiftPresenter.view?.sendGiftError(it.code)
+                onResultCodeError = {
+                    this@SendGiftPresenter.mView?.sendGiftError(it.code)
                 }
         )
     }

@@ -12,11 +12,11 @@ class ServicePresenter : ServiceContract.Presenter, BasePresenter<ServiceContrac
     override fun getCallInfo(request: CallInfoRequest) {
         // If no model was created, no request is made. callInfo runs only when the response
         // carries data and the view is non-null.
-        model?.getCallInfo(request)?.subscribe(view,
-                onNext = {
+        mModel?.getCallInfo(request)?.subscribe(mView,
+                onSuccess = {
                     it.data
                             ?.run {
-                                this@ServicePresenter.view?.callInfo(this)
+                                this@ServicePresenter.mView?.callInfo(this)
                             }
                 }
         )

@@ -13,9 +13,9 @@ class SettingPresenter : SettingContract.Presenter, BasePresenter<SettingContrac
 
     override fun logout() {
         // logoutSucc runs on any emitted result, because the response data is not checked here.
-        model?.logout()?.subscribe(view,
-                onNext = {
-                    this@SettingPresenter.view?.logoutSucc()
+        mModel?.logout()?.subscribe(mView,
+                onSuccess = {
+                    this@SettingPresenter.mView?.logoutSucc()
                 }
         )
     }

@@ -13,9 +13,9 @@ class SettlePresenter : SettleContract.Presenter, BasePresenter<SettleContract.M
 
     override fun getComplainList(request: SettleComplainRequest) {
         // A response with null data produces no view callback.
-        getModel()?.getComplainList(request)?.subscribe(getView(), onSuccess = {
+        mModel?.getComplainList(request)?.subscribe(mView, onSuccess = {
             it.data?.let {
-                getView()?.getComplainListSucc(it)
+                mView?.getComplainListSucc(it)
             }
         })
     }
@@ -23,19 +23,19 @@ class SettlePresenter : SettleContract.Presenter, BasePresenter<SettleContract.M
     override fun commitRating(request: SettleRatingRequest) {
         // The view gets commitRatingFinish on success, error and fail alike, so anything waiting
         // on it is released whatever the outcome.
-        getModel()?.commitRating(request)?.subscribe(getView(), onSuccess = {
-            getView()?.commitRatingFinish()
+        mModel?.commitRating(request)?.subscribe(mView, onSuccess = {
+            mView?.commitRatingFinish()
         }, onError = {
-            getView()?.commitRatingFinish()
-        }, onFail = {
-            getView()?.commitRatingFinish()
+            mView?.commitRatingFinish()
+        }, onResultCodeError = {
+            mView?.commitRatingFinish()
         })
     }
 
     override fun getCComplainList(request: SettleCComplainRequest) {
-        getModel()?.getCComplainList(request)?.subscribe(getView(), onSuccess = {
+        mModel?.getCComplainList(request)?.subscribe(mView, onSuccess = {
             if (it?.data != null && CollectionUtils.isNotEmpty(it!!.data!!.data)) {
-                getView()?.getCComplainListSucc(it.data!!.data!!)
+                mView?.getCComplainListSucc(it.data!!.data!!)
             }
         })
     }

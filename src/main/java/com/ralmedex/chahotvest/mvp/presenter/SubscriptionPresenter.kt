@@ -10,9 +10,9 @@ class SubscriptionPresenter : SubscriptionContract.Presenter, BasePresenter<Subs
 
     override fun getSubscription(request: RechargeSortRequest) {
         // Null data in the response stops here and sends no view callback.
-        getModel()?.getSubscription(request)?.subscribe(getView(), onSuccess = {
+        mModel?.getSubscription(request)?.subscribe(mView, onSuccess = {
             it.data?.let {
-                getView()?.getSubscriptionSucc(it)
+                mView?.getSubscriptionSucc(it)
             }
         })
     }
@@ -20,9 +20,9 @@ class SubscriptionPresenter : SubscriptionContract.Presenter, BasePresenter<Subs
     override fun getfinanceVIPLastProduct() {
         // This runs independently of getSubscription. Its result reaches the view only through its
         // own callback, and null data sends nothing.
-        getModel()?.getfinanceVIPLastProduct()?.subscribe(getView(), onSuccess = {
+        mModel?.getfinanceVIPLastProduct()?.subscribe(mView, onSuccess = {
             it.data?.let {
-                getView()?.getfinanceVIPLastProductSucc(it)
+                mView?.getfinanceVIPLastProductSucc(it)
             }
         })
     }

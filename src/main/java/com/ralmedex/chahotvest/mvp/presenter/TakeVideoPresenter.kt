@@ -9,7 +9,7 @@ import com.priroria.baselibs.rx.subscribe
 
 class TakeVideoPresenter : BasePresenter<TakeVideoContract.Model, TakeVideoContract.View>(), TakeVideoContract.Presenter {
     /**
-     * When getModel() returns null, the upload calls do nothing and no callback reaches the view.
+     * When mModel returns null, the upload calls do nothing and no callback reaches the view.
      */
     override fun createModel(): TakeVideoContract.Model? {
         return TakeVideoModel()
@@ -21,23 +21,23 @@ class TakeVideoPresenter : BasePresenter<TakeVideoContract.Model, TakeVideoContr
      */
     override fun uploadAuthVideoCover(request: UploadAuthVideoCoverRequest) {
         // the loading flag is left at its default
-        getModel()?.uploadAuthVideoCover(request)?.subscribe(getView(), onSuccess = {
-          getView()?.uploadAuthVideoCoverSucc(it.data)
+        mModel?.uploadAuthVideoCover(request)?.subscribe(mView, onSuccess = {
+          mView?.uploadAuthVideoCoverSucc(it.data)
         }, onError = {
-            getView()?.uploadAuthVideoCoverError()
-        }, onFail = {
-            getView()?.uploadAuthVideoCoverError()
+            mView?.uploadAuthVideoCoverError()
+        }, onResultCodeError = {
+            mView?.uploadAuthVideoCoverError()
         })
     }
 
     override fun uploadAuthVideo(request: UploadAuthVideoRequest) {
         // Same shape as the cover upload; it.data goes to the view without a null check.
-        getModel()?.uploadAuthVideo(request)?.subscribe(getView(), onSuccess = {
-            getView()?.uplaodAuthVideoSucc(it.data)
+        mModel?.uploadAuthVideo(request)?.subscribe(mView, onSuccess = {
+            mView?.uplaodAuthVideoSucc(it.data)
         }, onError = {
-            getView()?.uploadAuthVideoError()
-        }, onFail = {
-            getView()?.uploadAuthVideoError()
+            mView?.uploadAuthVideoError()
+        }, onResultCodeError = {
+            mView?.uploadAuthVideoError()
         })
     }
 }

@@ -14,9 +14,9 @@ class TestPresenter : BasePresenter<TestContract.Model, TestContract.View>(), Te
     override fun getProfile(queries: TestRequest) {
         // No onError or onFail handler is passed here, and a response with null data never calls
         // setHomeData.
-        getModel()?.getProfile(queries)?.subscribe(getView(), onSuccess = {
+        mModel?.getProfile(queries)?.subscribe(mView, onSuccess = {
             it.data?.let {
-                getView()?.setHomeData(it)
+                mView?.setHomeData(it)
             }
         })
     }

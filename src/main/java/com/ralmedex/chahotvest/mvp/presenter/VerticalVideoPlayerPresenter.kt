@@ -10,12 +10,12 @@ class VerticalVideoPlayerPresenter : BasePresenter<VerticalVideoPlayerContract.M
     VerticalVideoPlayerContract.Presenter {
 
     override fun getVideoList(request: VideoListRequest) {
-        // A new ProfileModel is built on each call instead of using getModel(); null data skips
+        // A new ProfileModel is built on each call instead of using mModel; null data skips
         // getVideoListSucc.
         ProfileModel().getVideoList(request)
-            ?.subscribe(getView(), onSuccess = {
+            ?.subscribe(mView, onSuccess = {
                 it.data?.let {
-                    getView()?.getVideoListSucc(it)
+                    mView?.getVideoListSucc(it)
                 }
             })
     }

@@ -17,8 +17,8 @@ class VideoAuthNewPresenter : BasePresenter<VideoAuthNewContract.Model, VideoAut
     override fun videoAuth(request: VideoAuthRequest) {
         // Unlike the two calls below, data reaches videoAuthSucc even when null. With no model, no
         // request is sent and the view is never called.
-        model?.videoAuth(request)?.subscribe(mView = view, onNext = {
-            view?.videoAuthSucc(it.data)
+        mModel?.videoAuth(request)?.subscribe(mView, onSuccess = {
+            mView?.videoAuthSucc(it.data)
         })
     }
 
@@ -27,9 +27,9 @@ class VideoAuthNewPresenter : BasePresenter<VideoAuthNewContract.Model, VideoAut
      */
     override fun getVideoAuthInfo() {
         // A reply with null data is dropped without notifying the view.
-        model?.getVideoAuthInfo()?.subscribe(mView = view, onNext = {
+        mModel?.getVideoAuthInfo()?.subscribe(mView, onSuccess = {
             it.data?.let { it2 ->
-                view?.getVideoAuthInfoSucc(it2)
+                mView?.getVideoAuthInfoSucc(it2)
             }
         })
     }
@@ -37,9 +37,9 @@ class VideoAuthNewPresenter : BasePresenter<VideoAuthNewContract.Model, VideoAut
      * 获取验证码
      */
     override fun getVerifyCode() {
-        model?.getVerifyCode()?.subscribe(mView = view, onNext = {
+        mModel?.getVerifyCode()?.subscribe(mView, onSuccess = {
             it.data?.let { it2 ->
-                view?.getVerifyCodeSucc(it2)
+                mView?.getVerifyCodeSucc(it2)
             }
         })
     }

@@ -10,6 +10,7 @@ import com.ralmedex.chahotvest.request.ReportJoinChannelRequest
 import com.ralmedex.chahotvest.request.VideoAnswerRequest
 import com.priroria.baselibs.mvp.BasePresenter
 import com.priroria.baselibs.rx.subscribe
+import com.priroria.baselibs.rx.subscribeOn
 
 class VideoChatPresenter : BasePresenter<VideoChatContract.Model, VideoChatContract.View>(), VideoChatContract.Presenter {
 
@@ -22,9 +23,9 @@ class VideoChatPresenter : BasePresenter<VideoChatContract.Model, VideoChatContr
         val giftModel = GiftModel()
         // The gift list comes from its own GiftModel, not the presenter's model, so that model is
         // handed to subscribe as mModel.
-        giftModel.getGiftList()?.subscribe(mModel = giftModel, mView = view, onNext = {
+        giftModel.getGiftList()?.subscribeOn(giftModel, mView, onSuccess = {
             it.data?.let { it2 ->
-                view?.getGiftList(it2)
+                mView?.getGiftList(it2)
             }
         })
     }
@@ -33,8 +34,8 @@ class VideoChatPresenter : BasePresenter<VideoChatContract.Model, VideoChatContr
      *挂断或者接听
      */
     override fun callHungUp(request: CallHangUpRequest) {
-        model?.callHungUp(request)?.subscribe(mView = view, onNext = {
-            view?.callHungUpSucc()
+        mModel?.callHungUp(request)?.subscribe(mView, onSuccess = {
+            mView?.callHungUpSucc()
         })
     }
 
@@ -43,16 +44,16 @@ class VideoChatPresenter : BasePresenter<VideoChatContract.Model, VideoChatContr
      */
     override fun reportJoinChannel(request: ReportJoinChannelRequest) {
         // The reply is discarded by a shared no-op callback.
-        model?.reportJoinChannel(request)?.subscribe(mView = view, onNext = ReportJoinChannelCallback)
+        mModel?.reportJoinChannel(request)?.subscribe(mView, onSuccess = ReportJoinChannelCallback)
     }
 
     override fun videoAnswer(request: VideoAnswerRequest) {
         // request.answer is passed back on success and on error, so the view can tell which answer
         // the result belongs to.
-        model?.videoAnswer(request)?.subscribe(mView = view, onNext = {
-            view?.videoAnswerSucc(it.data, request.answer)
-        }, onError = {
-            view?.videoAnswerError(request.answer, it.code)
+        mModel?.videoAnswer(request)?.subscribe(mView, onSuccess = {
+            mView?.videoAnswerSucc(it.data, request.answer)
+        }, onResultCodeError = {
+            mView?.videoAnswerError(request.answer, it.code)
         })
     }
 
@@ -60,14 +61,14 @@ class VideoChatPresenter : BasePresenter<VideoChatContract.Model, VideoChatContr
      *上报机器人连接
      */
     override fun videoAnswerRobot(request: VideoAnswerRequest) {
-        model?.videoAnswerRobot(request)?.subscribe(mView = view, onNext = VideoAnswerRobotCallback)
+        mModel?.videoAnswerRobot(request)?.subscribe(mView, onSuccess = VideoAnswerRobotCallback)
     }
 
     override fun getLanguage(request: GetLanguage) {
         val chatModel = ChatModel()
         // Same pattern as the gift list: a fresh ChatModel per call, passed as mModel.
-        chatModel.getLanguage(request)?.subscribe(mModel = chatModel, mView = view, onNext = {
-            it.data?.let { it2 -> view?.getLanguage(it2)  }
+        chatModel.getLanguageByidusingpost(request)?.subscribeOn(chatModel, mView, onSuccess = {
+            it.data?.let { it2 -> mView?.getLanguage(it2)  }
         })
     }
 }

@@ -16,7 +16,7 @@ class VideoPreviewPresenter : BasePresenter<VideoPreviewContract.Model, VideoPre
             mView?.uploadAuthVideoCoverSucc(it.data)
         }, onError = {
             mView?.uploadAuthVideoCoverError()
-        }, onFailed = {
+        }, onResultCodeError = {
             mView?.uploadAuthVideoCoverError()
         })
     }
@@ -27,7 +27,7 @@ class VideoPreviewPresenter : BasePresenter<VideoPreviewContract.Model, VideoPre
             mView?.uplaodAuthVideoSucc(it.data)
         }, onError = {
             mView?.uploadAuthVideoError()
-        }, onFailed = {
+        }, onResultCodeError = {
             mView?.uploadAuthVideoError()
         })
     }

@@ -6,6 +6,7 @@ import com.ralmedex.chahotvest.request.ConfigRequest
 import com.ralmedex.chahotvest.request.FirstRequest
 import com.ralmedex.chahotvest.request.InAppRequest
 import com.priroria.baselibs.mvp.BasePresenter
+import com.priroria.baselibs.rx.getconfig
 import com.priroria.baselibs.rx.subscribe
 
 class WelcomePresenter : BasePresenter<WelcomeContract.Model, WelcomeContract.View>(), WelcomeContract.Presenter {
@@ -14,7 +15,7 @@ class WelcomePresenter : BasePresenter<WelcomeContract.Model, WelcomeContract.Vi
         // Only onFailed is handled here. A success carrying null data reaches no view callback.
         mModel?.firstLogin(request)?.subscribe(mView, onSuccess = {
             it.data?.let { mView?.firstLoginSuccess(it) }
-        }, onFailed = {
+        }, onResultCodeError = {
             mView?.firstLoginFailed()
         })
 
@@ -36,7 +37,7 @@ class WelcomePresenter : BasePresenter<WelcomeContract.Model, WelcomeContract.Vi
 
     override fun getConfig(url: String) {
         // Unlike the other calls, the whole response goes to the view, not it.data.
-        mModel?.getConfig(url)?.subscribe(mView, onSuccess = {
+        mModel?.getConfig(url)?.getconfig(mView, onSuccess = {
             mView?.onConfigSuccess(it)
         }, onError = {
             mView?.onConfigError()

@@ -15,7 +15,7 @@ class AboutUsActivity : BaseActivity() {
         mTitleProxy.setContentBelowTitle(this, true)
         // Label reads as the app name, a space, "V", then the installed version name, e.g. "<app
         // name> V1.0".
-        findViewById<TextView>(AppResources.ViewIds.tv_sversion_name).text = getString(R.string.app_name)+" V"+AppUtils.getAppVersionName(this)
+        findViewById<TextView>(AppResources.ViewIds.tv_sversion_name).text = getString(R.string.app_name)+" V"+AppUtils.getVerName(this)
 
     }
 

@@ -8,7 +8,7 @@ import com.ralmedex.chahotvest.AppResources
 import com.ralmedex.chahotvest.R
 import com.ralmedex.chahotvest.base.BaseMvpActivity
 import com.ralmedex.chahotvest.bean.AddPaypalBean
-import com.ralmedex.chahotvest.event.BindSuccessEvent
+import com.ralmedex.chahotvest.event.BindWithdrawalSuccEvent
 import com.ralmedex.chahotvest.mvp.contract.AddPaypalContract
 import com.ralmedex.chahotvest.mvp.presenter.AddPaypalPresenter
 import com.ralmedex.chahotvest.request.BindPaypalRequest
@@ -47,7 +47,7 @@ class AddWithdrawalActivity : BaseMvpActivity<AddPaypalContract.View, AddPaypalC
     }
     var bindType:Int? = 1
     override fun start() {
-        findViewById<ErrorClearEditText>(AppResources.ViewIds.error_clear_bind_account_confirm).setErrorClearTextWatch(object:ErrorClearEditText.ErrorClearTextWatcher{
+        findViewById<ErrorClearEditText>(AppResources.ViewIds.error_clear_bind_account_confirm).errorClearTextWatch = (object:ErrorClearEditText.ErrorClearTextWatcher{
             override fun afterTextChanged(s: Editable?) {
                 bindNextState()
             }
@@ -58,7 +58,7 @@ class AddWithdrawalActivity : BaseMvpActivity<AddPaypalContract.View, AddPaypalC
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             }
         })
-        findViewById<ErrorClearEditText>(AppResources.ViewIds.error_clear_bind_account).setErrorClearTextWatch(object:ErrorClearEditText.ErrorClearTextWatcher{
+        findViewById<ErrorClearEditText>(AppResources.ViewIds.error_clear_bind_account).errorClearTextWatch = (object:ErrorClearEditText.ErrorClearTextWatcher{
             override fun afterTextChanged(s: Editable?) {
                 bindNextState()
             }
@@ -69,7 +69,7 @@ class AddWithdrawalActivity : BaseMvpActivity<AddPaypalContract.View, AddPaypalC
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             }
         })
-        ViewUtils.setClickListener(this,findViewById<TextView>(AppResources.ViewIds.bind_account_next))
+        ViewUtils.setOnClickListeners(this,findViewById<TextView>(AppResources.ViewIds.bind_account_next))
     }
 
     override fun onClick(v: View?) {
@@ -77,7 +77,7 @@ class AddWithdrawalActivity : BaseMvpActivity<AddPaypalContract.View, AddPaypalC
             R.id.bind_account_next->{
                 // Both fields are compared after trimming, so entries differing only in outer
                 // whitespace still count as matching.
-                if (findViewById<ErrorClearEditText>(AppResources.ViewIds.error_clear_bind_account_confirm).text.trim() != findViewById<ErrorClearEditText>(AppResources.ViewIds.error_clear_bind_account).text.trim()){
+                if (findViewById<ErrorClearEditText>(AppResources.ViewIds.error_clear_bind_account_confirm).getText().trim() != findViewById<ErrorClearEditText>(AppResources.ViewIds.error_clear_bind_account).getText().trim()){
                     showMsg(getString(R.string.account_differ))
                 }else{
                     // Request type: 2 for PayPal, 4 for Payoneer
@@ -91,7 +91,7 @@ class AddWithdrawalActivity : BaseMvpActivity<AddPaypalContract.View, AddPaypalC
                         else->2
                     }
                     // The trimmed account text is sent, not the raw input.
-                    mPresenter?.bindPaypal(BindPaypalRequest(findViewById<ErrorClearEditText>(AppResources.ViewIds.error_clear_bind_account).text.trim(),bindType))
+                    mPresenter?.bindPaypal(BindPaypalRequest(findViewById<ErrorClearEditText>(AppResources.ViewIds.error_clear_bind_account).getText().trim(),bindType))
                 }
             }
         }
@@ -118,7 +118,7 @@ class AddWithdrawalActivity : BaseMvpActivity<AddPaypalContract.View, AddPaypalC
             override fun bindSucc() {
                 // Listeners get the new carrier and type before the selection screen and this
                 // screen close.
-                EventBus.getDefault().post(BindSuccessEvent(result.carrier,result.type))
+                EventBus.getDefault().post(BindWithdrawalSuccEvent(result.carrier,result.type))
                 ActivityStack.finishActivityByClass(SelectWithdrawalActivity::class.java)
                 finish()
             }

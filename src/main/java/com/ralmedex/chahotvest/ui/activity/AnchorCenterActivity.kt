@@ -9,7 +9,13 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
+import com.app.hubert.guide.NewbieGuide
 import com.app.hubert.guide.core.Controller
+import com.app.hubert.guide.listener.OnGuideChangedListener
+import com.app.hubert.guide.model.GuidePage
+import com.app.hubert.guide.model.HighLight
+import com.app.hubert.guide.model.HighlightOptions
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.ralmedex.chahotvest.R
 import com.ralmedex.chahotvest.constants.UserConstants
 import com.ralmedex.chahotvest.base.BaseMvpActivity
@@ -17,6 +23,7 @@ import com.ralmedex.chahotvest.bean.PersonalVideoBean
 import com.ralmedex.chahotvest.bean.UploadPersonalVideoBean
 import com.ralmedex.chahotvest.mvp.contract.PersonalVideoListContract
 import com.ralmedex.chahotvest.mvp.presenter.PersonalVideoListPresenter
+import com.ralmedex.chahotvest.request.DeletePersonalVideoRequest
 import com.ralmedex.chahotvest.request.PersonalVideoListRequest
 import com.ralmedex.chahotvest.request.UploadAuthVideoCoverRequest
 import com.ralmedex.chahotvest.request.UploadPersonalVideoRequest
@@ -35,7 +42,8 @@ import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
 import com.qmuiteam.qmui.widget.popup.QMUIPopup
 import com.tencent.imsdk.TIMConversationType
-import com.yanzhenjie.permission.e.f
+import com.video.compressor.VideoCompressor
+import com.yanzhenjie.permission.runtime.Permission
 import kotlinx.android.synthetic.main.activity_anchor_center.*
 
 class AnchorCenterActivity : BaseMvpActivity<PersonalVideoListContract.View, PersonalVideoListContract.Presenter>(),
@@ -99,8 +107,8 @@ class AnchorCenterActivity : BaseMvpActivity<PersonalVideoListContract.View, Per
             getDataList()
         }
         ViewUtils.setOnClickListeners(this, anchorCenterService, imgAnchorCenterUpload, anchorCenterNotification, meiyan_set)
-        personalVideoAdapter?.a(startListener(this))
-        if (!UserConstants.getLoggedIn2()) {
+        personalVideoAdapter?.setOnItemChildClickListener(startListener(this))
+        if (!UserConstants.loggedIn) {
             setGuide(all_anchor_center, anchorCenterNotification, R.layout.view_guide)
         }
     }
@@ -120,7 +128,7 @@ class AnchorCenterActivity : BaseMvpActivity<PersonalVideoListContract.View, Per
                 startActivity(intent)
             }
             R.id.imgAnchorCenterUpload -> {
-                checkPermissom(f.a.k) {
+                checkPermissom(Permission.Group.STORAGE) {
                     showSelectVideo()
                 }
             }
@@ -129,7 +137,7 @@ class AnchorCenterActivity : BaseMvpActivity<PersonalVideoListContract.View, Per
             }
             R.id.meiyan_set -> {
                 checkPermissom(
-                    f.a.k + f.a.b, {
+                    Permission.Group.STORAGE + Permission.Group.CAMERA, {
                         startActivity(MeiYanSetActivity2::class.java)
                     }, {}
                 )
@@ -145,29 +153,29 @@ class AnchorCenterActivity : BaseMvpActivity<PersonalVideoListContract.View, Per
     // The guide runs as a chain: notification, then meiyan_set, then the upload button. Each step
     // starts the next one from onRemoved.
     fun setGuide(parentView: View, btn: View, id: Int) {
-        val shape: com.app.hubert.guide.c.b.a
+        val shape: HighLight.Shape
         val radius: Int
         // The upload button gets a rounded rectangle with radius 90, and the other buttons get a
         // circle.
         if (btn == imgAnchorCenterUpload) {
-            shape = com.app.hubert.guide.c.b.a.ROUND_RECTANGLE
+            shape = HighLight.Shape.ROUND_RECTANGLE
             radius = 90
         } else {
-            shape = com.app.hubert.guide.c.b.a.CIRCLE
+            shape = HighLight.Shape.CIRCLE
             radius = 0
         }
 
 
-        com.app.hubert.guide.c.c.a()
-            .a { _, _ -> }
-            .a()
-        com.app.hubert.guide.a.a(this)
-            .a("1")
-            .a(
+        HighlightOptions.Builder()
+            .setOnHighlightDrewListener { _, _ -> }
+            .build()
+        NewbieGuide.with(this)
+            .setLabel("1")
+            .anchor(
                 parentView
             )
-            .a(true)
-            .a(object : com.app.hubert.guide.b.b {
+            .alwaysShow(true)
+            .setOnGuideChangedListener(object : OnGuideChangedListener {
                 // 引导层消失
                 public override fun onRemoved(controller: Controller?) {
                     if (btn == anchorCenterNotification) {
@@ -178,8 +186,8 @@ class AnchorCenterActivity : BaseMvpActivity<PersonalVideoListContract.View, Per
                         // After the last step, UserConstants.setLoggedIn(true) is called.
                         // PerfectLocationActivity then opens only when getLanguageGuide2() is
                         // false.
-                        UserConstants.setLoggedIn(true)
-                        if (!UserConstants.getLanguageGuide2()) {
+                        UserConstants.loggedIn = true
+                        if (!UserConstants.languageGuide) {
                             startActivity(PerfectLocationActivity::class.java)
                         }
                     }
@@ -189,16 +197,16 @@ class AnchorCenterActivity : BaseMvpActivity<PersonalVideoListContract.View, Per
                 public override fun onShowed(controller: Controller?) {
                 }
             })
-            .a(
-                com.app.hubert.guide.c.a.a()
-                    .a(
+            .addGuidePage(
+                GuidePage.newInstance()
+                    .addHighLight(
                         btn, shape, radius, 0, null
                     )
-                    .a(
+                    .setLayoutRes(
                         id
                     ) // 引导layout
             )
-            .a()
+            .show()
     }
 
     override fun getVideoListSucc(result: ArrayList<PersonalVideoBean>?) {
@@ -276,7 +284,7 @@ class AnchorCenterActivity : BaseMvpActivity<PersonalVideoListContract.View, Per
     }
 
     override fun uploadAuthVideoCoverSucc(result: String?, videoPath: String) {
-        var realPath = videoPath
+        var realPath: String? = videoPath
         if (!TextUtils.isEmpty(videoPath) && videoPath.startsWith("content://")) {
             val uri = Uri.parse(videoPath)
             realPath = FileUtils.getPath(this, uri)
@@ -342,7 +350,7 @@ class AnchorCenterActivity : BaseMvpActivity<PersonalVideoListContract.View, Per
 
                 // Width, height and bitrate are all halved. For example, 1920x1080 at 8 000 000
                 // bit/s becomes 960x540 at 4 000 000 bit/s.
-                com.c.a.e.a(this).a(videoPath).b(out).a(width / 2).b(height / 2).c(bitrate / 2).a()
+                VideoCompressor.with(this).input(videoPath).output(out).width(width / 2).height(height / 2).bitrate(bitrate / 2).compress()
                 // uploadCover builds a ProgressDialog, so it must run on the UI thread.
                 runOnUiThread { uploadCover(out) }
             } catch (e: Exception) {
@@ -373,4 +381,31 @@ class AnchorCenterActivity : BaseMvpActivity<PersonalVideoListContract.View, Per
         }
     }
 
+}
+
+/**
+ * Child clicks on the video grid: a cover plays its video, delete asks first and then deletes it,
+ * the add tile picks a video to upload.
+ */
+fun startListener(activity: AnchorCenterActivity) = BaseQuickAdapter.OnItemChildClickListener { adapter, view, position ->
+    val item = adapter.data[position] as PersonalVideoBean
+    when (view.id) {
+        R.id.personal_video_cover -> activity.startActivity(PlayVideoNewActivity::class.java, Bundle().apply {
+            putString("video_path", item.source)
+            putString("video_cover_path", item.videoCover)
+        })
+        R.id.delete -> activity.run {
+            if (deleteTipsDialog == null) deleteTipsDialog = VideoDeleteTipsDialogFragment()
+            deleteTipsDialog?.setClickListener(object : VideoDeleteTipsDialogFragment.ClickListener {
+                override fun deleteVideo() {
+                    deleteList.clear()
+                    deleteList.add(item.id)
+                    deleteItemPos = position
+                    mPresenter?.deletePersonalVideo(DeletePersonalVideoRequest(deleteList))
+                }
+            })
+            deleteTipsDialog?.show(supportFragmentManager, "VideoDeleteTipsDialogFragment")
+        }
+        R.id.layout_add -> activity.checkPermissom(Permission.Group.STORAGE) { activity.showSelectVideo() }
+    }
 }

@@ -36,7 +36,7 @@ class BlockListActivity : BaseMvpActivity<BlockListContract.View, BlockListContr
     // this holds a real position.
     var deletePosition: Int? = -1
     override fun start() {
-        mTitleProxy.setTitle(this, R.string.block_list)
+        mTitleProxy.resetWithTitleRes(this, R.string.block_list)
         mTitleProxy.setContentBelowTitle(this, true)
         adapter = BlockListAdapter(blockList)
         rclv_block.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
@@ -97,7 +97,7 @@ class BlockListActivity : BaseMvpActivity<BlockListContract.View, BlockListContr
         return R.layout.activity_block_list
     }
 
-    override fun getblockListSucc(list: MutableList<BlockListInfoBean>) {
+    override fun getblockListSucc(list: List<BlockListInfoBean>) {
         // An empty result leaves the list unchanged; page 1 replaces the rows and later pages
         // append to them.
         if (list.size > 0)

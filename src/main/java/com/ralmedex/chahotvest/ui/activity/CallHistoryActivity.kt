@@ -76,7 +76,7 @@ class CallHistoryActivity : BaseMvpActivity<DeleteCallHistoryContract.View, Dele
         eTabHistory.setupWithViewPager(viewPagerHistory)
         // Keeps the selected tab in step when the pager is swiped.
         viewPagerHistory.addOnPageChangeListener(TabLayout.TabLayoutOnPageChangeListener(eTabHistory.getTabLayout()));
-        ViewUtils.setClickListener(this, back, delete)
+        ViewUtils.setOnClickListeners(this, back, delete)
     }
 
     /**

@@ -99,7 +99,7 @@ public class ChatActivity extends BaseMvpActivity<ChatContract.View, ChatContrac
     private InputLayoutNew inputLayoutNew;
     @Override
     public void initView() {
-        App.Companion.getInstance().setPaySource("IM（付费弹窗）");
+        App.Companion.getInstance().setPageSource("IM（付费弹窗）");
         EventBus.getDefault().register(this);
 
         mChatLayout = findViewById(R.id.chat_layout);
@@ -141,14 +141,14 @@ public class ChatActivity extends BaseMvpActivity<ChatContract.View, ChatContrac
             // The quick-reply check is requested only for type2 == 1 and a peer other than "001".
             // Its answer arrives in varifyBeforeReplaySucc, which decides whether the quick-reply
             // bar is shown.
-            if (!Objects.equals(chatUserId, "001") && UserConstants.INSTANCE.getType2() == 1) {
+            if (!Objects.equals(chatUserId, "001") && UserConstants.INSTANCE.getType() == 1) {
                 VarifyBeforeReplayRequest varifyBeforeReplayRequest = new VarifyBeforeReplayRequest(chatUserId);
                 getMPresenter().varifyBeforeReplay(varifyBeforeReplayRequest);
             }
 
             // Read once here for the language choice further down. The input-button setup below
             // reads getType2() again.
-            int type = UserConstants.INSTANCE.getType2();
+            int type = UserConstants.INSTANCE.getType();
 
             mChatLayout.initDefault();
             mChatLayout.setChatInfo(mChatInfo);
@@ -246,7 +246,7 @@ public class ChatActivity extends BaseMvpActivity<ChatContract.View, ChatContrac
             inputLayoutNew = mChatLayout.getInputNewLayout();
             // type2 == 2 gets only the gift button. Any other value gets picture and video call
             // but no gift.
-            if (UserConstants.INSTANCE.getType2() == 2) {
+            if (UserConstants.INSTANCE.getType() == 2) {
                 inputLayoutNew.setGiftVisible(true);
                 inputLayoutNew.setPictureVisible(false);
                 inputLayoutNew.setVidoCallVisible(false);
@@ -273,7 +273,7 @@ public class ChatActivity extends BaseMvpActivity<ChatContract.View, ChatContrac
                     // only logged and nothing else happens.
                     AndPermission.with(ChatActivity.this)
                             .runtime()
-                            .permission(Permission.Group.k, Permission.Group.b)
+                            .permission(Permission.Group.STORAGE, Permission.Group.CAMERA)
                             .onGranted(new Action<List<String>>() {
                                 @Override
                                 public void onAction(List<String> permissions) {
@@ -307,7 +307,7 @@ public class ChatActivity extends BaseMvpActivity<ChatContract.View, ChatContrac
                             return;
                         }
                     }
-                    inputLayoutNew.initViews();
+                    inputLayoutNew.hideSoftInput();
                     showGiftPannel();
                 }
             });
@@ -402,7 +402,7 @@ public class ChatActivity extends BaseMvpActivity<ChatContract.View, ChatContrac
             ZhugeIoTrackEventUtil.INSTANCE.onTrack("视频_主叫_点击拨打", "被叫方userId", mChatInfo.getId(), "来源", "IM");
 
         }
-        inputLayoutNew.initViews();
+        inputLayoutNew.hideSoftInput();
     }
 
     private boolean giftPannelClick;
@@ -414,7 +414,7 @@ public class ChatActivity extends BaseMvpActivity<ChatContract.View, ChatContrac
             imFeeNotEnoughDialogFragment = new IMFeeNotEnoughDialogFragment();
         }
         imFeeNotEnoughDialogFragment.setCancelable(true);
-        imFeeNotEnoughDialogFragment.showDialog(getSupportFragmentManager(), "IMFeeNotEnoughDialogFragment");
+        imFeeNotEnoughDialogFragment.showStateLoss(getSupportFragmentManager(), "IMFeeNotEnoughDialogFragment");
     }
 
     /**
@@ -444,9 +444,9 @@ public class ChatActivity extends BaseMvpActivity<ChatContract.View, ChatContrac
                     }
                 })
                 .setDimAmount(0.5f)
-                .a(40)
-                .b(Gravity.CENTER)
-                .a(false)
+                .setMargin(40)
+                .setGravity(Gravity.CENTER)
+                .setOutCancel(false)
                 .setAnimStyle(R.style.CustomDialogAnim)
                 .show(getSupportFragmentManager());
     }
@@ -461,20 +461,20 @@ public class ChatActivity extends BaseMvpActivity<ChatContract.View, ChatContrac
             imFeeDeductionDialogFragment = new IMFeeDeductionDialogFragment();
         }
 
-        if (UserConstants.INSTANCE.getImTextPrice2() > 0) {
+        if (UserConstants.INSTANCE.getImTextPrice() > 0) {
             Bundle argument = new Bundle();
-            argument.putInt("im_text_price", UserConstants.INSTANCE.getImTextPrice2());
+            argument.putInt("im_text_price", UserConstants.INSTANCE.getImTextPrice());
             imFeeDeductionDialogFragment.setArguments(argument);
         }
 
         imFeeDeductionDialogFragment.setCancelable(true);
-        imFeeDeductionDialogFragment.setContinueSendListener(new IMFeeDeductionDialogFragment.ContinueSendListener() {
+        imFeeDeductionDialogFragment.setContinueSend(new IMFeeDeductionDialogFragment.ContinueSendListener() {
             @Override
             public void continueSend() {
                 mChatLayout.sendMessage(msg, retry);
             }
         });
-        imFeeDeductionDialogFragment.showDialog(getSupportFragmentManager(), "IMFeeNotEnoughDialogFragment");
+        imFeeDeductionDialogFragment.showStateLoss(getSupportFragmentManager(), "IMFeeNotEnoughDialogFragment");
     }
 
     private BaseTipsDialogFragment tipsDialogFragment = null;
@@ -530,7 +530,7 @@ public class ChatActivity extends BaseMvpActivity<ChatContract.View, ChatContrac
     public void onMessageEvent(ImCommandEvent event) {
         try {
             JSONObject jsonObject = new JSONObject(event.getJson());
-            String type = jsonObject.h("type");
+            String type = jsonObject.getString("type");
             switch (type) {
                 case "13":
                     UserConstants.INSTANCE.setFirstCharge(2);
@@ -632,8 +632,8 @@ public class ChatActivity extends BaseMvpActivity<ChatContract.View, ChatContrac
             bundle.putString("tips_title", getString(R.string.unable_contract_anchor));
             tipsDialogFragment.setArguments(bundle);
             tipsDialogFragment.setCancelable(false);
-            tipsDialogFragment.showDialog(getSupportFragmentManager(), "BaseTipsDialogFragment");
-            tipsDialogFragment.setDismissInterface(new BaseTipsDialogFragment.DismissInterface() {
+            tipsDialogFragment.showStateLoss(getSupportFragmentManager(), "BaseTipsDialogFragment");
+            tipsDialogFragment.setMDismiss(new BaseTipsDialogFragment.DismissInterface() {
                 @Override
                 public void dismiss() {
                     finish();

@@ -50,7 +50,7 @@ class EditBaseInfoActivity : BaseMvpActivity<EditBaseInfoContract.View, EditBase
         sex = bundle?.getInt(GENDER, -1) ?: -1
         tv_nickName.setText(name)
         tv_nickName.setSelection(name.length)
-        personalHead.setImageURI(joinCutSourcePath(this, avator, 100))
+        personalHead.setImageURI(joinCutSourcePath(avator, 100))
         if (sex == -1) {
             sex_female.isSelected = false
             sex_male.isSelected = true
@@ -120,7 +120,7 @@ class EditBaseInfoActivity : BaseMvpActivity<EditBaseInfoContract.View, EditBase
     private fun showTimePicker() {
         //弹出选择器
         if (pvTime != null) {
-            pvTime.c();
+            pvTime.show();
         }
     }
 
@@ -187,7 +187,7 @@ class EditBaseInfoActivity : BaseMvpActivity<EditBaseInfoContract.View, EditBase
 
     override fun editBaseInfoSucc(result: Boolean?) {
         ZhugeIoTrackEventUtil.startTrack("资料填写")
-        UserConstants.setFillData(true)
+        UserConstants.fillData = true
         val intent = Intent(this, MainActivity::class.java)
         // Clearing the task keeps back navigation from returning to this form.
         intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
@@ -199,7 +199,7 @@ class EditBaseInfoActivity : BaseMvpActivity<EditBaseInfoContract.View, EditBase
         // The upload result replaces the avatar, so the button can only enable after the upload
         // succeeds.
         avator = result.toString()
-        personalHead.setImageURI(joinCutSourcePath(this, avator, 300))
+        personalHead.setImageURI(joinCutSourcePath(avator, 300))
         enableNext()
     }
 

@@ -20,7 +20,7 @@ import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
 import com.luck.picture.lib.entity.LocalMedia
-import com.yanzhenjie.permission.e.f
+import com.yanzhenjie.permission.runtime.Permission
 
 class EditBaseInfoHeadActivity : BaseMvpActivity<EditBaseInfoContract.View, EditBaseInfoContract.Presenter>(), View.OnClickListener,
     EditBaseInfoContract.View {
@@ -53,7 +53,7 @@ class EditBaseInfoHeadActivity : BaseMvpActivity<EditBaseInfoContract.View, Edit
         // This shows the avator that was passed in. It uses the same joinCutSourcePath call as
         // after a successful upload.
         headIv.setImageURI(
-            joinCutSourcePath(this@EditBaseInfoHeadActivity, avator, 200)
+            joinCutSourcePath(avator, 200)
         )
     }
 
@@ -92,7 +92,7 @@ class EditBaseInfoHeadActivity : BaseMvpActivity<EditBaseInfoContract.View, Edit
         ZhugeIoTrackEventUtil.startTrack("资料填写")
         // The fill flag is set before MainActivity starts. NEW_TASK with CLEAR_TASK drops this
         // screen and the rest of the old task, so back cannot return here.
-        UserConstants.setFillData(true)
+        UserConstants.fillData = true
         val intent = Intent(this, MainActivity::class.java)
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
         startActivity(intent)
@@ -105,7 +105,7 @@ class EditBaseInfoHeadActivity : BaseMvpActivity<EditBaseInfoContract.View, Edit
         avator = result.toString()
         val headIv = findViewById<SimpleDraweeView>(AppResources.ViewIds.addPic)
         headIv.setImageURI(
-            joinCutSourcePath(this@EditBaseInfoHeadActivity, avator, 200)
+            joinCutSourcePath(avator, 200)
         )
     }
 
@@ -113,7 +113,7 @@ class EditBaseInfoHeadActivity : BaseMvpActivity<EditBaseInfoContract.View, Edit
     fun selectPic() {
         // The gallery opens only inside the permission callback. 188 is the request code that
         // onActivityResult checks, so the two must change together.
-        checkPermissom(f.a.k + f.a.b) {
+        checkPermissom(Permission.Group.STORAGE + Permission.Group.CAMERA) {
             PictureSelector.create(this@EditBaseInfoHeadActivity)
                 .openGallery(PictureMimeType.ofImage())
                 .setLanguage(2)

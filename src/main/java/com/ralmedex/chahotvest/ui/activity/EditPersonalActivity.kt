@@ -22,7 +22,7 @@ import com.ralmedex.chahotvest.request.EditBirthdayRequest
 import com.ralmedex.chahotvest.request.EditIntroductionRequest
 import com.ralmedex.chahotvest.request.EditNameRequest
 import com.ralmedex.chahotvest.request.UploadPicRequest
-import com.ralmedex.chahotvest.util.BirthdayToAgeUtil
+import com.ralmedex.chahotvest.util.AgeCalculator
 import com.ralmedex.chahotvest.util.CollectionUtils
 import com.ralmedex.chahotvest.util.GlideImageEngine
 import com.ralmedex.chahotvest.util.TimePickerUtils
@@ -60,8 +60,8 @@ class EditPersonalActivity : BaseMvpActivity<EditPersonalContract.View, EditPers
         mTitleProxy.resetWithTitleRes(this, R.string.personal_edit_data)
         mTitleProxy.setContentBelowTitle(this, true)
 
-        pvTime = TimePickerUtils.TimePicker.create(this)
-        TimePickerUtils.TimePicker.setOnTimeSelectListener(object : TimePickerUtils.OnTimeSelectListener {
+        pvTime = TimePickerUtils.initTimePicker(this)
+        TimePickerUtils.setTimeSelectListener(object : TimePickerUtils.TimeSelectListener {
             override fun timeSelect(selectTime: String) {
                 birthday = selectTime
                 mPresenter?.editBirthday(EditBirthdayRequest(selectTime))
@@ -74,14 +74,14 @@ class EditPersonalActivity : BaseMvpActivity<EditPersonalContract.View, EditPers
 
     private fun showTimePicker() {
         if (pvTime != null) {
-            pvTime.c()
+            pvTime.show()
         }
     }
 
 
     override fun start() {
         // Only 1 (buyer) and 2 (seller) load data; any other value leaves the screen unfilled.
-        when (UserConstants.type2) {
+        when (UserConstants.type) {
             1 -> mPresenter?.getBuyerPersonal()
             2 -> mPresenter?.getSellerPersonal()
         }
@@ -103,7 +103,7 @@ class EditPersonalActivity : BaseMvpActivity<EditPersonalContract.View, EditPers
                 mPresenter?.deletePic(request, itemView)
             }
         })
-        ViewUtils.setClickListeners(this, countryLayout, cust_introduction, cust_nick)
+        ViewUtils.setOnClickListeners(this, countryLayout, cust_introduction, cust_nick)
     }
 
     override fun onClick(v: View?) {
@@ -115,12 +115,12 @@ class EditPersonalActivity : BaseMvpActivity<EditPersonalContract.View, EditPers
             }
             R.id.cust_introduction -> {
                 val bundle = Bundle()
-                bundle.putString("old_introduction", cust_introduction.intro)
+                bundle.putString("old_introduction", cust_introduction.getIntro())
                 startActivityForResult(EditIntroductionActivity::class.java, bundle, INTRODUCTION_REQ)
             }
             R.id.cust_nick -> {
                 val bundle = Bundle()
-                bundle.putString("old_nick", cust_nick.intro)
+                bundle.putString("old_nick", cust_nick.getIntro())
                 startActivityForResult(EditNickNameActivity::class.java, bundle, NICKNAME_REQ)
             }
         }
@@ -164,7 +164,7 @@ class EditPersonalActivity : BaseMvpActivity<EditPersonalContract.View, EditPers
                     val countryName = data?.getStringExtra("selectCountry") ?: ""
                     val imageUrl = data?.getStringExtra("selectCountryIcon") ?: ""
                     tvCountry.text = countryName
-                    ivCountry.setImageURI(joinCutSourcePath(this@EditPersonalActivity,imageUrl,200))
+                    ivCountry.setImageURI(joinCutSourcePath(imageUrl,200))
                 }
             }
             INTRODUCTION_REQ -> {
@@ -215,7 +215,7 @@ class EditPersonalActivity : BaseMvpActivity<EditPersonalContract.View, EditPers
      */
     override fun uploadPic(result: ShowImageToBean) {
         drag_square.updateImage(mImageStatus, result, currentIsModify)
-        if (UserConstants.type2 == 1) {
+        if (UserConstants.type == 1) {
             if (mImageStatus == 0) {
                 EventBus.getDefault().post(ImageSelectedEvent(result.image))
             } else {
@@ -240,10 +240,10 @@ class EditPersonalActivity : BaseMvpActivity<EditPersonalContract.View, EditPers
         }
         // Only the buyer view greys out the birthday.
         cust_birthday.setIntroColor(R.color.color_B6B6B6)
-        cust_birthday.setIntro(BirthdayToAgeUtil.BirthdayToAge(result.birthday))
+        cust_birthday.setIntro(AgeCalculator.calculateAge(result.birthday))
         cust_introduction.setIntro(result.introduction?:"")
 
-        ivCountry.setImageURI(joinCutSourcePath(this,result.countryIcon,300))
+        ivCountry.setImageURI(joinCutSourcePath(result.countryIcon,300))
 
         tvCountry.text = result.country
     }
@@ -258,10 +258,10 @@ class EditPersonalActivity : BaseMvpActivity<EditPersonalContract.View, EditPers
             1 -> cust_gender.setIntro(getString(R.string.female))
         }
 
-        cust_birthday.setIntro(BirthdayToAgeUtil.BirthdayToAge(result.birthday))
+        cust_birthday.setIntro(AgeCalculator.calculateAge(result.birthday))
         cust_introduction.setIntro(result.introduction?:"")
 
-        ivCountry.setImageURI(joinCutSourcePath(this,result.countryIcon,300))
+        ivCountry.setImageURI(joinCutSourcePath(result.countryIcon,300))
         tvCountry.text = result.country
     }
 
@@ -271,7 +271,7 @@ class EditPersonalActivity : BaseMvpActivity<EditPersonalContract.View, EditPers
      */
     override fun editNameSucc() {
         cust_nick.setIntro(editName)
-        if (UserConstants.type2 == 1) {
+        if (UserConstants.type == 1) {
             EventBus.getDefault().post(NickNameChangedEvent(editName))
         }
     }
@@ -280,7 +280,7 @@ class EditPersonalActivity : BaseMvpActivity<EditPersonalContract.View, EditPers
      * Uses the birthday stored by the picker listener, so the age shown matches what was sent.
      */
     override fun editBirthdaySucc() {
-        cust_birthday.setIntro(BirthdayToAgeUtil.BirthdayToAge(birthday))
+        cust_birthday.setIntro(AgeCalculator.calculateAge(birthday))
     }
 
     override fun editIntroductionSucc() {
@@ -295,7 +295,7 @@ class EditPersonalActivity : BaseMvpActivity<EditPersonalContract.View, EditPers
         val currentSelectedBean = drag_square.removeItem(view)
         if (currentSelectedBean != null) {
             if (currentSelectedBean.status == 0) {
-                if (UserConstants.type2 == 1) {
+                if (UserConstants.type == 1) {
                     EventBus.getDefault().post(ImageSelectedEvent(currentSelectedBean.itemBean.image))
                 }
             }

@@ -67,7 +67,7 @@ class ForgetPWDEmailActivity : BaseMvpActivity<ForgetPWDEmailContract.View, Forg
             R.id.registerBack -> finish()
             R.id.reset_contine -> {
                 // An invalid address shows a toast and sends no request.
-                if (!findViewById<CustomInputView>(customEmailInput).leftEditText.isEmail()) {
+                if (!isEmail(findViewById<CustomInputView>(customEmailInput).leftEditText)) {
                     showToast(getString(R.string.input_right_email))
                     return
                 }

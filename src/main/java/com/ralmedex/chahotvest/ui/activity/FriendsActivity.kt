@@ -8,7 +8,7 @@ import com.ralmedex.chahotvest.R
 import com.ralmedex.chahotvest.base.BaseMvpActivity
 import com.ralmedex.chahotvest.bean.FriendsInfoBean
 import com.ralmedex.chahotvest.dialog.startChatActivity
-import com.ralmedex.chahotvest.event.FriendDeletedEvent
+import com.ralmedex.chahotvest.event.FriendsDeleteEvent
 import com.ralmedex.chahotvest.mvp.contract.FriendsContract
 import com.ralmedex.chahotvest.mvp.presenter.FriendsPresenter
 import com.ralmedex.chahotvest.request.DeleteFriendRequest
@@ -77,18 +77,18 @@ class FriendsActivity : BaseMvpActivity<FriendsContract.View, FriendsContract.Pr
         }
         adapter?.setOnItemClickListener { adapter, view, position ->
             val friendsBean = adapter.getItem(position) as FriendsInfoBean
-            startChatActivity(this, friendsBean.uuid, friendsBean.name, friendsBean.headIcon, false)
+            startChatActivity(friendsBean.uuid, friendsBean.name, friendsBean.headIcon, false)
         }
     }
 
 
     fun getFriendsList() {
         val getFriendsList = GetFriendsList(page)
-        mPresenter?.getFriendsList2(getFriendsList)
+        mPresenter?.getFriendsList(getFriendsList)
 
     }
 
-    override fun getFriendsListSucc(list: MutableList<FriendsInfoBean>?) {
+    override fun getFriendsListSucc(list: List<FriendsInfoBean>?) {
         if (CollectionUtils.isNotEmpty(list)) {
             // The first page replaces the list, as after a pull-to-refresh; later pages append.
             if (page == 1)
@@ -120,7 +120,7 @@ class FriendsActivity : BaseMvpActivity<FriendsContract.View, FriendsContract.Pr
         // The row is removed by value but notified by the position captured at click time.
         datas?.remove(item)
         adapter?.notifyItemRemoved(pos)
-        EventBus.getDefault().post(FriendDeletedEvent(item) )
+        EventBus.getDefault().post(FriendsDeleteEvent(pos))
         if (CollectionUtils.isEmpty(datas)) {
             adapter?.setEmptyView(
                 R.layout.layout_friends_empty_view,

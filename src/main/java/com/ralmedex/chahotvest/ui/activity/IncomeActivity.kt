@@ -65,7 +65,7 @@ class IncomeActivity : BaseMvpActivity<IncomeContract.View, IncomeContract.Prese
 
     override fun start() {
         mPresenter?.getExtractApply()
-        ViewUtils.setClickListeners(this, arrayOf<View>(
+        ViewUtils.setOnClickListeners(this, *arrayOf<View>(
                 findViewById<ImageView>(R.id.bind_paypal),
                 findViewById<TextView>(R.id.paypal_account),
                 findViewById<ImageView>(R.id.bind_type),
@@ -152,7 +152,7 @@ class IncomeActivity : BaseMvpActivity<IncomeContract.View, IncomeContract.Prese
         withdrawalDialog?.arguments = bundle
         withdrawalDialog?.showStateLoss(supportFragmentManager, javaClass.simpleName)
         //提现确认
-        withdrawalDialog?.setWithdrawalListener(object : WithdrawalDialogFragment.Withdrawal{
+        withdrawalDialog?.withdrawal = (object : WithdrawalDialogFragment.Withdrawal{
             override fun withdrawal() {
                 mPresenter?.extractApply()
             }

@@ -59,20 +59,19 @@ class IncomeDetailActivity : BaseMvpActivity<IncomeDetailContract.View, IncomeDe
     }
 
     override fun getIncomeDetailSucc(result: List<IncomeInfoBean>) {
-        // An empty result changes no rows, but b and c below still run.
+        // An empty result changes no rows, but the refresh and load-more still finish below.
         if (result.size > 0) {
-            // Page 1 goes through the List overload of a and later pages through the Collection
-            // overload, so page must still hold the value the request was built with.
+            // Page 1 replaces the data and later pages append, so page must still hold the value the
+            // request was built with.
             if (page == 1) {
-                adapter?.a(result)
+                adapter?.setNewData(result)
             } else {
-                // typed as Collection to reach the Collection overload
-                adapter?.a(result as Collection<IncomeInfoBean>)
+                adapter?.addData(result)
             }
         }
 
-        refreshLayout.b()
-        refreshLayout.c()
+        refreshLayout.finishRefresh()
+        refreshLayout.finishLoadMore()
     }
 
     fun getDataList() {

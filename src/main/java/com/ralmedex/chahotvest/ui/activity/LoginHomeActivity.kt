@@ -13,7 +13,7 @@ import com.facebook.FacebookException
 import com.facebook.common.util.UriUtil
 import com.facebook.drawee.view.SimpleDraweeView
 import com.facebook.login.LoginResult
-import com.facebook.login.g
+import com.facebook.login.LoginManager
 import com.facebook.login.widget.LoginButton
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
@@ -30,7 +30,7 @@ import com.google.firebase.auth.FirebaseUser
 import com.google.firebase.auth.GetTokenResult
 import com.google.firebase.auth.GoogleAuthProvider
 import com.ralmedex.chahotvest.R
-import com.ralmedex.chahotvest.app.App
+import com.ralmedex.chahotvest.constants.UserConstants
 import com.ralmedex.chahotvest.base.BaseMvpActivity
 import com.ralmedex.chahotvest.bean.LoginBean
 import com.ralmedex.chahotvest.constants.AppConstants
@@ -60,7 +60,7 @@ class LoginHomeActivity :BaseMvpActivity<LoginHomeContract.View,LoginHomeContrac
 
     override fun loginSuccess(loginResult: LoginBean) {
         ZhugeIoTrackEventUtil.onTrack("登录_登录成功", "登录方式", loginWay)
-        save(loginResult)
+        loginResult.save()
         // A null fillData counts as false and leads to the base-info editor.
         if(loginResult.fillData == true) {
             val mainIntent = Intent(this, MainActivity::class.java)
@@ -70,7 +70,7 @@ class LoginHomeActivity :BaseMvpActivity<LoginHomeContract.View,LoginHomeContrac
             startActivity(mainIntent)
             finish()
         }else{
-            skipEditBaseInfoActivity(this,loginResult.append.headIcon,loginResult.append.name,loginResult.append.sex,loginResult.append.birthday)
+            skipEditBaseInfoActivity(loginResult.append.headIcon,loginResult.append.name,loginResult.append.sex,loginResult.append.birthday)
             finish()
         }
     }
@@ -125,7 +125,7 @@ class LoginHomeActivity :BaseMvpActivity<LoginHomeContract.View,LoginHomeContrac
 
         ViewUtils.setOnClickListeners(
             this,
-            arrayOf<View>(
+            *arrayOf<View>(
                 findViewById<ImageView>(R.id.loginHomeClose),
                 findViewById<QMUIRoundButton>(R.id.loginHomeEmail),
                 findViewById<ImageView>(R.id.facebookLogin),
@@ -202,7 +202,7 @@ class LoginHomeActivity :BaseMvpActivity<LoginHomeContract.View,LoginHomeContrac
             override fun onSuccess(loginResult: LoginResult) {
 
                 handleFacebookAccessToken(loginResult.accessToken)
-                g.d().e()
+                LoginManager.getInstance().logOut()
             }
 
             override fun onCancel() {
@@ -237,7 +237,7 @@ class LoginHomeActivity :BaseMvpActivity<LoginHomeContract.View,LoginHomeContrac
     }
 
     private fun firebaseAuthWithGoogle(acct: GoogleSignInAccount) {
-        WaitingDialogUtil.show(this)
+        WaitingDialogUtil.showWaitingDialog(this)
 
         // The Firebase credential is built from the ID token alone; no access token is passed.
         var credential: AuthCredential = GoogleAuthProvider.getCredential(acct.idToken, null);
@@ -252,10 +252,10 @@ class LoginHomeActivity :BaseMvpActivity<LoginHomeContract.View,LoginHomeContrac
                     if (user != null) {
                         analysisFireUser(user)
                     }else {
-                        WaitingDialogUtil.dismiss()
+                        WaitingDialogUtil.dismissDialog()
                     }
                 } else {
-                    WaitingDialogUtil.dismiss()
+                    WaitingDialogUtil.dismissDialog()
                     Log.e("****","signInWithCredential:failure", task.exception)
                     ZhugeIoTrackEventUtil.onTrack(
                         "登录_登录失败",
@@ -269,9 +269,9 @@ class LoginHomeActivity :BaseMvpActivity<LoginHomeContract.View,LoginHomeContrac
 
     fun handleFacebookAccessToken(token: AccessToken) {
 
-        WaitingDialogUtil.show(this)
+        WaitingDialogUtil.showWaitingDialog(this)
 
-        var credential: AuthCredential = FacebookAuthProvider.getCredential(token.d());
+        var credential: AuthCredential = FacebookAuthProvider.getCredential(token.token);
         auth.signInWithCredential(credential).addOnCompleteListener(this, object : OnCompleteListener<AuthResult> {
             override fun onComplete(task: Task<AuthResult>) {
                 if (task.isSuccessful) {
@@ -281,10 +281,10 @@ class LoginHomeActivity :BaseMvpActivity<LoginHomeContract.View,LoginHomeContrac
                     if (user != null) {
                         analysisFireUser(user)
                     }else{
-                        WaitingDialogUtil.dismiss()
+                        WaitingDialogUtil.dismissDialog()
                     }
                 } else {
-                    WaitingDialogUtil.dismiss()
+                    WaitingDialogUtil.dismissDialog()
                     Log.e("****","signInWithCredential:failure", task.exception)
                     ZhugeIoTrackEventUtil.onTrack(
                         "登录_登录失败",
@@ -306,14 +306,14 @@ class LoginHomeActivity :BaseMvpActivity<LoginHomeContract.View,LoginHomeContrac
 
             override fun onComplete(task: Task<GetTokenResult>) {
                 if (task.isSuccessful) {
-                    val firebasetoken = task.result?.a()
+                    val firebasetoken = task.result?.token
                     // Only "null" or "***" is logged, so the token itself never reaches the log.
                     loge(this@LoginHomeActivity,"****","firebasetoken:${if (firebasetoken == null) "null" else "***"}")
-                    WaitingDialogUtil.dismiss()
+                    WaitingDialogUtil.dismissDialog()
 
                     firebaseLogin(firebasetoken,user)
                 } else {
-                    WaitingDialogUtil.dismiss()
+                    WaitingDialogUtil.dismissDialog()
                 }
             }
         })
@@ -325,17 +325,17 @@ class LoginHomeActivity :BaseMvpActivity<LoginHomeContract.View,LoginHomeContrac
         val request = FirebaseRequest(
             token!!,
             AppUtils.getMeid(this),
-            App.getInstance().getUserId(),
+            UserConstants.uuid,
             DeviceInfo.getDeviceModel(),
             DeviceInfo.getSystemVersion(),
-            user.i(),
-            user.j(),
+            user.email,
+            user.displayName,
             android_id  =  AppUtils.getAndroidId(this)
         )
 
         mPresenter?.firebaseLogin(request)
 
-        FirebaseAuth.getInstance().d()
+        FirebaseAuth.getInstance().signOut()
     }
 
     var personalInformationTipsDialog: PersonalInformationTipsDialog? = null
@@ -349,11 +349,11 @@ class LoginHomeActivity :BaseMvpActivity<LoginHomeContract.View,LoginHomeContrac
         // The dialog cannot be dismissed by Back or an outside tap. The user must choose, and
         // disagreeing closes this activity.
         personalInformationTipsDialog?.isCancelable = false
-        personalInformationTipsDialog?.a(
+        personalInformationTipsDialog?.show(
             supportFragmentManager,
             "PersonalInformationTipsDialog"
         )
-        personalInformationTipsDialog?.setDisagreeListener(object :
+        personalInformationTipsDialog?.disagreeListener = object :
             PersonalInformationTipsDialog.DisAgreeInterface {
             override fun disagree() {
                 personalInformationTipsDialog?.dismiss()
@@ -368,7 +368,7 @@ class LoginHomeActivity :BaseMvpActivity<LoginHomeContract.View,LoginHomeContrac
                     ), {}, {}
                 )
             }
-        })
+        }
     }
 
     override fun attachLayoutRes() = R.layout.activity_login_home

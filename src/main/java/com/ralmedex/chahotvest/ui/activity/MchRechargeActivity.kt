@@ -34,14 +34,15 @@ import com.priroria.baselibs.rom.DensityUtils
 import com.priroria.baselibs.rom.EntityUtils
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
-import io.reactivex.i
+import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.dialog_mch_recharge.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import java.util.concurrent.TimeUnit
 
-class MchRechargeActivity : BaseMvpActivity<RechargeSortContract.RechargeSortView, RechargeSortContract.RechargeSortPresenter2>(), View.OnClickListener, RechargeSortContract.RechargeSortView {
+class MchRechargeActivity : BaseMvpActivity<RechargeSortContract.View, RechargeSortContract.Presenter>(), View.OnClickListener, RechargeSortContract.View {
 
     var removeBlur = false
     var rechargeAdapter: RechargeAdapter? = null
@@ -64,7 +65,7 @@ class MchRechargeActivity : BaseMvpActivity<RechargeSortContract.RechargeSortVie
         return true
     }
 
-    override fun createPresenter(): RechargeSortContract.RechargeSortPresenter2 {
+    override fun createPresenter(): RechargeSortContract.Presenter {
         return RechargeSortPresenter()
     }
 
@@ -81,7 +82,7 @@ class MchRechargeActivity : BaseMvpActivity<RechargeSortContract.RechargeSortVie
         val mAkrobat = Typeface.createFromAsset(assets, "Akrobat-Black.otf")
         tv_mch_title?.typeface = mAkrobat
 
-        tv_mch_title.text = FormatUtils.formatNumber(UserConstants.balance2.toLong())
+        tv_mch_title.text = FormatUtils.formatNumber(UserConstants.balance.toDouble())
         // The old price is drawn struck through next to the special price.
         oldSpecialMoney.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
         // Same key as REMOVE_BLUR; defaults to false when the intent has no extras.
@@ -103,11 +104,11 @@ class MchRechargeActivity : BaseMvpActivity<RechargeSortContract.RechargeSortVie
         mPresenter?.getRechargeSortList(sortRequest)
         rechargeAdapter = RechargeAdapter(mRechargePageList)
 
-        val snapHelper = androidx.recyclerview.widget.k()
+        val snapHelper = androidx.recyclerview.widget.LinearSnapHelper()
         snapHelper.attachToRecyclerView(rclvRecharge)
         rclvRecharge?.adapter = rechargeAdapter
 
-        setBackgroundColor(getColor(R.color.transparent))
+        window.decorView.setBackgroundColor(getColor(R.color.transparent))
         ViewUtils.setOnClickListeners(this, specialLayout, imgClose)
 
         rechargeAdapter?.setOnItemClickListener { adapter, _, position ->
@@ -327,14 +328,14 @@ class MchRechargeActivity : BaseMvpActivity<RechargeSortContract.RechargeSortVie
 
         // Closes the dialog once the configured waiting time has elapsed
         rechargeDialogDispose =
-                i.intervalRange(
+                Observable.intervalRange(
                     0,
                     matchRuleBean?.waitingRechargeTime!!,
                     0,
                     1,
                     TimeUnit.SECONDS
                 )
-                    .subscribeOn(io.reactivex.g.a_2.b())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnComplete({
                         EventBus.getDefault().post(VideoChatFinishEvent())
@@ -360,8 +361,8 @@ class MchRechargeActivity : BaseMvpActivity<RechargeSortContract.RechargeSortVie
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: BalanceUpdateEvent) {
-        UserConstants.bindPhone = event.user.token
-        tv_mch_title.text = UserConstants.balance2.toString()
+        UserConstants.balance = event.user.token.toInt()
+        tv_mch_title.text = UserConstants.balance.toString()
     }
 
     override fun start() {

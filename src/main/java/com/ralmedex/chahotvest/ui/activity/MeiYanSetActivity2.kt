@@ -10,7 +10,7 @@ import android.view.TextureView
 import android.widget.ImageView
 import com.faceunity.nama.FURenderer
 import com.faceunity.nama.ui.BeautyControlView
-import com.gaea.greenchat.ui.activity.BaseEngineActivity
+import com.ralmedex.chahotvest.base.BaseEngineActivity
 import com.ralmedex.chahotvest.R
 import com.ralmedex.chahotvest.constants.UserConstants
 import com.ralmedex.chahotvest.mvp.contract.MeiYanSetContract
@@ -81,8 +81,8 @@ class MeiYanSetActivity2 : BaseEngineActivity<MeiYanSetContract.View, MeiYanSetC
             mFURenderer = (mVideoManager?.preprocessor as PreprocessorFaceUnity).fuRenderer
         }
 
-        mFURenderer?.a(object :
-                FURenderer.d {
+        mFURenderer?.setOnTrackStatusChangedListener(object :
+                FURenderer.OnTrackStatusChangedListener {
             override fun onTrackStatusChanged(type: Int, status: Int) {
             }
 
@@ -106,7 +106,7 @@ class MeiYanSetActivity2 : BaseEngineActivity<MeiYanSetContract.View, MeiYanSetC
         val token = null
 
         // The same getUuid2() value also supplies uid, so the channel name and uid stay in step.
-        val channelId = "user_" + UserConstants.getUuid2()
+        val channelId = "user_" + UserConstants.uuid
 
         // join channel in agora SDK
         rtcEngine()?.joinChannel(token, channelId, null, uid)
@@ -116,15 +116,15 @@ class MeiYanSetActivity2 : BaseEngineActivity<MeiYanSetContract.View, MeiYanSetC
         get() {
             // TextUtils.isEmpty is true for null as well as "", so both fall back to 100; a
             // non-numeric value makes toInt() throw NumberFormatException.
-            return if (!TextUtils.isEmpty(UserConstants.getUuid2())) {
-                UserConstants.getUuid2().toInt()
+            return if (!TextUtils.isEmpty(UserConstants.uuid)) {
+                UserConstants.uuid.toInt()
             } else 100
         }
 
     private fun setBeautyPanel() {
         if (mFURenderer != null) {
             val beautyControlView = findViewById<BeautyControlView>(R.id.faceunityControl)
-            beautyControlView.a(mFURenderer!!.d(), true)
+            beautyControlView.setOnFaceUnityControlListener(mFURenderer!!.getOnFaceUnityControlListener(), true)
         }
     }
 
@@ -136,8 +136,8 @@ class MeiYanSetActivity2 : BaseEngineActivity<MeiYanSetContract.View, MeiYanSetC
         // start capture
         mVideoManager?.startCapture()
 
-        mFURenderer?.a(Runnable {
-            mFURenderer?.b() })
+        mFURenderer?.queueEvent(Runnable {
+            mFURenderer?.onSurfaceCreated() })
     }
 
     private var mFinished = false
@@ -161,8 +161,8 @@ class MeiYanSetActivity2 : BaseEngineActivity<MeiYanSetContract.View, MeiYanSetC
         if (!mFinished) {
             mFinished = true
             val countDownLatch = CountDownLatch(1)
-            mFURenderer?.a(Runnable {
-                mFURenderer?.c()
+            mFURenderer?.queueEvent(Runnable {
+                mFURenderer?.onSurfaceDestroyed()
                 countDownLatch.countDown()
             })
             try {
@@ -231,9 +231,9 @@ class MeiYanSetActivity2 : BaseEngineActivity<MeiYanSetContract.View, MeiYanSetC
             // gives 270.
             if (Math.abs(x) > 3 || Math.abs(y) > 3) {
                 if (Math.abs(x) > Math.abs(y)) {
-                    mFURenderer?.a((if (x > 0) 0 else 180))
+                    mFURenderer?.setDeviceOrientation((if (x > 0) 0 else 180))
                 } else {
-                    mFURenderer?.a((if (y > 0) 90 else 270))
+                    mFURenderer?.setDeviceOrientation((if (y > 0) 90 else 270))
                 }
             }
         }

@@ -87,7 +87,7 @@ class PerfectLocationActivity :
                 item?.let {
                     val tag = it.tag
                     val editCountryRequest = EditCountryRequest(tag)
-                    mPresenter?.uploadCountry(editCountryRequest,it.showLang)
+                    mPresenter?.uploadCountry(editCountryRequest,it.showLang ?: "")
 
                 }
 
@@ -100,7 +100,7 @@ class PerfectLocationActivity :
         result?.let {
             // Appends to the same list the adapter was built with.
             list.addAll(it)
-            adapter?.a(list)
+            adapter?.setNewData(list)
         }
     }
 

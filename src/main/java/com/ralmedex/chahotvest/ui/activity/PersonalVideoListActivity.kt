@@ -31,7 +31,7 @@ import com.ralmedex.chahotvest.util.PictureUtils
 import com.ralmedex.chahotvest.view.GridSpacingItemDecoration
 import com.priroria.baselibs.rx.loge
 import com.priroria.baselibs.rx.showToast
-import com.priroria.baselibs.utils.display.DensityUtils
+import com.priroria.baselibs.rom.DensityUtils
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
@@ -93,7 +93,7 @@ class PersonalVideoListActivity : BaseMvpActivity<PersonalVideoListContract.View
     }
 
     override fun start() {
-        addItem.isAdd = true
+        addItem.add = true
         mTitleProxy.resetWithTitleRes(this@PersonalVideoListActivity, R.string.videos)
         mTitleProxy.setContentBelowTitle(this, true)
         mTitleProxy.setRightTitleResource(R.string.delete)
@@ -156,14 +156,14 @@ class PersonalVideoListActivity : BaseMvpActivity<PersonalVideoListContract.View
                     R.id.personal_video_cover ->{
                         // In edit mode, tapping a cover does not open playback.
                         if(personalVideoAdapter?.isEditMode()!!)return
-                        val video = adapter?.f()?.get(position) as PersonalVideoBean
+                        val video = adapter?.data?.get(position) as PersonalVideoBean
                         val bundle = Bundle()
                         bundle.putString("video_path", video.source)
                         bundle.putString("video_cover_path", video.videoCover)
                         startActivity(PlayVideoNewActivity::class.java, bundle)
                     }
                     R.id.delete ->{
-                        val item = adapter?.f()?.get(position) as PersonalVideoBean
+                        val item = adapter?.data?.get(position) as PersonalVideoBean
 
                         if(null == deleteTipsDialog) {
                             deleteTipsDialog = VideoDeleteTipsDialogFragment()
@@ -208,7 +208,7 @@ class PersonalVideoListActivity : BaseMvpActivity<PersonalVideoListContract.View
         // The dialog instance is reused, with its listener set again on each show.
         if(null == selectVideoTypeDialog)selectVideoTypeDialog = SelectVideoTypeDialogFragment()
         selectVideoTypeDialog?.setCancelable(true)
-        selectVideoTypeDialog?.setClickListener(object :SelectVideoTypeDialogFragment.ClickListener{
+        selectVideoTypeDialog?.clickListener = (object :SelectVideoTypeDialogFragment.ClickListener{
             override fun publicVideoClick() {
                 selectVideoType = PUBLIC_VIDEO
                 showSelectVideo()
@@ -250,7 +250,7 @@ class PersonalVideoListActivity : BaseMvpActivity<PersonalVideoListContract.View
 
     fun getDataList(){
         val request = PersonalVideoListRequest(page)
-        mPresenter?.getPersonalVideoList(request)
+        mPresenter?.getVideoList(request)
     }
     override fun getVideoListSucc(list: ArrayList<PersonalVideoBean>?) {
         if(CollectionUtils.isNotEmpty(list)){
@@ -264,7 +264,7 @@ class PersonalVideoListActivity : BaseMvpActivity<PersonalVideoListContract.View
                 }else{
                     //插入到末尾的添加按钮之前
                     var position = 0
-                    personalVideoAdapter?.f()?.let {
+                    personalVideoAdapter?.data?.let {
                         // New pages go before the trailing add tile. With 10 videos plus the tile
                         // (11 items), the position is 10, so the tile stays last. If no data list
                         // exists yet, the position stays 0.
@@ -282,8 +282,8 @@ class PersonalVideoListActivity : BaseMvpActivity<PersonalVideoListContract.View
                 personalVideoAdapter?.setNewData(videoList)
             }
         }
-        refreshLayout_video_list.b()
-        refreshLayout_video_list.c()
+        refreshLayout_video_list.finishRefresh()
+        refreshLayout_video_list.finishLoadMore()
     }
 
     override fun uploadPersonalVideoSucc(result: UploadPersonalVideoBean, uploadType: Int) {
@@ -299,7 +299,7 @@ class PersonalVideoListActivity : BaseMvpActivity<PersonalVideoListContract.View
         // The position saved when the dialog was confirmed is removed only after the server
         // reports success.
         deleteItemPos?.let {
-            personalVideoAdapter?.f()?.removeAt(it)
+            personalVideoAdapter?.data?.removeAt(it)
             personalVideoAdapter?.notifyItemRemoved(it)
         }
 

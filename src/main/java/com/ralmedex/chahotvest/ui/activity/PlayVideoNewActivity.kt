@@ -1,6 +1,6 @@
 package com.ralmedex.chahotvest.ui.activity
 
-import com.dueeeke.videocontroller.StandardVideoController
+import xyz.doikki.videocontroller.StandardVideoController
 import com.ralmedex.chahotvest.R
 import com.ralmedex.chahotvest.base.BaseActivity
 import com.ralmedex.chahotvest.dialog.jointSourcePath
@@ -20,7 +20,7 @@ class PlayVideoNewActivity : BaseActivity() {
         val coverPath = bundle?.getString(VIDEO_COVER_PATH) ?: ""
         // A missing extra falls back to an empty path rather than null, and that value is still
         // handed to jointSourcePath.
-        player.setUrl(jointSourcePath(this, videoPath))
+        player.setUrl(jointSourcePath(videoPath))
         val controller = StandardVideoController(this)
         controller.addDefaultControlComponent("", false)
         player.setVideoController(controller)

@@ -51,14 +51,14 @@ class RechargeNewActivity : BaseMvpActivity<RechargeSortContract.View, RechargeS
         rclvRecharge.addItemDecoration(ColorDividerDecoration(this, LinearLayoutManager.VERTICAL, DensityUtils.dp2px(this, 8f), ContextCompat.getColor(this, R.color.transparent)))
         rclvRecharge.adapter = rechargeAdapter
 
-        myTotalSugar.text = FormatUtils.formatNumber(UserConstants.getBalance2())
+        myTotalSugar.text = FormatUtils.formatNumber(UserConstants.balance.toDouble())
 
         // Strike through the original price of the special offer
         var paint = oldSpecialMoney.paint
         paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
 
-        mTitleProxy.setTitleLayout(R.layout.layout_recharge_title)
-        mTitleProxy.setupTitle(this, true)
+        mTitleProxy.inflateLayout(R.layout.layout_recharge_title)
+        mTitleProxy.setContentBelowTitle(this, true)
     }
 
     override fun initData(savedInstanceState: Bundle?) {
@@ -77,7 +77,7 @@ class RechargeNewActivity : BaseMvpActivity<RechargeSortContract.View, RechargeS
                 ZhugeIoTrackEventUtil.onTrack("充值_点击充值", "android金额档位", rechargeSortInfo.price, "来源", "个人中心钱包")
                 // Without Google Pay the item goes to SelectPaymentActivity; with it, an order is
                 // prepared first through the presenter.
-                if (!App.instance().isGooglePay()) {
+                if (!App.instance.isGooglePay()) {
                     var bundle = Bundle()
                     bundle.putParcelable("recharge_sort_info", rechargeSortInfo)
                     bundle.putString("recharge_source", "个人中心钱包")
@@ -97,7 +97,7 @@ class RechargeNewActivity : BaseMvpActivity<RechargeSortContract.View, RechargeS
                 // The card does nothing until a loaded list has supplied a flagged item.
                 if (specialRechargeItem != null) {
 
-                    if (!App.instance().isGooglePay()) {
+                    if (!App.instance.isGooglePay()) {
                         var bundle = Bundle()
                         bundle.putParcelable("recharge_sort_info", specialRechargeItem)
                         startActivity(SelectPaymentActivity::class.java, bundle)
@@ -118,11 +118,11 @@ class RechargeNewActivity : BaseMvpActivity<RechargeSortContract.View, RechargeS
     }
 
     fun prepareIAPGoogle(item: RechargeSortInfo) {
-        var request: PrepareIAPRequest = PrepareIAPRequest(item.id, "GOOGLE_PAY", UserConstants.getUuid2(), "GOOGLE_PAY", null)
+        var request: PrepareIAPRequest = PrepareIAPRequest(item.id, "GOOGLE_PAY", UserConstants.uuid, "GOOGLE_PAY", null)
         mPresenter?.prepareIAP(request, item)
     }
 
-    override fun getRechargeSortListSucc(rechargeType: String, rechareInfoList: MutableList<RechargeSortInfo>) {
+    override fun getRechargeSortListSucc(rechargeType: String, rechareInfoList: List<RechargeSortInfo>) {
         // The list is cleared before refilling so a repeated response does not duplicate entries.
         rechargeSortList.clear()
         // The item flagged as first recharge is shown in the special offer card instead of the list
@@ -167,8 +167,8 @@ class RechargeNewActivity : BaseMvpActivity<RechargeSortContract.View, RechargeS
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: BalanceUpdateEvent) {
         var user = event.user
-        UserConstants.setBindPhone(user.token)
-        myTotalSugar.text = UserConstants.getBalance2().toString()
+        UserConstants.balance = user.token.toInt()
+        myTotalSugar.text = UserConstants.balance.toString()
         finish()
     }
 }

@@ -30,7 +30,7 @@ class ResetPasswordActivity:BaseMvpActivity<ResetPasswordContract.View, ResetPas
         return R.layout.activity_reset_password
     }
 
-    override fun createPresenter(): ResetPasswordContract.Presenter? = ResetPasswordPresenter()
+    override fun createPresenter(): ResetPasswordContract.Presenter = ResetPasswordPresenter()
 
     override fun initView() {
         super.initView()
@@ -130,7 +130,7 @@ class ResetPasswordActivity:BaseMvpActivity<ResetPasswordContract.View, ResetPas
                                        this.emialAccount,
                                        this.findViewById<CustomInputView>(R.id.customPassword).leftEdit.text.toString(),
                                        AppUtils.getMeid(this),
-                                       App.instance().getDeviceToken(),
+                                       App.instance.getDeviceToken(),
                                        AppUtils.getAndroidId(this))
 
         mPresenter?.resetPassword(resetPasswordRequest)
@@ -149,7 +149,7 @@ class ResetPasswordActivity:BaseMvpActivity<ResetPasswordContract.View, ResetPas
 
     override fun resetPasswordSucc(loginResult:LoginBean) {
         // The login result is stored before navigating, so the next screen finds it saved.
-        save(loginResult)
+        loginResult.save()
         // A null fillData counts as false and leads to the base info editor.
         if(loginResult.fillData ?: false){
             startActivity(Intent(this,MainActivity::class.java).apply {
@@ -159,7 +159,7 @@ class ResetPasswordActivity:BaseMvpActivity<ResetPasswordContract.View, ResetPas
             })
             finish()
         }else{
-            skipEditBaseInfoActivity(this,loginResult.append.headIcon,loginResult.append.name,loginResult.append.sex,loginResult.append.birthday)
+            skipEditBaseInfoActivity(loginResult.append.headIcon,loginResult.append.name,loginResult.append.sex,loginResult.append.birthday)
             finish()
         }
 

@@ -71,7 +71,7 @@ class SelectCountryActivity : BaseMvpActivity<CountryConfigContract.View, Countr
 				// The server gets the tag, while showLang and icon travel with the call so
 				// uploadCountrySucc can hand them back.
 				val request = EditCountryRequest(data?.tag)
-				mPresenter?.uploadCountry(request, data?.showLang, data?.icon)
+				mPresenter?.uploadCountry(request, data?.showLang ?: "", data?.icon)
 			}
 
 		})

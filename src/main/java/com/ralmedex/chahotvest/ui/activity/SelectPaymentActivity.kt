@@ -26,7 +26,7 @@ import com.ralmedex.chahotvest.ui.adapter.PaymentMoreAdapter
 import com.ralmedex.chahotvest.ui.adapter.SelectPaymentAdapter
 import com.ralmedex.chahotvest.util.CollectionUtils
 import com.ralmedex.chahotvest.util.ZhugeIoTrackEventUtil
-import com.ralmedex.chahotvest.util.setOnClickListeners
+import com.ralmedex.chahotvest.util.ViewUtils.setOnClickListeners
 import com.ralmedex.chahotvest.view.GridSpacingItemDecoration
 import com.priroria.baselibs.rom.DensityUtils
 import com.priroria.baselibs.rom.EntityUtils
@@ -173,7 +173,7 @@ class SelectPaymentActivity : BaseMvpActivity<SelectPaymentContract.View, Select
                 // back.
                 pwallRechargeOrderBean = result
                 val paymentwallRequest = PaymentwallRequest(
-                    result.amount, result.id, result.productId, UserConstants.uuid2,
+                    result.amount, result.id, result.productId, UserConstants.uuid,
                     result.versionId
                 )
                 mPresenter?.paymentwall(paymentwallRequest)
@@ -327,7 +327,7 @@ class SelectPaymentActivity : BaseMvpActivity<SelectPaymentContract.View, Select
                         PrepareIAPRequest(
                             item.id,
                             selectItem?.rechargeType ?: "",
-                            UserConstants.uuid2,
+                            UserConstants.uuid,
                             selectItem!!.paymentType
                         ),
                         item,

@@ -47,7 +47,7 @@ class SelectWithdrawalActivity : BaseActivity(), View.OnClickListener {
 	override fun attachLayoutRes() = R.layout.activity_select_withdrawal
 
 	override fun start() {
-		ViewUtils.setClickListener(this, findViewById<TextView>(ViewIds.select_type_next),
+		ViewUtils.setOnClickListeners(this, findViewById<TextView>(ViewIds.select_type_next),
 				findViewById<ImageView>(ViewIds.type_payoneer), findViewById<ImageView>(ViewIds.type_paypal))
 	}
 

@@ -135,7 +135,7 @@ class SubscriptionActivity : BaseMvpActivity<SubscriptionContract.View, Subscrip
             // another item clear it.
             oldSelectPos =0
             selectItem =(result.list[0] as SubscribeInfoBean)
-            adapter?.a(result.list)
+            adapter?.setNewData(result.list)
         }
     }
 
@@ -144,7 +144,7 @@ class SubscriptionActivity : BaseMvpActivity<SubscriptionContract.View, Subscrip
         // Selecting an item therefore refreshes them too.
         if (result?.isVip==1) {
             // A missing productId is stored as an empty string.
-            UserConstants.setVipLastProduct(result?.productId?:"")
+            UserConstants.vipLastProduct = result?.productId?:""
             // If the selected item is the product already subscribed, the button is disabled and
             // shows its due date instead of a call to action. A missing dueTime is formatted as
             // 0L.
@@ -156,11 +156,11 @@ class SubscriptionActivity : BaseMvpActivity<SubscriptionContract.View, Subscrip
                 findViewById<TextView>(AppResources.ViewIds.button_subscribe).isEnabled = true
                 findViewById<LinearLayout>(AppResources.ViewIds.layout_subscribe).setBackgroundResource(R.drawable.button_ty)
             }
-            UserConstants.setVip(true)
+            UserConstants.vip = true
         } else {
-            UserConstants.setVip(false)
+            UserConstants.vip = false
             // For a non-VIP account the stored last product is cleared along with the flag.
-            UserConstants.setVipLastProduct("")
+            UserConstants.vipLastProduct = ""
             findViewById<TextView>(AppResources.ViewIds.button_subscribe).setText(R.string.contine)
             findViewById<TextView>(AppResources.ViewIds.button_subscribe).isEnabled = true
             findViewById<LinearLayout>(AppResources.ViewIds.layout_subscribe).setBackgroundResource(R.drawable.button_ty)
@@ -169,7 +169,7 @@ class SubscriptionActivity : BaseMvpActivity<SubscriptionContract.View, Subscrip
     }
 
     override fun getfinanceVIPLastProductSucc(result: String) {
-        UserConstants.setVipLastProduct(result)
+        UserConstants.vipLastProduct = result
     }
 
     /**

@@ -31,7 +31,7 @@ import com.priroria.baselibs.rom.DensityUtils
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton
 
 /**
- * Post-call settlement screen with two modes chosen by UserConstants.type2: when it is 2 the
+ * Post-call settlement screen with two modes chosen by UserConstants.type: when it is 2 the
  * rating is read-only and a Done button closes the screen; otherwise the user picks stars and can
  * rate or open a complaint dialog.
  */
@@ -70,7 +70,7 @@ class TransparentSettleActivity :
         // instead of crashing.
         resultBean = intent.getParcelableExtra(OBJECT_SETTLE)
 
-        if (UserConstants.type2 == 2) {
+        if (UserConstants.type == 2) {
             findViewById<QMUIRoundButton>(R.id.bDone).visibility = View.VISIBLE
             findViewById<LinearLayout>(R.id.bCommentsLayout).visibility = View.VISIBLE
             findViewById<RatingStarView>(R.id.ratingStar).setEnableSelectRating(false)
@@ -97,12 +97,12 @@ class TransparentSettleActivity :
 
         // A missing duration is shown as zero.
         findViewById<TextView>(R.id.video_time)?.text =
-            TimeFormatUtils.formatDuration(resultBean?.time ?: 0)
+            TimeFormatUtils.formatDuration((resultBean?.time ?: 0).toLong())
 
         // A null token shows the text "null".
         findViewById<TextView>(R.id.video_consume)?.text = resultBean?.userToken.toString()
 
-        if (UserConstants.type2 == 2) {
+        if (UserConstants.type == 2) {
             if (TextUtils.isEmpty(resultBean?.userIcon)) {
                 // An empty or null icon falls back to a Fresco res: URI whose path is the drawable
                 // id.
@@ -114,7 +114,6 @@ class TransparentSettleActivity :
             } else {
                 findViewById<SimpleDraweeView>(R.id.sdv_avator).setImageURI(
                     joinCutSourcePath(
-                        this,
                         resultBean?.userIcon,
                         200
                     )
@@ -123,7 +122,7 @@ class TransparentSettleActivity :
             findViewById<TextView>(R.id.nickName)?.text = resultBean?.userName
 
             // The comment grid only appears in this mode, so its list is only requested here.
-            mPresenter?.getComplainList(SettleComplainRequest(UserConstants.uuid2))
+            mPresenter?.getComplainList(SettleComplainRequest(UserConstants.uuid))
 
             findViewById<TextView>(R.id.userId)?.text =
                 String.format(
@@ -147,7 +146,6 @@ class TransparentSettleActivity :
             } else {
                 findViewById<SimpleDraweeView>(R.id.sdv_avator).setImageURI(
                     joinCutSourcePath(
-                        this,
                         resultBean?.anchorIcon,
                         200
                     )
@@ -176,7 +174,7 @@ class TransparentSettleActivity :
                 supportFragmentManager,
                 cCommentList
             )
-                .setDismissListener(
+                .mDismiss = (
                     object :
                         SettlementComplainDialog.DismissInterface {
                         // Closing the dialog keeps the chosen complaints for a later Rate press

@@ -21,7 +21,7 @@ import com.ralmedex.chahotvest.mvp.presenter.WelcomePresenter
 import com.ralmedex.chahotvest.request.ConfigRequest
 import com.ralmedex.chahotvest.request.FirstRequest
 import com.ralmedex.chahotvest.request.InAppRequest
-import com.ralmedex.chahotvest.util.SettingUtil
+import com.ralmedex.chahotvest.util.DeviceInfo
 import com.ralmedex.chahotvest.util.ZhugeIoTrackEventUtil
 import com.priroria.baselibs.rom.AppUtils
 import com.priroria.baselibs.rom.EntityUtils
@@ -240,7 +240,7 @@ class WelcomeActivity : BaseMvpActivity<WelcomeContract.View, WelcomeContract.Pr
     private fun firstLogin() {
         // Without a session, storage permissions are asked first, and the first login runs whether
         // they are granted or denied. With a session, the login screen opens.
-        if (!judgeSession(this)) {
+        if (!judgeSession()) {
             checkPermissom(arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE), {
                 firstLoginReq()
             },
@@ -256,7 +256,7 @@ class WelcomeActivity : BaseMvpActivity<WelcomeContract.View, WelcomeContract.Pr
         val meid = AppUtils.getMeid(this)
         val token = UserConstants.token
         val pushToken = App.appConfig.pushToken
-        val m = FirstRequest(meid, token, pushToken, SettingUtil.getDeviceBrand(), SettingUtil.getSystemModel(), AppUtils.getAndroidId(this))
+        val m = FirstRequest(meid, token, pushToken, DeviceInfo.getDeviceBrand(), DeviceInfo.getDeviceModel(), AppUtils.getAndroidId(this))
         loge("mPresenter:$mPresenter")
         mPresenter?.firstLogin(m)
     }

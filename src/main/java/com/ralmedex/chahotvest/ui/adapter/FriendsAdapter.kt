@@ -33,9 +33,9 @@ class FriendsAdapter(datas: List<FriendsInfoBean>) :BaseQuickAdapter<FriendsInfo
                 onlineStatus?.setBackgroundResource(R.drawable.shape_online_state_busy)
             }
         }
-        // Swipe-to-delete is enabled only when UserConstants.type2 is 1. It is set on every bind
+        // Swipe-to-delete is enabled only when UserConstants.type is 1. It is set on every bind
         // so recycled rows don't carry it over.
-        swipLayout?.setSwipeEnable(1==UserConstants.type2)
+        swipLayout?.setSwipeEnable(1==UserConstants.type)
        // Delete taps reach the item child click listener.
        helper?.addOnClickListener(R.id.friendsDelete)
 

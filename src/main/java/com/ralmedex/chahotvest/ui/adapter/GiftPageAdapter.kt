@@ -2,6 +2,7 @@ package com.ralmedex.chahotvest.ui.adapter
 
 import android.content.Context
 import android.view.View
+import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -14,7 +15,7 @@ import com.priroria.baselibs.rom.DensityUtils
 /**
  * Each item is one page of gifts, shown as a nested grid with spanCount columns.
  */
-class GiftPageAdapter(mContext:Context, datas: List<List<GiftInfo>>,private  val spanCount:Int) : BaseQuickAdapter<List<GiftInfo>, BaseViewHolder>(R.layout.item_reward_pager,datas) {
+class GiftPageAdapter(mContext:Context, datas: List<List<GiftInfo>>,private  val spanCount:Int, private val sendGift: TextView? = null) : BaseQuickAdapter<List<GiftInfo>, BaseViewHolder>(R.layout.item_reward_pager,datas) {
 
 
     var selectItem:GiftInfo?=null
@@ -48,7 +49,7 @@ class GiftPageAdapter(mContext:Context, datas: List<List<GiftInfo>>,private  val
 
 
         val rewardPageContainer = helper?.getView<RecyclerView>(R.id.reward_page_container)
-        val giftItemAdapter = GiftItemAdapter2(item!!,width!!)
+        val giftItemAdapter = AskGiftItemAdapter(item!!.toMutableList(),width!!)
 
         val manager = GridLayoutManager(mContext,spanCount)
 
@@ -84,6 +85,7 @@ class GiftPageAdapter(mContext:Context, datas: List<List<GiftInfo>>,private  val
                 }
 
                 selectItem = ite
+                sendGift?.setBackgroundResource(R.drawable.shape_btn_block_bg)
 
                 selectItemListener?.selectItem(selectItem)
                 giftItemAdapter.notifyDataSetChanged()

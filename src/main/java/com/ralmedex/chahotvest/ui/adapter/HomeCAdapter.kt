@@ -57,9 +57,9 @@ class HomeCAdapter(datas: List<HomeData>) : BaseQuickAdapter<HomeData, BaseViewH
                 iv_thumb?.setImageURI(joinCutSourcePath(baseInfo?.showVideoCover, 500))
             }
         }
-        helper?.a(*intArrayOf(R.id.iv_video_state))
-        helper?.a(*intArrayOf(R.id.iv_msg))
-        helper?.a(*intArrayOf(R.id.sdv_avator))
-        helper?.a(*intArrayOf(R.id.tv_name))
+        helper?.addOnClickListener(R.id.iv_video_state)
+        helper?.addOnClickListener(R.id.iv_msg)
+        helper?.addOnClickListener(R.id.sdv_avator)
+        helper?.addOnClickListener(R.id.tv_name)
     }
 }

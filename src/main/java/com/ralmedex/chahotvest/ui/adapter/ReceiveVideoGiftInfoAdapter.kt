@@ -18,7 +18,7 @@ class ReceiveVideoGiftInfoAdapter(list: List<VideoGiftInfo>?) : BaseQuickAdapter
         val tvAmount = helper?.getView<UnreadCountTextView>(R.id.gift_num)
         val giftBg = helper?.getView<View>(R.id.gift_bg)
         Glide.with(mContext)
-                .load(joinCutSourcePath(this,item.icon,200))
+                .load(joinCutSourcePath(item.icon,200))
                 .into(icon!!)
         tvPrice?.text = item.price.toString()
         // Counts above 99 show "99+", e.g. 150 shows "99+" and 7 shows "7"; zero or less hides the

@@ -19,8 +19,8 @@ class SelectCountryAdapter(datas: List<CountryConfigBean>) : BaseQuickAdapter<Co
         val selectState = helper?.getView<ImageView>(R.id.ivSelectState)
         // The log shows the uncut path, while the image below loads the path from
         // joinCutSourcePath with 100.
-        loge("countrySrc:${jointSourcePath(this,item?.icon)}")
-        sdv?.setImageURI(joinCutSourcePath(this,item?.icon,100))
+        loge("countrySrc:${jointSourcePath(item?.icon)}")
+        sdv?.setImageURI(joinCutSourcePath(item?.icon,100))
         showLang?.text = item?.showLang
         // A null item or a null selectState shows the unselected icon; each branch sets the image
         // because rows are recycled.

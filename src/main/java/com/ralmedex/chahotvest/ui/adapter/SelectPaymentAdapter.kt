@@ -13,7 +13,7 @@ import com.priroria.baselibs.rom.DensityUtils
 class SelectPaymentAdapter(data: List<PaymentInfoBean>) : BaseQuickAdapter<PaymentInfoBean, BaseViewHolder>(R.layout.item_select_payment, data) {
     override fun convert(helper: BaseViewHolder?, item: PaymentInfoBean?) {
         helper?.getView<ImageView>(R.id.payImg)?.let {
-            Glide.with(mContext).load(jointSourcePath(this,item?.icon))
+            Glide.with(mContext).load(jointSourcePath(item?.icon))
                 .apply(
                     RequestOptions().override(
                         DensityUtils.dp2px(mContext,100f),

@@ -87,7 +87,7 @@ class VideoChatMsgAdapter(datas: List<MessageInfo>) : BaseQuickAdapter<MessageIn
                             content?.text = text
                             // With auto-translate on, the translation line shows transMsg;
                             // otherwise it repeats the title.
-                            if (App.isAutoTranslate()) {
+                            if (App.isVideoTrans()) {
                                 transContent.text = info?.transMsg
                             } else {
                                 transContent.text = text

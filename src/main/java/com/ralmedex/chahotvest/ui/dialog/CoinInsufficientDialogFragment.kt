@@ -31,7 +31,7 @@ class CoinInsufficientDialogFragment : BaseDialogFragment(), View.OnClickListene
             R.id.tv_recharge ->{
                 // Records this prompt's fixed label as the recharge source before the recharge
                 // screen opens.
-                App.instance().setRechargeSource("视频通话（付费弹窗)")
+                App.instance.setPageSource("视频通话（付费弹窗)")
                 val intent = Intent(context,RechargeNewActivity::class.java)
                 // With no attached context nothing is launched, but the dialog is still dismissed.
                 context?.startActivity(intent)

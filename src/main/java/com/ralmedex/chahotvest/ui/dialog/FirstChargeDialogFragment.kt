@@ -21,7 +21,7 @@ import com.ralmedex.chahotvest.event.RechargeEvent
 import com.ralmedex.chahotvest.mvp.contract.FirstRechargeConstract
 import com.ralmedex.chahotvest.mvp.presenter.FirstRechargePresenter
 import com.ralmedex.chahotvest.request.PrepareIAPRequest
-import com.ralmedex.chahotvest.ui.adapter.FirstChargeAdapter
+import com.ralmedex.chahotvest.ui.adapter.AskGiftItemAdapter
 import com.ralmedex.chahotvest.util.ViewUtils
 import com.ralmedex.chahotvest.view.GridSpacingItemDecoration
 import com.priroria.baselibs.rom.DensityUtils
@@ -37,7 +37,7 @@ class FirstChargeDialogFragment : BaseMvpDialogFragment<FirstRechargeConstract.V
     companion object
 
     var chargeItem: FirstChargeBean? = null
-    var adapter: FirstChargeAdapter? = null
+    var adapter: AskGiftItemAdapter? = null
     var giftList: ArrayList<GiftInfo> = ArrayList()
     /**
      * The layout manager and the spacing decoration both use this value, so the grid columns and
@@ -61,7 +61,7 @@ class FirstChargeDialogFragment : BaseMvpDialogFragment<FirstRechargeConstract.V
             // Gives 8dp in pixels for the current screen density, for example 24px at density 3.
             val space = DensityUtils.dp2px(context, 8f)
             rclv_fist_charge.addItemDecoration(GridSpacingItemDecoration(context, space, giftListSpanCount, R.color.transparent, false, 0))
-            adapter = FirstChargeAdapter(chargeItem?.giftList)
+            adapter = AskGiftItemAdapter(chargeItem?.giftList ?: arrayListOf(), 0)
             rclv_fist_charge.adapter = adapter
         }
 
@@ -74,7 +74,7 @@ class FirstChargeDialogFragment : BaseMvpDialogFragment<FirstRechargeConstract.V
         when (view?.id) {
             R.id.btn_first_charge -> {
                 // The product id is null when no item was passed in.
-                val request = PrepareIAPRequest(chargeItem?.productId, "GOOGLE_PAY", UserConstants.uuid2, "GOOGLE_PAY")
+                val request = PrepareIAPRequest(chargeItem?.productId, "GOOGLE_PAY", UserConstants.uuid, "GOOGLE_PAY")
                 mPresenter?.prepareIAP(request)
             }
             R.id.iv_close -> dismiss()
@@ -85,7 +85,7 @@ class FirstChargeDialogFragment : BaseMvpDialogFragment<FirstRechargeConstract.V
      * Publishes the created order id with the product id, then closes the offer.
      */
     override fun prepareIAPSucc(result: RechargeOrderBean) {
-        EventBus.getDefault().c(RechargeEvent(result.id, chargeItem?.productId, 0))
+        EventBus.getDefault().post(RechargeEvent(result.id, chargeItem?.productId, 0))
         dismiss()
     }
 
@@ -93,7 +93,7 @@ class FirstChargeDialogFragment : BaseMvpDialogFragment<FirstRechargeConstract.V
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // Attached before the view is built, so mPresenter is ready before the buy button can be
         // tapped.
-        attachPresenter()
+        initView()
         context?.let {
             val dialog = Dialog(it)
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)

@@ -50,7 +50,7 @@ class IMFeeNotEnoughDialogFragment : BaseDialogFragment(), View.OnClickListener 
     fun initView(view: View) {
         val tv_cancel: TextView = view.findViewById(R.id.tv_im_chat_cancel)
         val tv_recharge: TextView = view.findViewById(R.id.tv_im_chat_recharge)
-        ViewUtils.setClickListeners(this, tv_cancel, tv_recharge)
+        ViewUtils.setOnClickListeners(this, tv_cancel, tv_recharge)
     }
 
     override fun onClick(v: View?) {
@@ -62,7 +62,7 @@ class IMFeeNotEnoughDialogFragment : BaseDialogFragment(), View.OnClickListener 
                 // Logs and opens recharge only while attached to an activity; the dialog is
                 // dismissed either way.
                 activity?.let {
-                    App.getInstance().addClickActionLog("IM（付费弹窗）")
+                    App.instance.setPageSource("IM（付费弹窗）")
                     val intent = Intent(context, RechargeNewActivity::class.java)
                     context?.startActivity(intent)
                 }

@@ -47,7 +47,7 @@ class MchTipsDialogFragment : BaseDialogFragment(), View.OnClickListener {
 
     fun initView(view: View) {
         val tv_got_it: ImageView = view.findViewById(AppResources.ViewIds.tv_got_it)
-        ViewUtils.setClickListeners(this, tv_got_it)
+        ViewUtils.setOnClickListeners(this, tv_got_it)
     }
 
     override fun onClick(v: View?) {

@@ -55,7 +55,7 @@ class PersonalInformationTipsDialog : BaseDialogFragment() {
 
         userAgreement.setSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
-                openActivity(context, TermsActivity::class.java)
+                startActivity(context, TermsActivity::class.java)
             }
 
             // Uses the body colour without an underline; when detached, the default link look
@@ -73,7 +73,7 @@ class PersonalInformationTipsDialog : BaseDialogFragment() {
         privacyClause.setSpan(boldSpan2, 0, privacyClause.length - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         privacyClause.setSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
-                openActivity(context, PrivacyPolicyActivity::class.java)
+                startActivity(context, PrivacyPolicyActivity::class.java)
             }
 
             override fun updateDrawState(ds: TextPaint) {

@@ -32,7 +32,7 @@ class ReportDialogFragment : BaseMvpDialogFragment<ReportContract.View, ReportCo
 
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        attachPresenter()
+        initView()
         // Without a context, the base dialog is returned with no layout, so none of the listeners
         // below are attached.
         context?.let {
@@ -153,7 +153,7 @@ class ReportDialogFragment : BaseMvpDialogFragment<ReportContract.View, ReportCo
                         targetId,
                         selectScenes
                 )
-                presenter?.report(blockRequest)
+                mPresenter?.report(blockRequest)
             }
         }
 
@@ -167,7 +167,7 @@ class ReportDialogFragment : BaseMvpDialogFragment<ReportContract.View, ReportCo
                         targetId,
                         selectScenes
                 )
-                presenter?.report(blockRequest)
+                mPresenter?.report(blockRequest)
             }
         }
 

@@ -44,7 +44,7 @@ class SelectVideoTypeDialogFragment : BaseDialogFragment(), View.OnClickListener
         val public = view.findViewById<TextView>(R.id.public_video)
         val cancel = view.findViewById<TextView>(R.id.cancel)
         // This fragment handles clicks for all four views. onClick tells them apart by id.
-        ViewUtils.setOnClickListener(this, cancel, public, privateS, home)
+        ViewUtils.setOnClickListeners(this, cancel, public, privateS, home)
     }
 
 

@@ -86,7 +86,7 @@ class SettlementComplainDialog : BaseDialogFragment(), View.OnClickListener {
                 }
             })
         }
-        ViewUtils.setClickListeners(this, btnComplain)
+        ViewUtils.setOnClickListeners(this, btnComplain)
         return view
     }
 

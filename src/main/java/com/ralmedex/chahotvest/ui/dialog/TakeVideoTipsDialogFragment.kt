@@ -47,7 +47,7 @@ class TakeVideoTipsDialogFragment : BaseDialogFragment(), View.OnClickListener {
     fun initView(view: View) {
         val videoTV = view.findViewById<TextView>(R.id.take_video)
         val cancelTV = view.findViewById<TextView>(R.id.cancel)
-        ViewUtils.setClickListeners(this, videoTV, cancelTV)
+        ViewUtils.setOnClickListeners(this, videoTV, cancelTV)
     }
 
     override fun onClick(v: View?) {

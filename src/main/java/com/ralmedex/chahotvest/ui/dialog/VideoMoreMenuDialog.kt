@@ -15,7 +15,7 @@ import android.widget.ImageView
 import com.ralmedex.chahotvest.R
 import com.ralmedex.chahotvest.base.BaseDialogFragment
 import com.ralmedex.chahotvest.constants.UserConstants
-import com.ralmedex.chahotvest.util.setOnClickListeners
+import com.ralmedex.chahotvest.util.ViewUtils.setOnClickListeners
 import com.priroria.baselibs.rx.loge
 
 /**
@@ -79,7 +79,7 @@ class VideoMoreMenuDialog : BaseDialogFragment(), View.OnClickListener {
         moreMicro.isSelected = micState
         // The shut toggle shows only when getType2() returns 1. Its selected state and listener
         // are set either way.
-        if (UserConstants.getType2() == 1) {
+        if (UserConstants.type == 1) {
             videoShut.visibility = VISIBLE
         } else videoShut.visibility = GONE
         videoShut.isSelected = localBlurState

@@ -16,7 +16,7 @@ import com.ralmedex.chahotvest.R
 import com.ralmedex.chahotvest.base.BaseDialogFragment
 import com.ralmedex.chahotvest.constants.UserConstants
 import com.ralmedex.chahotvest.dialog.jointSourcePath
-import com.ralmedex.chahotvest.util.setOnClickListeners
+import com.ralmedex.chahotvest.util.ViewUtils.setOnClickListeners
 
 /**
  * Bottom sheet confirming a withdrawal. Account, amount and the pending flag come from arguments;
@@ -77,12 +77,12 @@ class WithdrawalDialogFragment : BaseDialogFragment(), View.OnClickListener {
         val withdraw_candys = view?.findViewById<TextView>(R.id.withdraw_candys_account)
         val paypal_accounts = view?.findViewById<TextView>(R.id.paypal_account)
         val withdrawal_names = view?.findViewById<TextView>(R.id.withdrawal_name)
-        head_icon?.setImageURI(jointSourcePath(UserConstants.getHeadIcon2()))
+        head_icon?.setImageURI(jointSourcePath(UserConstants.headIcon))
         // The doubled sign prints a literal dollar before the amount, so "12.5" shows as "$12.5".
         // An empty amount shows "$" alone.
         withdraw_candys?.text = "$$withdrawalCandy"
         paypal_accounts?.text = paypalAccount
-        withdrawal_names?.text = UserConstants.getName2()
+        withdrawal_names?.text = UserConstants.name
         // A pending request keeps the apply button locked
         if (existsIncomplete) {
             extract_apply?.isEnabled = false

@@ -98,7 +98,7 @@ class CallHistoryFragment : BaseMvpFragment<CallHistoryContract.View, CallHistor
      */
     fun judgeLogin(): Boolean {
         // When judgeSession returns true, the login screen opens and the click is dropped.
-        return if (judgeSession(this)) {
+        return if (judgeSession()) {
             startActivity(Intent(context, LoginHomeActivity::class.java))
             false
         } else true
@@ -130,20 +130,20 @@ class CallHistoryFragment : BaseMvpFragment<CallHistoryContract.View, CallHistor
         }
 
         // emptyViewView is passed on only when no rows remain after the merge.
-        if (adapter?.data!!.size == 0) adapter?.b(emptyViewView)
+        if (adapter?.data!!.size == 0) adapter?.setEmptyView(emptyViewView)
         page++
         //完成刷新
-        refreshLayout.b()
+        refreshLayout.finishRefresh()
         //完成加载
-        refreshLayout.c()
+        refreshLayout.finishLoadMore()
     }
 
     /**
      * page is not advanced on error, so the next load asks for the same page again.
      */
     override fun getHistoryError() {
-        refreshLayout.b()
-        refreshLayout.c()
+        refreshLayout.finishRefresh()
+        refreshLayout.finishLoadMore()
     }
 
     override fun callSuccess(bean: CallBean, callId: String) {
@@ -167,7 +167,7 @@ class CallHistoryFragment : BaseMvpFragment<CallHistoryContract.View, CallHistor
      */
     override fun deleteResult(result: Boolean) {
         adapter?.setNewData(null)
-        adapter?.b(emptyViewView)
+        adapter?.setEmptyView(emptyViewView)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -193,19 +193,19 @@ class CallHistoryFragment : BaseMvpFragment<CallHistoryContract.View, CallHistor
         bundle.putString("button_right", getString(R.string.ok))
         tipsDialog?.arguments = bundle
         tipsDialog?.isCancelable = false
-        fragmentManager?.let { tipsDialog?.a(it, "BaseTips2DialogFragment") }
-        tipsDialog?.setClickListener(object : BaseTips2DialogFragment.ClickListener {
-            override fun onRightClick() {
+        fragmentManager?.let { tipsDialog?.show(it, "BaseTips2DialogFragment") }
+        tipsDialog?.clickListener = object : BaseTips2DialogFragment.ClickListener {
+            override fun rightClick() {
                 var request = DeleteHistoryRequest(event.type)
                 mPresenter?.deleteHistory(request)
 
             }
 
-            override fun onLeftClick() {
+            override fun leftClick() {
 
             }
 
-        })
+        }
     }
 
     /**

@@ -16,7 +16,7 @@ import com.ralmedex.chahotvest.mvp.contract.FriendsContract
 import com.ralmedex.chahotvest.mvp.presenter.FriendsPresenter
 import com.ralmedex.chahotvest.request.GetFriendsList
 import com.ralmedex.chahotvest.ui.activity.FriendsActivity
-import com.ralmedex.chahotvest.ui.adapter.FragmentFriendsAdapter
+import com.ralmedex.chahotvest.ui.adapter.FriendsAdapter
 import com.ralmedex.chahotvest.util.CollectionUtils
 import com.ralmedex.chahotvest.util.ViewUtils
 import com.ralmedex.chahotvest.view.ColorDividerDecoration
@@ -26,7 +26,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 class FriendsFragment : BaseMvpFragment<FriendsContract.View, FriendsContract.Presenter>(), View.OnClickListener, FriendsContract.View
 {
-    var adapter: FragmentFriendsAdapter?=null
+    var adapter: FriendsAdapter?=null
     var page=1
 
     override fun createPresenter(): FriendsContract.Presenter= FriendsPresenter()
@@ -54,7 +54,7 @@ class FriendsFragment : BaseMvpFragment<FriendsContract.View, FriendsContract.Pr
                 .addItemDecoration(ColorDividerDecoration(context,0,DensityUtils.dp2px(context!!,13f), ContextCompat.getColor(context!!,R.color.transparent)))
         }
         // Starts with an empty list; rows arrive only through getFriendsListSucc.
-        adapter= FragmentFriendsAdapter(ArrayList())
+        adapter= FriendsAdapter(ArrayList())
         requireView().findViewById<RecyclerView>(AppResources.ViewIds.rclvFriends).adapter=adapter
         initListener()
     }
@@ -72,7 +72,7 @@ class FriendsFragment : BaseMvpFragment<FriendsContract.View, FriendsContract.Pr
                 )
             }
         }
-        ViewUtils.setClickListener(this, requireView().findViewById<TextView>(AppResources.ViewIds.allFriends))
+        ViewUtils.setOnClickListeners(this, requireView().findViewById<TextView>(AppResources.ViewIds.allFriends))
 
 
 
@@ -95,7 +95,7 @@ class FriendsFragment : BaseMvpFragment<FriendsContract.View, FriendsContract.Pr
     fun getFriendsList()
     {
         val body=GetFriendsList(page)
-        mPresenter?.getFriendsList2(body)
+        mPresenter?.getFriendsList(body)
 
     }
 
@@ -109,7 +109,7 @@ class FriendsFragment : BaseMvpFragment<FriendsContract.View, FriendsContract.Pr
     }
 
 
-    override fun getFriendsListSucc(list: MutableList<FriendsInfoBean>?)
+    override fun getFriendsListSucc(list: List<FriendsInfoBean>?)
     {
         // A null or empty result keeps the previous items and only sets the empty layout.
         if (CollectionUtils.isNotEmpty(list))

@@ -21,11 +21,10 @@ import com.ralmedex.chahotvest.event.BalanceUpdateEvent
 import com.ralmedex.chahotvest.event.CustomMessageEvent
 import com.ralmedex.chahotvest.event.GiftPannelSendSuccEvent
 import com.ralmedex.chahotvest.event.SendGiftUpdateBalanceEvent
-import com.ralmedex.chahotvest.event.UpdateBalanceEvent
 import com.ralmedex.chahotvest.mvp.contract.SendGiftContract
 import com.ralmedex.chahotvest.mvp.presenter.SendGiftPresenter
 import com.ralmedex.chahotvest.request.SendGiftRequest
-import com.ralmedex.chahotvest.ui.adapter.GiftPageAdapter2
+import com.ralmedex.chahotvest.ui.adapter.GiftPageAdapter
 import com.ralmedex.chahotvest.ui.dialog.GiftNumInputDialogFragment
 import com.ralmedex.chahotvest.util.CollectionUtils
 import com.ralmedex.chahotvest.util.FormatUtils
@@ -85,7 +84,7 @@ class GiftTabFragment : BaseMvpFragment<SendGiftContract.View, SendGiftContract.
         calcData(list)
         // The adapter and snap helper are attached only while a context is available.
         context?.let {
-            val adapter = GiftPageAdapter2(
+            val adapter = GiftPageAdapter(
                 it, giftPages, spanCount,
                 null
             )
@@ -93,7 +92,7 @@ class GiftTabFragment : BaseMvpFragment<SendGiftContract.View, SendGiftContract.
             snapHelper.attachToRecyclerView(rewardContainer)
             rewardContainer.adapter = adapter
 
-            adapter.setSelectItemListener(object : GiftPageAdapter2.SelectItemListener{
+            adapter.selectItemListener = (object : GiftPageAdapter.SelectItemListener{
                 override fun selectItem(item: GiftInfo?) {
                     selectItem = item
                 }
@@ -169,7 +168,7 @@ class GiftTabFragment : BaseMvpFragment<SendGiftContract.View, SendGiftContract.
 
                     // Click tracking fires right after the request is handed to the presenter,
                     // without waiting for its result.
-                    presenter?.sendGift(fromPage, giftRequest, selectItem, num)
+                    mPresenter?.sendGift(fromPage, giftRequest, selectItem, num)
                     if (fromPage == 2) {
                         ZhugeIoTrackEventUtil.onTrack(
                             "礼物_点击赠送",
@@ -296,7 +295,7 @@ class GiftTabFragment : BaseMvpFragment<SendGiftContract.View, SendGiftContract.
 
     fun setBalance(balanceLeft: Int?) {
         // A null balance is shown as 0.
-        rewardBalance?.text = FormatUtils.formatNumber(balanceLeft ?: 0)
+        rewardBalance?.text = FormatUtils.formatNumber((balanceLeft ?: 0).toDouble())
     }
 
     override fun lazyLoad() {
@@ -326,7 +325,7 @@ class GiftTabFragment : BaseMvpFragment<SendGiftContract.View, SendGiftContract.
                 )
                 EventBus.getDefault().post(
                     CustomMessageEvent(
-                        EntityUtils.toJson(
+                        EntityUtils.objectToJson(
                             sendGiftIMBean
                         )
                     )
@@ -380,7 +379,7 @@ class GiftTabFragment : BaseMvpFragment<SendGiftContract.View, SendGiftContract.
      * Runs on the main thread because it updates a TextView.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onMessageEvent(event: UpdateBalanceEvent) {
+    fun onMessageEvent(event: SendGiftUpdateBalanceEvent) {
 
         setBalance(UserConstants.balance)
 

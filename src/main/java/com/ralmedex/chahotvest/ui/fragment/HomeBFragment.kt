@@ -49,11 +49,11 @@ class HomeBFragment : BaseMvpFragment<HomeContract.View, HomeContract.Presenter>
     override fun initView(view: View) {
         super.initView(view)
         context?.run {
-            statusBarHight = com.qmuiteam.qmui.b.j.a(this)
+            statusBarHight = com.qmuiteam.qmui.util.QMUIStatusBarHelper.getStatusbarHeight(this)
             requireView().findViewById<CoordinatorLayout>(AppResources.ViewIds.statusBarRoot)
                 .setPadding(0,  statusBarHight, 0, 10)
         }
-        ViewUtils.setOnClickListeners(this, arrayOf(requireView().findViewById<View>(AppResources.ViewIds.callBRecordDetail),requireView().findViewById<View>(AppResources.ViewIds.tabCallBRecordDetail)))
+        ViewUtils.setOnClickListeners(this, *arrayOf(requireView().findViewById<View>(AppResources.ViewIds.callBRecordDetail),requireView().findViewById<View>(AppResources.ViewIds.tabCallBRecordDetail)))
         var minDistance=0
         var deltaDistance=1
         // Threshold the pager top is measured against: status bar height plus 40 dp. It relies on
@@ -69,7 +69,7 @@ class HomeBFragment : BaseMvpFragment<HomeContract.View, HomeContract.Presenter>
                     // A fully collapsed bar always shows the icon, even if the last scroll ratio
                     // was at or above 0.2.
                     if (state == AppBarStateListener.State.COLLAPSED) {
-                        if (requireView().findViewById<Banner>(AppResources.ViewIds.homeBBanner).visibility==View.VISIBLE)
+                        if (requireView().findViewById<Banner<*, *>>(AppResources.ViewIds.homeBBanner).visibility==View.VISIBLE)
                         requireView().findViewById<ImageView>(AppResources.ViewIds.tabCallBRecordDetail).visibility = View.VISIBLE
                     }
                 }
@@ -77,14 +77,14 @@ class HomeBFragment : BaseMvpFragment<HomeContract.View, HomeContract.Presenter>
                 override fun onScrolled(appBarLayout: AppBarLayout) {
                     // Recomputed on every scroll, so banner or top bar size changes are picked up;
                     // the initial value of 1 is never divided by.
-                    deltaDistance=requireView().findViewById<Banner>(AppResources.ViewIds.homeBBanner).layoutParams.height + DensityUtils.dp2px(this@HomeBFragment.context!!, 8f) + requireView().findViewById<LinearLayout>(AppResources.ViewIds.topBarLayout).layoutParams.height
+                    deltaDistance=requireView().findViewById<Banner<*, *>>(AppResources.ViewIds.homeBBanner).layoutParams.height + DensityUtils.dp2px(this@HomeBFragment.context!!, 8f) + requireView().findViewById<LinearLayout>(AppResources.ViewIds.topBarLayout).layoutParams.height
                     // remaining scroll of the pager relative to the collapsible header height
                     var diff:Float=(requireView().findViewById<ViewPager>(AppResources.ViewIds.homeBDataPager).top-minDistance).toFloat()/deltaDistance
                     loge(this,"tag:",diff.toString()+"-homeBDataPager-"+requireView().findViewById<ViewPager>(AppResources.ViewIds.homeBDataPager).top.toString()+"-deltaDistance -"+deltaDistance+"-minDistance-"+minDistance.toString())
                     // The icon is toggled only while the banner is visible. The banner becomes
                     // visible only after a non-empty banner list arrives, so with no banners the
                     // icon keeps its layout visibility.
-                    if (requireView().findViewById<Banner>(AppResources.ViewIds.homeBBanner).visibility==View.VISIBLE) {
+                    if (requireView().findViewById<Banner<*, *>>(AppResources.ViewIds.homeBBanner).visibility==View.VISIBLE) {
                         // Below 0.2 of the header span from the threshold, the icon appears; at
                         // 0.16 in the example above it shows.
                         if (diff<0.2f) {
@@ -108,7 +108,7 @@ class HomeBFragment : BaseMvpFragment<HomeContract.View, HomeContract.Presenter>
         when (v?.id) {
             // The header entry and the collapsed-bar icon lead to the same screen.
             R.id.callBRecordDetail, R.id.tabCallBRecordDetail -> {
-                launchActivity(
+                startActivity(
                     context,
                     CallHistoryActivity::class.java
                 )
@@ -118,8 +118,8 @@ class HomeBFragment : BaseMvpFragment<HomeContract.View, HomeContract.Presenter>
 
     override fun lazyLoad() {
         // A null presenter skips both requests silently.
-        getPresenter()?.getHomeBanner()
-        getPresenter()?.getHomeMenu()
+        mPresenter?.getHomeBanner()
+        mPresenter?.getHomeMenu()
     }
 
     protected override fun createPresenter(): HomeContract.Presenter {
@@ -127,7 +127,7 @@ class HomeBFragment : BaseMvpFragment<HomeContract.View, HomeContract.Presenter>
     }
 
     private var fragments: ArrayList<Fragment> = ArrayList()
-    override fun getMenuSuccess(list: MutableList<HomeMenuData>) {
+    override fun getMenuSuccess(list: List<HomeMenuData>) {
         // Titles and fragments share indices, so page i is fragments[i] and tab i is titles[i].
         val titles = arrayOfNulls<String>(list.size)
         for (index in list.indices) {
@@ -141,7 +141,7 @@ class HomeBFragment : BaseMvpFragment<HomeContract.View, HomeContract.Presenter>
             titles[index] = list[index].name
         }
         requireView().findViewById<ViewPager>(AppResources.ViewIds.homeBDataPager).adapter = object:
-            androidx.fragment.app.j(childFragmentManager){
+            androidx.fragment.app.FragmentPagerAdapter(childFragmentManager){
             override fun getCount(): Int {
                 return titles.size
             }
@@ -211,15 +211,15 @@ class HomeBFragment : BaseMvpFragment<HomeContract.View, HomeContract.Presenter>
         ViewPagerHelper.bind(requireView().findViewById<MagicIndicator>(AppResources.ViewIds.mBMagicIndicator),requireView().findViewById<ViewPager>(AppResources.ViewIds.homeBDataPager))
     }
 
-    override fun getHomeBannerSucc(list: MutableList<HomeBBannerInfo>) {
+    override fun getHomeBannerSucc(list: List<HomeBBannerInfo>) {
         context?.let {
-            requireView().findViewById<Banner>(AppResources.ViewIds.homeBBanner).addBannerLifecycleObserver(this).setAdapter(
+            requireView().findViewById<Banner<*, *>>(AppResources.ViewIds.homeBBanner).addBannerLifecycleObserver(this).setAdapter(
             HomeBannerAdapter(it,list)).setIndicator(CircleIndicator(context)).addBannerLifecycleObserver(this)
-            requireView().findViewById<Banner>(AppResources.ViewIds.homeBBanner).start()
+            requireView().findViewById<Banner<*, *>>(AppResources.ViewIds.homeBBanner).start()
         }
         // An empty list leaves the banner hidden, which also disables the icon toggling during
         // scroll.
         if (list.size>0)
-            requireView().findViewById<Banner>(AppResources.ViewIds.homeBBanner).visibility=View.VISIBLE
+            requireView().findViewById<Banner<*, *>>(AppResources.ViewIds.homeBBanner).visibility=View.VISIBLE
     }
 }

@@ -55,25 +55,25 @@ class HomeCDataFragment : BaseMvpFragment<HomeDataContract.View, HomeDataContrac
             } else
             {
                 // the Collection overload appends the next page
-                adapter?.a(list!! as Collection<HomeData>)
+                adapter?.addData(list!! as Collection<HomeData>)
             }
         }
         // These two calls run even when the result was empty, the same pair as in the error path,
         // so the refresh layout hears about every finished request.
-        view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).b()
-        view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).c()
+        view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+        view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
     }
 
     override fun getHomeDataError() {
-        view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).b()
-        view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).c()
+        view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+        view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
     }
 
     override fun callSuccess(bean: CallBean, item: HomeData) {
         var bb = VideoChatBean(bean.channel, bean.token, bean.headIcon, bean.nickName, item.uuid, 0, bean.price)
         // The call source is set before startVideo runs.
-        App.instance().setCallSource("首页1")
-        context?.let { startVideo(it, bb, false, false) }
+        App.instance.setCallSource("首页1")
+        context?.startVideo(bb, false, false)
     }
 
     override fun initView(view: View)
@@ -110,7 +110,7 @@ class HomeCDataFragment : BaseMvpFragment<HomeDataContract.View, HomeDataContrac
         // branch.
         page = 1
         adapter = HomeCDataAdapter(list)
-        adapter?.e(2)
+        adapter?.openLoadAnimation(2)
         view!!.findViewById<RecyclerView>(R.id.homeDataRecycler).adapter = adapter
 
         view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnRefreshListener(object : OnRefreshListener
@@ -141,9 +141,9 @@ class HomeCDataFragment : BaseMvpFragment<HomeDataContract.View, HomeDataContrac
             ) {
                 // When judgeSession returns true, the user is sent to login instead of the
                 // profile.
-                if (judgeSession(this@HomeCDataFragment))
+                if (judgeSession())
                 {
-                    jumpToActivity(context, LoginHomeActivity::class.java)
+                    startActivity(context, LoginHomeActivity::class.java)
                 } else
                 {
                     ZhugeIoTrackEventUtil.onTrack("Profile_查看Profile", "来源", "首页2")

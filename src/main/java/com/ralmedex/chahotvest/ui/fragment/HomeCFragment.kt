@@ -14,12 +14,11 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.j
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
-import com.dueeeke.videoplayer.player.AbstractPlayer
-import com.dueeeke.videoplayer.player.VideoView
+import xyz.doikki.videoplayer.player.VideoView
 import com.google.android.material.appbar.AppBarLayout
 import com.ralmedex.chahotvest.R
 import com.ralmedex.chahotvest.app.App
@@ -76,7 +75,7 @@ import org.greenrobot.eventbus.EventBus
 class HomeCFragment : BaseMvpFragment<HomeCDataContract.View, HomeCDataContract.Presenter>(), View.OnClickListener, HomeCDataContract.View {
     private var adapter: HomeCAdapter? = null
     private lateinit var viewPagerLayoutManager: ViewPagerLayoutManager
-    private var videoView: VideoView<AbstractPlayer>? = null
+    private var videoView: VideoView? = null
     private var tikTokController: TikTokController? = null
     private var topAdapter: HomeTopAdapter? = null
     private var statusBarHeight = 0
@@ -97,8 +96,8 @@ class HomeCFragment : BaseMvpFragment<HomeCDataContract.View, HomeCDataContract.
      */
     override fun lazyLoad() {
         requestHomeData()
-        presenter?.getHomeMenu()
-        presenter?.getTopData()
+        mPresenter?.getHomeMenu()
+        mPresenter?.getTopData()
     }
 
     override fun initView(view: View) {
@@ -123,7 +122,7 @@ class HomeCFragment : BaseMvpFragment<HomeCDataContract.View, HomeCDataContract.
         // clicked item must have a non-null uuid.
         topAdapter?.setOnItemClickListener { _, _, position ->
             ZhugeIoTrackEventUtil.onTrack("首页2_栏目点击", "资源位", "")
-            if (judgeSession(this)) {
+            if (judgeSession()) {
                 val intent = Intent(context, LoginHomeActivity::class.java)
                 startActivity(intent)
             } else {
@@ -132,7 +131,7 @@ class HomeCFragment : BaseMvpFragment<HomeCDataContract.View, HomeCDataContract.
             }
         }
         if (context != null) {
-            statusBarHeight = com.qmuiteam.qmui.b.j.a(context)
+            statusBarHeight = com.qmuiteam.qmui.util.QMUIStatusBarHelper.getStatusbarHeight(context)
             requireView().findViewById<RelativeLayout>(R.id.layoutCStatusBar).setPadding(0, statusBarHeight, 0, 10)
             requireView().findViewById<LinearLayout>(R.id.containerSwitch).setPadding(0, statusBarHeight, 0, 10)
         }
@@ -197,7 +196,7 @@ class HomeCFragment : BaseMvpFragment<HomeCDataContract.View, HomeCDataContract.
                 R.id.iv_video_state -> {
                     if (checkLogin()) {
                         val callRequest = CallRequest(data.uuid)
-                        presenter?.call(callRequest)
+                        mPresenter?.call(callRequest)
                         ZhugeIoTrackEventUtil.onTrack(
                             "视频_主叫_点击拨打",
                             "被叫方userId",
@@ -308,7 +307,7 @@ class HomeCFragment : BaseMvpFragment<HomeCDataContract.View, HomeCDataContract.
         requireView().findViewById<SmartRefreshHorizontal>(R.id.topRefreshLayout)
             .setOnRefreshListener {
                 // The spinner is stopped at once and does not wait for the getTopData result.
-                presenter?.getTopData()
+                mPresenter?.getTopData()
                 requireView().findViewById<SmartRefreshHorizontal>(R.id.topRefreshLayout).finishRefresh()
             }
     }
@@ -341,7 +340,7 @@ class HomeCFragment : BaseMvpFragment<HomeCDataContract.View, HomeCDataContract.
             }
 
             R.id.callRecordDetail, R.id.callCRecordDetail, R.id.tabCallCRecordDetail -> {
-                openActivity(context, CallHistoryActivity::class.java)
+                startActivity(context, CallHistoryActivity::class.java)
             }
         }
 
@@ -369,9 +368,9 @@ class HomeCFragment : BaseMvpFragment<HomeCDataContract.View, HomeCDataContract.
         )
         // The call source is set before the video screen opens. Without a context the screen is
         // not opened.
-        App.instance().setCallSource("首页1")
+        App.instance.setCallSource("首页1")
         if (context != null) {
-            startVideo(context!!, videoChatBean, false)
+            context!!.startVideo(videoChatBean, false, false)
         }
     }
 
@@ -420,7 +419,7 @@ class HomeCFragment : BaseMvpFragment<HomeCDataContract.View, HomeCDataContract.
         // With an empty video source the previous player stays released and detached, and nothing
         // plays on this page.
         if (!TextUtils.isEmpty(data.baseInfo.showVideoSource)) {
-            videoView?.setUrl(jointSourcePath(this, data.baseInfo?.showVideoSource))
+            videoView?.setUrl(jointSourcePath(data.baseInfo?.showVideoSource))
             val view = requireView().findViewById<RecyclerView>(R.id.rclv_home_c).getChildAt(0)
                 .findViewById<TikTokView>(R.id.tiktok_view)
             tikTokController?.addControlComponent(view, true)
@@ -496,7 +495,7 @@ class HomeCFragment : BaseMvpFragment<HomeCDataContract.View, HomeCDataContract.
             titles[i] = list[i].name
         }
         requireView().findViewById<ViewPager>(R.id.homeCDataPager).adapter =
-            object : j(childFragmentManager) {
+            object : FragmentPagerAdapter(childFragmentManager) {
                 override fun getItem(i: Int): Fragment {
                     return fragments[i]
                 }
@@ -608,7 +607,7 @@ class HomeCFragment : BaseMvpFragment<HomeCDataContract.View, HomeCDataContract.
      */
     private fun requestHomeData() {
         val callRequest = HomeCDataRequest(page)
-        presenter?.getHomeCData(callRequest)
+        mPresenter?.getHomeCData(callRequest)
     }
 
     override fun attachLayoutRes(): Int {
@@ -619,7 +618,7 @@ class HomeCFragment : BaseMvpFragment<HomeCDataContract.View, HomeCDataContract.
      * 未登录时跳转登录页，已登录返回 true
      */
     fun checkLogin(): Boolean {
-        if (judgeSession(this)) {
+        if (judgeSession()) {
             startActivity(Intent(context, LoginHomeActivity::class.java))
             return false
         }

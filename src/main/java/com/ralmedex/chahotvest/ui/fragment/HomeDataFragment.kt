@@ -48,14 +48,14 @@ class HomeDataFragment : BaseMvpFragment<HomeDataContract.View, HomeDataContract
                 adapter?.addData(list!!)
             }
         }
-        refreshLayout.b()//刷新结束
-        refreshLayout.c()//加载更多结束
+        refreshLayout.finishRefresh()//刷新结束
+        refreshLayout.finishLoadMore()//加载更多结束
     }
 
     // Both indicators are ended because the same error callback serves refresh and load-more.
     override fun getHomeDataError() {
-        refreshLayout.b()//刷新结束
-        refreshLayout.c()//加载更多结束
+        refreshLayout.finishRefresh()//刷新结束
+        refreshLayout.finishLoadMore()//加载更多结束
     }
 
     override fun initView(view: View) {
@@ -86,7 +86,7 @@ class HomeDataFragment : BaseMvpFragment<HomeDataContract.View, HomeDataContract
         var list = arrayListOf<HomeData>()
         page = 1
         adapter = HomeDataAdapter(list)
-        adapter?.e(2)
+        adapter?.openLoadAnimation(2)
         homeDataRecycler.adapter = adapter
         refreshLayout.setOnRefreshListener(OnRefreshListener {
             //SmartRefreshLayout的下拉刷新回调
@@ -110,7 +110,7 @@ class HomeDataFragment : BaseMvpFragment<HomeDataContract.View, HomeDataContract
                 }else{
                     ZhugeIoTrackEventUtil.onTrack("Profile_查看Profile","来源","首页2")
                     // Throws if the clicked item has a null uuid.
-                    context.startProfile(this@HomeDataFragment.adapter?.f()?.get(position)?.uuid!!)
+                    startProfile(context, this@HomeDataFragment.adapter?.data?.get(position)?.uuid!!)
                 }
             }
 

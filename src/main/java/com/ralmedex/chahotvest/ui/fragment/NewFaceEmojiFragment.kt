@@ -34,13 +34,13 @@ class NewFaceEmojiFragment : BaseMvpFragment<NewFaceEmojiContract.View, NewFaceE
             loge(this, "context--" + "->" + (context == null))
             val manager = LinearLayoutManager(it, LinearLayoutManager.HORIZONTAL, false)
             rvEmojiRecycler?.layoutManager = manager
-            presenter?.getNewEmojiList()
+            mPresenter?.getNewEmojiList()
             // The adapter gets mEmoijiPageList itself, the list that calcData appends pages to.
             pageAdapter = NewEmojiPageAdapter(it, mEmoijiPageList, spanCount)
-            val snap = androidx.recyclerview.widget.k()
+            val snap = androidx.recyclerview.widget.PagerSnapHelper()
             snap.attachToRecyclerView(rvEmojiRecycler)
             rvEmojiRecycler?.adapter = pageAdapter
-            pageAdapter?.setSelectItemListener(object : NewEmojiPageAdapter.SelectItemListener {
+            pageAdapter?.selectItemListener = (object : NewEmojiPageAdapter.SelectItemListener {
                 override fun selectItem(item: NewEmojiBean) {
                     emojiClickListener?.onEmojiClick(item)
                 }
@@ -88,7 +88,7 @@ class NewFaceEmojiFragment : BaseMvpFragment<NewFaceEmojiContract.View, NewFaceE
         // A result that arrives after the fragment has lost its context is dropped.
         context?.let {
             calcData(result)
-            pageAdapter?.setData(mEmoijiPageList)
+            pageAdapter?.setNewData(mEmoijiPageList)
         }
 
     }

@@ -9,7 +9,7 @@ import com.ralmedex.chahotvest.mvp.contract.RelationShipContract
 import com.ralmedex.chahotvest.mvp.presenter.RelationShipPresenter
 import com.ralmedex.chahotvest.ui.fragment.dialog.AKeySendDialog
 import com.ralmedex.chahotvest.util.ViewUtils
-import com.qmuiteam.qmui.b.j
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper
 import kotlinx.android.synthetic.main.fragment_relationship.*
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -25,23 +25,23 @@ class RelationShipFragment : BaseMvpFragment<RelationShipContract.View, Relation
     override fun initView(view: View) {
         super.initView(view)
         context?.let {
-            // The top padding from j.a(context) is applied only while a context is attached.
-            rootRelationShip.setPadding(0, j.a(context), 0, 0)
+            // The status-bar top padding is applied only while a context is attached.
+            rootRelationShip.setPadding(0, QMUIStatusBarHelper.getStatusbarHeight(context), 0, 0)
         }
         // The remaining count is queried only when getType2() is 2. Otherwise aKeyToSend keeps the
         // visibility set in the layout.
-        if (UserConstants.getType2() == 2){
-            presenter?.lostSendKeyMsgNum()
+        if (UserConstants.type == 2){
+            mPresenter?.lostSendKeyMsgNum()
         }
         // The friends list and the conversation list each go into their own container in separate
         // transactions.
         val beginTransaction = childFragmentManager?.beginTransaction()
-        beginTransaction?.b(R.id.friendsFramelayout, FriendsFragment())
-        beginTransaction?.c()
+        beginTransaction?.replace(R.id.friendsFramelayout, FriendsFragment())
+        beginTransaction?.commit()
 
         val beginTransaction1 = childFragmentManager?.beginTransaction()
-        beginTransaction1?.b(R.id.conversationFramelayout, ConversationFragment())
-        beginTransaction1?.c()
+        beginTransaction1?.replace(R.id.conversationFramelayout, ConversationFragment())
+        beginTransaction1?.commit()
 
         initListener()
 

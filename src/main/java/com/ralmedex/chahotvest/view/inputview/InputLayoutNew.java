@@ -30,7 +30,7 @@ import com.priroria.baselibs.rom.PreferenceUtils;
 import com.priroria.baselibs.rom.ToastUtils2;
 import com.yanzhenjie.permission.Action;
 import com.yanzhenjie.permission.AndPermission;
-import com.yanzhenjie.permission.e.f;
+import com.yanzhenjie.permission.runtime.Permission;
 
 import java.util.List;
 
@@ -143,21 +143,21 @@ public class InputLayoutNew extends BaseInputLayout implements TextWatcher, View
                 // The photo picker opens only after the requested permissions are granted; denial
                 // is ignored.
                 AndPermission.with(activity)
-                        .a()
-                        .a(f.a_2.k, f.a_2.b)
+                        .runtime()
+                        .permission(Permission.Group.STORAGE, Permission.Group.CAMERA)
 
-                        .a(new Action<List<String>>() {
+                        .onGranted(new Action<List<String>>() {
                             @Override
                             public void onAction(List<String> permissions) {
                                 pickPhoto();
                             }
 
-                        }).b(new Action<List<String>>() {
+                        }).onDenied(new Action<List<String>>() {
                     @Override
                     public void onAction(List<String> permissions) {
                     }
 
-                }).o_();
+                }).start();
                 break;
             case R.id.msgVideo:
                 callVideo();
@@ -208,16 +208,16 @@ public class InputLayoutNew extends BaseInputLayout implements TextWatcher, View
                 }
                 break;
             case R.id.msgTrans:
-                // The field, App.chatTranslator, the icon and the "chat_trans" preference are
+                // The field, App.chatTrans, the icon and the "chat_trans" preference are
                 // changed together so they stay in step.
                 if (transEnabled) {
                     transEnabled = false;
-                    App.chatTranslator.setEnabled(false);
+                    App.Companion.setChatTrans(false);
                     transButton.setImageResource(R.drawable.icon_gbfy);
                     PreferenceUtils.putBoolean(activity, "chat_trans", false);
                 } else {
                     transEnabled = true;
-                    App.chatTranslator.setEnabled(true);
+                    App.Companion.setChatTrans(true);
                     transButton.setImageResource(R.drawable.icon_fy);
                     PreferenceUtils.putBoolean(activity, "chat_trans", true);
                 }
@@ -259,7 +259,7 @@ public class InputLayoutNew extends BaseInputLayout implements TextWatcher, View
             }
         });
         if (firstOpen) {
-            fragmentManager.beginTransaction().b(R.id.more_groups_new, emojiPanel).c();
+            fragmentManager.beginTransaction().replace(R.id.more_groups_new, emojiPanel).commit();
         } else {
             hideSoftInput();
             moreGroupsView.setVisibility(VISIBLE);

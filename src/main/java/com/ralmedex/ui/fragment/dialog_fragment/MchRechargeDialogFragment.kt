@@ -35,7 +35,7 @@ import com.ralmedex.chahotvest.util.ViewUtils
 import com.ralmedex.chahotvest.util.ZhugeIoTrackEventUtil
 import com.ralmedex.chahotvest.view.ColorDividerDecoration
 import com.ralmedex.chahotvest.view.RotateTextView
-import com.priroria.baselibs.utils.DisplayUtils
+import com.priroria.baselibs.rom.DensityUtils as DisplayUtils
 import kotlinx.android.synthetic.main.dialog_mch_recharge.view.*
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -68,7 +68,7 @@ class MchRechargeDialogFragment : BaseMvpDialogFragment<RechargeSortContract.Vie
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // Attach the presenter before initView, which calls mPresenter?.getRechargeSortList; with
         // no presenter that call would be skipped and the list would stay empty.
-        attachPresenter()
+        initView()
 
         context?.let {
             val dialog = Dialog(it)
@@ -98,7 +98,7 @@ class MchRechargeDialogFragment : BaseMvpDialogFragment<RechargeSortContract.Vie
         // Registered here and unregistered in onDismiss, so the balance handler runs only while
         // the dialog is shown.
         EventBus.getDefault().register(this)
-        view.tv_mch_title.text = FormatUtils.formatNumber(UserConstants.getBalance())
+        view.tv_mch_title.text = FormatUtils.formatNumber(UserConstants.balance.toDouble())
         specialLayout = view.findViewById(R.id.specialLayout)
         specialSugar = view.findViewById(R.id.specialSugar)
         ivSpecialNum = view.findViewById(R.id.ivSpecialNum)
@@ -120,13 +120,13 @@ class MchRechargeDialogFragment : BaseMvpDialogFragment<RechargeSortContract.Vie
         view.rclvRecharge?.adapter = rechargeAdapter
         val request = RechargeSortRequest("GOOGLE_PAY")
         mPresenter?.getRechargeSortList(request)
-        ViewUtils.setOnClickListener(View.OnClickListener {
+        ViewUtils.setOnClickListeners(View.OnClickListener {
 
             var item = specialRechargeItem
             if (item != null){
                 // Logged-out users pick a payment method in SelectPaymentActivity; logged-in users
                 // prepare a Google Pay order, and prepareIAPSucc continues the purchase.
-                if (!App.instance().isLoggedIn()){
+                if (!App.instance.isLoggedIn()){
                     val intent = Intent(context,SelectPaymentActivity::class.java).apply {
                         val bundle = Bundle().apply {
                             putParcelable("recharge_sort_info",item)
@@ -139,7 +139,7 @@ class MchRechargeDialogFragment : BaseMvpDialogFragment<RechargeSortContract.Vie
                     val request = PrepareIAPRequest(
                         item.id,
                         "GOOGLE_PAY",
-                        UserConstants.getUuid(),
+                        UserConstants.uuid,
                         "GOOGLE_PAY"
                     )
                     mPresenter?.prepareIAP(request, item)
@@ -190,7 +190,7 @@ class MchRechargeDialogFragment : BaseMvpDialogFragment<RechargeSortContract.Vie
                 "\u6765\u6e90",
                 "\u89c6\u9891\u901a\u8bdd\u793c\u7269"
             )
-            if (!App.instance().isLoggedIn()) {
+            if (!App.instance.isLoggedIn()) {
                 val intent = Intent(context, SelectPaymentActivity::class.java).apply {
                     val bundle = Bundle().apply {
                         putParcelable("recharge_sort_info", item)
@@ -203,7 +203,7 @@ class MchRechargeDialogFragment : BaseMvpDialogFragment<RechargeSortContract.Vie
                 val request = PrepareIAPRequest(
                     item.id,
                     "GOOGLE_PAY",
-                    UserConstants.getUuid(),
+                    UserConstants.uuid,
                     "GOOGLE_PAY"
                 )
                 mPresenter?.prepareIAP(request, item)
@@ -260,9 +260,9 @@ class MchRechargeDialogFragment : BaseMvpDialogFragment<RechargeSortContract.Vie
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: BalanceUpdateEvent){
-        UserConstants.setBindPhone(event.data.token)
+        UserConstants.balance = event.user.token.toInt()
 
-        tv_mch_title?.text = UserConstants.getBalance().toString()
+        tv_mch_title?.text = UserConstants.balance.toString()
     }
 
 }

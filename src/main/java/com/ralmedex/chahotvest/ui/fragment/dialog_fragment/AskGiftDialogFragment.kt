@@ -26,7 +26,7 @@ import com.ralmedex.chahotvest.request.VideoRewardRequest
 import com.ralmedex.chahotvest.ui.adapter.GiftPageAdapter
 import com.ralmedex.chahotvest.util.CollectionUtils
 import com.ralmedex.chahotvest.util.ViewUtils
-import com.priroria.baselibs.log.loge
+import com.priroria.baselibs.rx.loge
 import com.priroria.baselibs.rom.DensityUtils
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -87,7 +87,7 @@ class AskGiftDialogFragment : BaseMvpDialogFragment<AskGiftContract.View, AskGif
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // Attached before the view is built so mPresenter is ready when the ask button is tapped.
-        attachPresenter()
+        initView()
         context?.let {
             val dialog = Dialog(it)
             val window = dialog.window
@@ -163,11 +163,11 @@ class AskGiftDialogFragment : BaseMvpDialogFragment<AskGiftContract.View, AskGif
 
         context?.let {
             val giftPageAdapter = GiftPageAdapter(requireContext(),mGiftPageList,spanCount)
-            androidx.recyclerview.widget.k().attachToRecyclerView(askGiftContainer)
+            androidx.recyclerview.widget.PagerSnapHelper().attachToRecyclerView(askGiftContainer)
             askGiftContainer?.adapter = giftPageAdapter
             // Only records the choice. The request is sent from the ask button.
-            giftPageAdapter.setSelectItemListener(object :GiftPageAdapter.SelectItemListener{
-                override fun selectItem(info: GiftInfo) {
+            giftPageAdapter.selectItemListener = (object :GiftPageAdapter.SelectItemListener{
+                override fun selectItem(info: GiftInfo?) {
                     selectGiftItem = info
                 }
             })
@@ -230,15 +230,15 @@ class AskGiftDialogFragment : BaseMvpDialogFragment<AskGiftContract.View, AskGif
             btn_ask_gift?.isEnabled = false
             btn_ask_gift?.setBackgroundColor(ContextCompat.getColor(requireContext(),R.color.color_f5f7fa))
         }
-        askDisposable = io.reactivex.i.a(0L,time,0L,1L, TimeUnit.SECONDS)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(Consumer<Long> {
+        askDisposable = io.reactivex.Observable.intervalRange(0L,time,0L,1L, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(Consumer<Long> {
                     btn_ask_gift?.text = getString(R.string.wants_gift_num).format(time - it)
                     // Saved on every tick so a dismissal mid-countdown reports what is left.
                     remainingTime = time -it
                 })
-                .a(Action {
+                .doOnComplete(Action {
                     // When the countdown finishes, the button is re-enabled only if asks remain.
                     if(askForNumber > 0){
                         btn_ask_gift?.text = getString(R.string.wants_gift_num).format(askForNumber)
@@ -253,7 +253,7 @@ class AskGiftDialogFragment : BaseMvpDialogFragment<AskGiftContract.View, AskGif
                         }
                         btn_ask_gift?.isEnabled = false
                     }
-                }).f()
+                }).subscribe()
     }
 
     // Splits the gifts into pages of spanRow * spanCount, with the remainder on the last page.

@@ -51,7 +51,7 @@ class ReceiveAskGiftDialogFragment : BaseMvpDialogFragment<SendGiftContract.View
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // The presenter is attached here, before the view exists, so clicks can reach it.
-        attachPresenter()
+        initView()
         context?.let {
             val dialog = Dialog(it)
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
@@ -85,7 +85,7 @@ class ReceiveAskGiftDialogFragment : BaseMvpDialogFragment<SendGiftContract.View
         mCallId = arguments?.getString("callId")
         receiveAskItem = EntityUtils.jsonToBean(queryTask, ReceiveAskGiftBean::class.java)
         gift_icon.setImageURI(jointSourcePath(receiveAskItem?.icon))
-        ViewUtils.setClickListeners(
+        ViewUtils.setOnClickListeners(
                 this,
                 gift_send,
                 close

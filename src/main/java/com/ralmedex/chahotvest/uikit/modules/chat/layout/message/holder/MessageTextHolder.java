@@ -61,8 +61,8 @@ public class MessageTextHolder extends MessageContentHolder {
                 // view_trans takes the same colour as the message text.
                 viewView.setBackgroundColor(properties.getRightChatContentFontColor());
             }
-            if (!TextUtils.isEmpty(App.settings.getTranslateLanguage())){
-                if (App.settings.isTranslateEnabled()){
+            if (!TextUtils.isEmpty(App.Companion.getLanguage())){
+                if (App.Companion.getChatTrans()){
                     viewTv.setVisibility(View.VISIBLE);
                     viewView.setVisibility(View.VISIBLE);
                     // mMap caches translations keyed by the original message text. Only an empty
@@ -75,7 +75,7 @@ public class MessageTextHolder extends MessageContentHolder {
                         // Clears text left from a recycled row until the asynchronous result
                         // arrives.
                         viewTv.setText("");
-                        Translator.forLanguage(App.settings.getTranslateLanguage()).translate(new Translator.TranslateCallback() {
+                        Translator.forLanguage(App.Companion.getLanguage()).translate(new Translator.TranslateCallback() {
                             @Override
                             public void success(String r, String position, String q) {
                                 // A JSON array holds the translation; anything else falls back to the original text
@@ -128,7 +128,7 @@ public class MessageTextHolder extends MessageContentHolder {
                 }
             }else {
                 // With no target language set, the translation line repeats the original text.
-                if (App.settings.isTranslateEnabled()){
+                if (App.Companion.getChatTrans()){
                     EmojiHelper.setEmojiText(viewTv, msg.getExtra().toString(), false);
                     viewView.setVisibility(View.VISIBLE);
                 }else {
@@ -142,7 +142,7 @@ public class MessageTextHolder extends MessageContentHolder {
                 viewTv.setTextColor(properties.getLeftChatContentFontColor());
                 viewView.setBackgroundColor(properties.getLeftChatContentFontColor());
             }
-            if (App.settings.isTranslateEnabled()){
+            if (App.Companion.getChatTrans()){
                 viewTv.setVisibility(View.VISIBLE);
                 viewView.setVisibility(View.VISIBLE);
                 String r = mAdapter.mMap.get(msg.getExtra().toString());

@@ -1,0 +1,9 @@
+package com.d.a.b.c;
+
+import android.util.Log;
+
+public class Logger {
+    public static void d(String tag, String msg) {
+        Log.d(tag, msg);
+    }
+}

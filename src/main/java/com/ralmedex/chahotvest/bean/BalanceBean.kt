@@ -1,0 +1,5 @@
+package com.ralmedex.chahotvest.bean
+
+import java.io.Serializable
+
+class BalanceBean(var balance: Int = 0) : Serializable

@@ -1,0 +1,5 @@
+package com.ralmedex.chahotvest.bean
+
+import java.io.Serializable
+
+class IMEmojiBean(var source: String?, var id: String?, var type: String) : Serializable

@@ -1,0 +1,5 @@
+package com.ralmedex.chahotvest.emitter
+
+interface SocketEventListener {
+    fun onEvent(event: String, data: String?)
+}

@@ -1,0 +1,3 @@
+package com.ralmedex.chahotvest.event
+
+class AKeySendMsgSurplusEvent(val surplus: Int)

@@ -1,0 +1,3 @@
+package com.ralmedex.chahotvest.event
+
+class BindWithdrawalSuccEvent(val account: String, val type: Int?)

@@ -1,0 +1,3 @@
+package com.ralmedex.chahotvest.event
+
+class FriendsDeleteEvent(val position: Int)

@@ -1,0 +1,3 @@
+package com.ralmedex.chahotvest.event
+
+class RechargeEvent(val orderId: String?, val sortId: String?, val price: Int?)

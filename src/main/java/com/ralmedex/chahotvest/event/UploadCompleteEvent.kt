@@ -1,0 +1,3 @@
+package com.ralmedex.chahotvest.event
+
+class UploadCompleteEvent(val coverPath: String, val videoPath: String, val serverCoverPath: String)

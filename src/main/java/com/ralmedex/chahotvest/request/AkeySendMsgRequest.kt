@@ -1,0 +1,3 @@
+package com.ralmedex.chahotvest.request
+
+class AkeySendMsgRequest(val content: String?)

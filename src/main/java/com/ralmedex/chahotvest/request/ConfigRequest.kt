@@ -1,0 +1,9 @@
+package com.ralmedex.chahotvest.request
+
+class ConfigRequest(
+    val appid: String?,
+    val platform: String?,
+    val clientVersion: String?,
+    val channel: String,
+    val configVersion: Int
+)

@@ -1,0 +1,3 @@
+package com.ralmedex.chahotvest.request
+
+class DeletePersonalVideoRequest(val ids: ArrayList<Long>)

@@ -1,0 +1,3 @@
+package com.ralmedex.chahotvest.request
+
+class EmailLoginRequest(val email: String, val password: String)

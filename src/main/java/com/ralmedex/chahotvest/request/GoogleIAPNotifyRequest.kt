@@ -1,0 +1,3 @@
+package com.ralmedex.chahotvest.request
+
+class GoogleIAPNotifyRequest(val orderNo: String?, val purchaseData: String?, val dataSignature: String?)

@@ -1,0 +1,3 @@
+package com.ralmedex.chahotvest.request
+
+class HomeDataRequest(val id: String, val page: Int)

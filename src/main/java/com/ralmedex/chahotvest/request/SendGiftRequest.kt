@@ -1,0 +1,3 @@
+package com.ralmedex.chahotvest.request
+
+class SendGiftRequest(val giftId: String?, val targetUserId: String?, val callId: String?, val num: Int = 1)

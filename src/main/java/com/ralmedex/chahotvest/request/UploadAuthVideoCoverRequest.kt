@@ -1,0 +1,3 @@
+package com.ralmedex.chahotvest.request
+
+class UploadAuthVideoCoverRequest(val key: String, val path: String?)

@@ -1,0 +1,3 @@
+package com.ralmedex.chahotvest.request
+
+class ValidateCodeRequest(val smsCode: String, val email: String)

@@ -1,0 +1,3 @@
+package com.ralmedex.chahotvest.request
+
+class VideoAnswerRequest(val channel: String, val answer: Int)

@@ -1,0 +1,23 @@
+package com.ralmedex.chahotvest.ui.activity
+
+import com.ralmedex.chahotvest.R
+import com.ralmedex.chahotvest.base.BaseActivity
+import com.ralmedex.chahotvest.constants.AppConstants
+import kotlinx.android.synthetic.main.activity_privacy_policy.*
+
+class PrivacyPolicyActivity : BaseActivity() {
+
+    override fun initView() {
+        mTitleProxy.resetWithTitleRes(this, R.string.privacy_policy)
+        mTitleProxy.setContentBelowTitle(this, true)
+    }
+
+    override fun start() {
+        web_privacy.settings.javaScriptEnabled = true
+        web_privacy.loadUrl(AppConstants.LOCAL_SOURCE2 + "privacyPolicy.html")
+    }
+
+    override fun attachLayoutRes(): Int {
+        return R.layout.activity_privacy_policy
+    }
+}

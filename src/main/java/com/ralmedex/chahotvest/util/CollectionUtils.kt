@@ -1,0 +1,9 @@
+package com.ralmedex.chahotvest.util
+
+object CollectionUtils {
+    @JvmStatic
+    fun isEmpty(collection: Collection<*>?): Boolean = collection == null || collection.isEmpty()
+
+    @JvmStatic
+    fun isNotEmpty(collection: Collection<*>?): Boolean = !isEmpty(collection)
+}

@@ -1,0 +1,10 @@
+// Stand-in for the Tencent IM SDK, legacy TIM API (com.tencent.imsdk.TIMUserProfile).
+package com.tencent.imsdk;
+
+public class TIMUserProfile {
+    String nickName = "";
+
+    public String getNickName() {
+        return nickName;
+    }
+}

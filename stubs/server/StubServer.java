@@ -1,0 +1,290 @@
+/*
+ * Stand-in for the app's own HTTP backend, which can't be had here: a small in-memory server on 127.0.0.1
+ * (JDK HttpServer + Gson). Every answer is computed from the request and the server's state. Its config
+ * points the app's HOST_SET and PATH_MAPPING at itself. Start: `java server.StubServer [port]`, or
+ * `StubServer.start(0)` in-process.
+ */
+package server;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
+
+public class StubServer {
+
+    /** One request as the handlers see it. */
+    public static class Req {
+        public final String method;
+        public final String path;
+        public final Map<String, String> query;
+        public final Map<String, String> headers;
+        public final JsonObject body;
+
+        Req(String method, String path, Map<String, String> query, Map<String, String> headers, JsonObject body) {
+            this.method = method;
+            this.path = path;
+            this.query = query;
+            this.headers = headers;
+            this.body = body;
+        }
+
+        public String header(String name) {
+            String v = headers.get(name.toLowerCase());
+            return v == null ? "" : v;
+        }
+
+        public String str(String key) {
+            if (body.has(key) && !body.get(key).isJsonNull()) return body.get(key).getAsString();
+            return query.getOrDefault(key, "");
+        }
+    }
+
+    public interface Handler {
+        Object handle(Req req);
+    }
+
+    /** The reply of an API call: {code, tip, data}. */
+    public static Map<String, Object> result(int code, String tip, Object data) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("code", code);
+        m.put("tip", tip);
+        m.put("data", data);
+        return m;
+    }
+
+    public static Map<String, Object> ok(Object data) {
+        return result(200, null, data);
+    }
+
+    /** A session the server does not know. */
+    public static final int SESSION_INVALID = 11003;
+
+    public static class Account {
+        public String uuid = UUID.randomUUID().toString().replace("-", "").substring(0, 12);
+        public String session;
+        public String token = UUID.randomUUID().toString();
+        public String email;
+        public String password;
+        public String name;
+        public int sex;
+        public String birthday;
+        public int type = 1;
+        public String headIcon;
+        public boolean vip;
+        public boolean fillData;
+        public int firstCharge = 2;
+        public int coins;
+    }
+
+    public final Gson gson = new GsonBuilder().serializeNulls().create();
+    public final Map<String, Account> accounts = new ConcurrentHashMap<>();
+    public final Map<String, String> sessions = new ConcurrentHashMap<>();
+    public final List<JsonObject> installs = Collections.synchronizedList(new ArrayList<>());
+    /** Headers of every request, in order, for whoever checks what the app sends. */
+    public final List<Map<String, String>> requestHeaders = Collections.synchronizedList(new ArrayList<>());
+    /** Config version the server hands out; a client with an older one is told to reload. */
+    public int configVersion = 1;
+    /** Channels whose package is published (status 1); others answer 0. */
+    public final Map<String, Integer> channelStatus = new ConcurrentHashMap<>(Map.of("2", 1));
+
+    private final Map<String, Handler> api = new LinkedHashMap<>();
+    private HttpServer http;
+
+    public StubServer() {
+        api.put("PORTAL_VERSION_GET2", this::channelVersion);
+        api.put("INIT_APP2", this::initApp);
+        api.put("FAST_LOGIN2", this::fastLogin);
+    }
+
+    /** Adds an account with a live session and returns it. */
+    public Account createAccount(String email, String password) {
+        Account a = new Account();
+        a.email = email;
+        a.password = password;
+        newSession(a);
+        accounts.put(a.uuid, a);
+        return a;
+    }
+
+    public void newSession(Account a) {
+        if (a.session != null) sessions.remove(a.session);
+        a.session = UUID.randomUUID().toString();
+        sessions.put(a.session, a.uuid);
+    }
+
+    /** The account of the request's session header, or null. */
+    public Account caller(Req req) {
+        String uuid = sessions.get(req.header("session"));
+        return uuid == null ? null : accounts.get(uuid);
+    }
+
+    public Map<String, Object> loginBean(Account a) {
+        Map<String, Object> role = new LinkedHashMap<>();
+        role.put("uuid", a.uuid);
+        Map<String, Object> append = new LinkedHashMap<>();
+        append.put("bindPhone", "");
+        append.put("name", a.name);
+        append.put("sex", a.sex);
+        append.put("birthday", a.birthday);
+        append.put("type", a.type);
+        append.put("headIcon", a.headIcon);
+        append.put("vip", a.vip);
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("session", a.session);
+        m.put("token", a.token);
+        m.put("role", role);
+        m.put("append", append);
+        m.put("loggedIn", true);
+        m.put("fillData", a.fillData);
+        m.put("firstCharge", a.firstCharge);
+        return m;
+    }
+
+    public String base() {
+        return "http://127.0.0.1:" + http.getAddress().getPort();
+    }
+
+    public int port() {
+        return http.getAddress().getPort();
+    }
+
+    // ---- config ----
+
+    Object baseConfig(Req req) {
+        int clientVersion;
+        try {
+            clientVersion = Integer.parseInt(req.str("configVersion"));
+        } catch (NumberFormatException e) {
+            clientVersion = 0;
+        }
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("whetherNeedReload", clientVersion < configVersion);
+        m.put("configPath", base() + "/profile/" + configVersion + ".json");
+        m.put("configVersion", configVersion);
+        return ok(m);
+    }
+
+    Object config(Req req) {
+        Map<String, Object> hosts = new LinkedHashMap<>();
+        hosts.put("source", base() + "/source/");
+        hosts.put("api", base() + "/api");
+        hosts.put("paypalNotify", base() + "/pay/paypal/");
+        hosts.put("payWeb", base() + "/pay/web/");
+        hosts.put("localSource", base() + "/local/");
+        hosts.put("picApi", base() + "/pic");
+        hosts.put("socket", base());
+        Map<String, Object> paths = new LinkedHashMap<>();
+        for (String key : api.keySet()) paths.put(key, key);
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("CONFIG_PATH", Map.of("replace", List.of(base() + "/config")));
+        m.put("HOST_SET", hosts);
+        m.put("CONFIG", Map.of("AGORA", "local-agora"));
+        m.put("PATH_MAPPING", paths);
+        return m;
+    }
+
+    Object channelVersion(Req req) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("status", channelStatus.getOrDefault(req.header("channel"), 0));
+        m.put("displays", Map.of("appleLoginDisplay", false));
+        return ok(m);
+    }
+
+    Object initApp(Req req) {
+        installs.add(req.body);
+        return ok(true);
+    }
+
+    Object fastLogin(Req req) {
+        Account a = caller(req);
+        if (a == null) return result(SESSION_INVALID, "Session expired, please log in again", null);
+        return ok(loginBean(a));
+    }
+
+    // ---- HTTP plumbing ----
+
+    public void route(String key, Handler handler) {
+        api.put(key, handler);
+    }
+
+    public static StubServer start(int port) throws IOException {
+        StubServer s = new StubServer();
+        s.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        s.http.createContext("/", s::serve);
+        s.http.setExecutor(Executors.newCachedThreadPool());
+        s.http.start();
+        return s;
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    private void serve(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath();
+        Map<String, String> headers = new LinkedHashMap<>();
+        ex.getRequestHeaders().forEach((k, v) -> headers.put(k.toLowerCase(), String.join(",", v)));
+        requestHeaders.add(headers);
+        String text = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        JsonObject body = new JsonObject();
+        if (!text.isBlank()) {
+            JsonElement e = JsonParser.parseString(text);
+            if (e.isJsonObject()) body = e.getAsJsonObject();
+        }
+        Req req = new Req(ex.getRequestMethod(), path, query(ex.getRequestURI().getRawQuery()), headers, body);
+        Object reply;
+        int status = 200;
+        if (path.equals("/config")) {
+            reply = baseConfig(req);
+        } else if (path.endsWith(".json")) {
+            reply = config(req);
+        } else if (path.startsWith("/api/") && api.containsKey(path.substring(5))) {
+            reply = api.get(path.substring(5)).handle(req);
+        } else {
+            status = 404;
+            reply = result(404, "No such endpoint: " + path, null);
+        }
+        byte[] out = gson.toJson(reply).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(status, out.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    private static Map<String, String> query(String raw) {
+        Map<String, String> m = new LinkedHashMap<>();
+        if (raw == null) return m;
+        for (String pair : raw.split("&")) {
+            int i = pair.indexOf('=');
+            if (i > 0) {
+                m.put(URLDecoder.decode(pair.substring(0, i), StandardCharsets.UTF_8),
+                        URLDecoder.decode(pair.substring(i + 1), StandardCharsets.UTF_8));
+            }
+        }
+        return m;
+    }
+
+    public static void main(String[] args) throws IOException {
+        StubServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        System.out.println("stub server on " + s.base());
+    }
+}
