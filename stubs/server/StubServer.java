@@ -24,6 +24,7 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
@@ -37,6 +38,8 @@ public class StubServer {
         public final Map<String, String> query;
         public final Map<String, String> headers;
         public final JsonObject body;
+        /** The body as sent (a multipart upload is read from here). */
+        public byte[] raw = new byte[0];
 
         Req(String method, String path, Map<String, String> query, Map<String, String> headers, JsonObject body) {
             this.method = method;
@@ -49,6 +52,15 @@ public class StubServer {
         public String header(String name) {
             String v = headers.get(name.toLowerCase());
             return v == null ? "" : v;
+        }
+
+        /** The bytes of the first part of a multipart body (an uploaded file), or null. */
+        public byte[] file() {
+            String type = header("content-type");
+            String text = new String(raw, StandardCharsets.ISO_8859_1);
+            int start = text.indexOf("\r\n\r\n") + 4;
+            int end = text.indexOf("\r\n--" + type.substring(type.indexOf("boundary=") + 9), start);
+            return start < 4 || end < 0 ? null : java.util.Arrays.copyOfRange(raw, start, end);
         }
 
         public String str(String key) {
@@ -92,6 +104,40 @@ public class StubServer {
         public boolean fillData;
         public int firstCharge = 2;
         public int coins;
+        /** A host's coins per minute of call. */
+        public int price = 60;
+        /** Coins a host has earned from gifts. */
+        public int income;
+        public String introduction;
+        /** Tag of the country chosen (see ProfileApi.COUNTRIES). */
+        public String country;
+        public List<String> languages = new ArrayList<>();
+        /** 1 online (video available), 0 busy. */
+        public int state = 1;
+        /** Photo wall: {key, image}, in order. */
+        public final List<Map<String, String>> photos = Collections.synchronizedList(new ArrayList<>());
+        /** Videos on the profile: {source, videoCover}. */
+        public final List<Map<String, String>> videos = Collections.synchronizedList(new ArrayList<>());
+        /** Uuids this account has blocked. */
+        public final Set<String> blocked = ConcurrentHashMap.newKeySet();
+        /** Product id of the VIP subscription held, if any. */
+        public String vipProduct;
+        /** The install came through a Branch link (ROLE_BRANCH_INIT). */
+        public boolean branchCps;
+        public String firebaseUid;
+        /** Host side (HostApi): income history, newest first; the bound payout account (type 2 PayPal, 4 Payoneer);
+         * coins of the withdrawal being confirmed; the certification code, video and status (1 under review). */
+        public final List<Map<String, Object>> ledger = Collections.synchronizedList(new ArrayList<>());
+        public String payoutAccount;
+        public Integer payoutType;
+        public int pendingWithdrawal;
+        public String verifyCode;
+        public String certVideo;
+        public int certStatus;
+        /** Uuids of friends (both sides hold each other). */
+        public final Set<String> friends = ConcurrentHashMap.newKeySet();
+        /** The Language header of the account's last request. */
+        public String language = "en";
     }
 
     public final Gson gson = new GsonBuilder().serializeNulls().create();
@@ -104,6 +150,28 @@ public class StubServer {
     public int configVersion = 1;
     /** Channels whose package is published (status 1); others answer 0. */
     public final Map<String, Integer> channelStatus = new ConcurrentHashMap<>(Map.of("2", 1));
+    /** The forgotten-password code last sent to each email (lower case). */
+    public final Map<String, String> emailCodes = new ConcurrentHashMap<>();
+    /** Uploaded files by their source path. */
+    public final Map<String, byte[]> files = new ConcurrentHashMap<>();
+
+    /** Every report and block received: the ReportRequest as sent, with "from". */
+    public final List<JsonObject> reports = Collections.synchronizedList(new ArrayList<>());
+    /** Every feedback received (FeedBackRequest as sent, with "from"). */
+    public final List<JsonObject> feedback = Collections.synchronizedList(new ArrayList<>());
+
+    /** Home banner images, in order. */
+    public final List<String> banners = Collections.synchronizedList(new ArrayList<>());
+    /** The home screen the config hands out: "1" the video feed, "B" the banner and grids. */
+    public String homeVariant = "1";
+
+    public CallApi calls;
+    public ChatApi chat;
+
+    /** The socket.io push server, joined to this state: push.send(uuid, type, body), push.balance(account). */
+    public PushServer push;
+    /** Orders and payments (WalletApi). */
+    public WalletApi wallet;
 
     private final Map<String, Handler> api = new LinkedHashMap<>();
     private HttpServer http;
@@ -112,6 +180,15 @@ public class StubServer {
         api.put("PORTAL_VERSION_GET2", this::channelVersion);
         api.put("INIT_APP2", this::initApp);
         api.put("FAST_LOGIN2", this::fastLogin);
+        CallApi.register(this);
+        AccountApi.register(this);
+        ProfileApi.register(this);
+        HostApi.register(this);
+        MiscApi.register(this);
+        HomeApi.register(this);
+        GiftApi.register(this);
+        wallet = WalletApi.register(this);
+        chat = ChatApi.register(this);
     }
 
     /** Adds an account with a live session and returns it. */
@@ -133,7 +210,18 @@ public class StubServer {
     /** The account of the request's session header, or null. */
     public Account caller(Req req) {
         String uuid = sessions.get(req.header("session"));
-        return uuid == null ? null : accounts.get(uuid);
+        Account a = uuid == null ? null : accounts.get(uuid);
+        if (a != null && !req.header("language").isEmpty()) a.language = req.header("language");
+        return a;
+    }
+
+    /**
+     * Whether either of the two has blocked the other: a blocked user leaves every list the server serves to the
+     * other (filter with it).
+     */
+    public boolean blocked(Account viewer, String uuid) {
+        Account other = accounts.get(uuid);
+        return viewer != null && (viewer.blocked.contains(uuid) || other != null && other.blocked.contains(viewer.uuid));
     }
 
     public Map<String, Object> loginBean(Account a) {
@@ -154,6 +242,7 @@ public class StubServer {
         m.put("append", append);
         m.put("loggedIn", true);
         m.put("fillData", a.fillData);
+        m.put("languageGuide", a.languages);
         m.put("firstCharge", a.firstCharge);
         return m;
     }
@@ -190,13 +279,13 @@ public class StubServer {
         hosts.put("payWeb", base() + "/pay/web/");
         hosts.put("localSource", base() + "/local/");
         hosts.put("picApi", base() + "/pic");
-        hosts.put("socket", base());
+        hosts.put("socket", push.base());
         Map<String, Object> paths = new LinkedHashMap<>();
         for (String key : api.keySet()) paths.put(key, key);
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("CONFIG_PATH", Map.of("replace", List.of(base() + "/config")));
         m.put("HOST_SET", hosts);
-        m.put("CONFIG", Map.of("AGORA", "local-agora"));
+        m.put("CONFIG", Map.of("AGORA", "local-agora", "HOME", homeVariant));
         m.put("PATH_MAPPING", paths);
         return m;
     }
@@ -231,11 +320,13 @@ public class StubServer {
         s.http.createContext("/", s::serve);
         s.http.setExecutor(Executors.newCachedThreadPool());
         s.http.start();
+        s.push = new PushServer(s);
         return s;
     }
 
     public void stop() {
         http.stop(0);
+        push.stop();
     }
 
     private void serve(HttpExchange ex) throws IOException {
@@ -243,19 +334,33 @@ public class StubServer {
         Map<String, String> headers = new LinkedHashMap<>();
         ex.getRequestHeaders().forEach((k, v) -> headers.put(k.toLowerCase(), String.join(",", v)));
         requestHeaders.add(headers);
-        String text = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        byte[] raw = ex.getRequestBody().readAllBytes();
+        String text = new String(raw, StandardCharsets.UTF_8);
         JsonObject body = new JsonObject();
-        if (!text.isBlank()) {
+        if (!text.isBlank() && !headers.getOrDefault("content-type", "").startsWith("multipart/")) {
             JsonElement e = JsonParser.parseString(text);
             if (e.isJsonObject()) body = e.getAsJsonObject();
+            else body.add("list", e); // an array body, such as the translator's
         }
         Req req = new Req(ex.getRequestMethod(), path, query(ex.getRequestURI().getRawQuery()), headers, body);
+        req.raw = raw;
         Object reply;
         int status = 200;
+        if (path.startsWith("/local/") && MiscApi.page(path.substring(7)) != null) {
+            byte[] page = MiscApi.page(path.substring(7)).getBytes(StandardCharsets.UTF_8);
+            ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+            ex.sendResponseHeaders(200, page.length);
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(page);
+            }
+            return;
+        }
         if (path.equals("/config")) {
             reply = baseConfig(req);
         } else if (path.endsWith(".json")) {
             reply = config(req);
+        } else if (path.equals("/translate")) {
+            reply = ChatApi.translate(req);
         } else if (path.startsWith("/api/") && api.containsKey(path.substring(5))) {
             reply = api.get(path.substring(5)).handle(req);
         } else {

@@ -2,6 +2,8 @@
 // in user's one-to-one conversation with a peer, kept in the in-process store.
 package com.tencent.imsdk;
 
+import org.json.JSONObject;
+
 import java.util.List;
 
 public class TIMConversation {
@@ -21,11 +23,16 @@ public class TIMConversation {
         return peer;
     }
 
-    /** Sends to the peer; fails with 6014 when no user is logged in. */
+    /** Sends to the peer; fails with 6014 when no user is logged in, or as the server's callback refuses. */
     public void sendMessage(TIMMessage msg, TIMValueCallBack<TIMMessage> callback) {
         String user = TIMManager.getInstance().getLoginUser();
         if (user.isEmpty()) {
             if (callback != null) callback.onError(6014, "not logged in");
+            return;
+        }
+        JSONObject refusal = TIMManager.getInstance().refusal(user, peer, msg);
+        if (refusal != null) {
+            if (callback != null) callback.onError(refusal.optInt("ErrorCode"), refusal.optString("ErrorInfo"));
             return;
         }
         TIMManager.getInstance().store(user, peer, msg);

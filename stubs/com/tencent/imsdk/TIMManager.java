@@ -1,10 +1,12 @@
 // Stand-in for the Tencent IM SDK, legacy TIM API (com.tencent.imsdk.TIMManager). No IM service can
-// be reached here, so this is a small in-process one: users log in and out (any non-empty signature
-// is accepted), messages sent to a peer are stored for both sides, so they appear in either user's
-// history and conversation list, and unread counts follow what the receiver has read. deliver() is
-// how a message from another user, such as one the app's server sends, reaches the store; the
-// logged-in receiver's listeners hear of it on the main thread. init() with a new application
-// starts an empty store.
+// be reached here, so this is a small in-process one: users log in and out (with the signature that
+// userSig() makes from the app's secret key, as the app's server hands it out), messages sent to a
+// peer are stored for both sides, so they appear in either user's history and conversation list,
+// and unread counts follow what the receiver has read. deliver() is how a message from another
+// user, such as one the app's server sends, reaches the store; the logged-in receiver's listeners
+// hear of it on the main thread. init() with a new application starts an empty store. Before a sent
+// message is stored, the service's before-send callback asks the app's server (the chahotvest.server
+// setting) whether to pass it on, and a refusal fails the send with the server's ErrorCode.
 package com.tencent.imsdk;
 
 import android.content.Context;
@@ -13,6 +15,14 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.util.Base64;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -24,8 +34,17 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 public class TIMManager {
     private static final TIMManager INSTANCE = new TIMManager();
+    /** The app's secret key, shared by the IM service and the app's server. */
+    private static final String SECRET_KEY = "local-im-secret";
 
     private Context context;
     private String loginUser = "";
@@ -51,13 +70,24 @@ public class TIMManager {
     }
 
     public synchronized void login(String identifier, String userSig, TIMCallBack callback) {
-        if (identifier == null || identifier.isEmpty() || userSig == null || userSig.isEmpty()) {
+        if (identifier == null || identifier.isEmpty() || userSig == null || !userSig.equals(userSig(identifier))) {
             callback.onError(70001, "invalid identifier or userSig");
             return;
         }
         loginUser = identifier;
         seen(identifier);
         callback.onSuccess();
+    }
+
+    /** The signature the IM service accepts for an identifier: an HMAC-SHA256 with the app's secret key. */
+    public static String userSig(String identifier) {
+        try {
+            Mac mac = Mac.getInstance("HmacSHA256");
+            mac.init(new SecretKeySpec(SECRET_KEY.getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
+            return Base64.getEncoder().encodeToString(mac.doFinal(identifier.getBytes(StandardCharsets.UTF_8)));
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public synchronized void logout(TIMCallBack callback) {
@@ -110,6 +140,40 @@ public class TIMManager {
         };
         if (Looper.myLooper() == Looper.getMainLooper()) notify.run();
         else new Handler(Looper.getMainLooper()).post(notify);
+    }
+
+    /**
+     * The before-send callback to the app's server (path /api/IM_CALLBACK): null when it lets the message
+     * through, else its reply {ErrorCode, ErrorInfo}. With no server set or reachable, messages pass, as
+     * the service passes them when its callback fails.
+     */
+    JSONObject refusal(String from, String to, TIMMessage msg) {
+        String server = System.getProperty("chahotvest.server");
+        if (server == null) return null;
+        try {
+            JSONArray body = new JSONArray();
+            for (int i = 0; i < msg.getElementCount(); i++) {
+                TIMElem elem = msg.getElement(i);
+                JSONObject content = new JSONObject();
+                if (elem instanceof TIMTextElem) content.put("Text", ((TIMTextElem) elem).getText());
+                if (elem instanceof TIMCustomElem) content.put("Data", new String(((TIMCustomElem) elem).getData(), StandardCharsets.UTF_8));
+                body.put(new JSONObject().put("MsgType", elem.getClass().getSimpleName()).put("MsgContent", content));
+            }
+            JSONObject request = new JSONObject().put("CallbackCommand", "C2C.CallbackBeforeSendMsg")
+                    .put("From_Account", from).put("To_Account", to).put("MsgBody", body);
+            HttpURLConnection connection = (HttpURLConnection) new URL(server + "/api/IM_CALLBACK").openConnection();
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/json");
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(request.toString().getBytes(StandardCharsets.UTF_8));
+            }
+            try (InputStream in = connection.getInputStream()) {
+                JSONObject reply = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+                return reply.optInt("ErrorCode") == 0 ? null : reply;
+            }
+        } catch (IOException | JSONException e) {
+            return null;
+        }
     }
 
     synchronized void store(String sender, String receiver, TIMMessage msg) {

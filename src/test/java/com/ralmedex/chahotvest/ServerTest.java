@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -28,6 +29,12 @@ public abstract class ServerTest {
     public static void startServer() throws Exception {
         server = StubServer.start(0);
         System.setProperty("chahotvest.server", server.base());
+    }
+
+    /** Runs what a test left queued for the main thread: a message dropped by the next test's reset stalls EventBus. */
+    @After
+    public void drainMainThread() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @AfterClass

@@ -23,5 +23,6 @@ class ConfigBean(
         var socket: String? = null
     ) : Serializable
 
-    class Config(var AGORA: String = "") : Serializable
+    /** HOME: the home screen MainActivity shows, "B" HomeBFragment, else HomeCFragment. */
+    class Config(var AGORA: String = "", var HOME: String = "1") : Serializable
 }

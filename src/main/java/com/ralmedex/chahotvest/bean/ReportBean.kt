@@ -5,5 +5,5 @@ import java.io.Serializable
 class ReportBean : Serializable {
     var content: String = ""
     var id: Int = 0
-    var select: Boolean? = null
+    var select: Boolean? = false
 }

@@ -2,4 +2,5 @@ package com.ralmedex.chahotvest.bean
 
 import java.io.Serializable
 
-class VideoAuthBean : Serializable
+/** status: 0 not certified, 1 under review. */
+class VideoAuthBean(var status: Int = 0) : Serializable

@@ -2,4 +2,4 @@ package com.ralmedex.chahotvest.bean
 
 import java.io.Serializable
 
-class VideoGiftBean : Serializable
+class VideoGiftBean(var list: List<VideoGiftInfo> = listOf()) : Serializable

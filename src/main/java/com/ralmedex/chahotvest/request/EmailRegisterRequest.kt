@@ -1,3 +1,3 @@
 package com.ralmedex.chahotvest.request
 
-class EmailRegisterRequest
+class EmailRegisterRequest(val email: String, val password: String)

@@ -1,3 +1,3 @@
 package com.ralmedex.chahotvest.request
 
-class VideoAuthRequest
+class VideoAuthRequest(val video: String, val cover: String, val verifyCode: String)

@@ -1,3 +1,3 @@
 package com.ralmedex.chahotvest.request
 
-class VideoGiftStatisticalRequest
+class VideoGiftStatisticalRequest(val callId: String)

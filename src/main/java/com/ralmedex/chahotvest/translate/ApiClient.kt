@@ -8,7 +8,7 @@ import java.lang.reflect.Proxy
 /**
  * The one Retrofit service. Every call names its full address, so the base URL is only nominal.
  * When the system property "chahotvest.server" is set (e.g. "http://127.0.0.1:8080"), each
- * address keeps its path but takes that server's scheme, host and port.
+ * address, Translator's too, keeps its path but takes that server's scheme, host and port.
  */
 object ApiClient {
 
@@ -39,7 +39,7 @@ object ApiClient {
 
         fun service(): ApiService = redirecting
 
-        private fun redirect(url: String): String {
+        fun redirect(url: String): String {
             val server = System.getProperty("chahotvest.server")?.let { HttpUrl.parse(it) } ?: return url
             val target = HttpUrl.parse(url) ?: return url
             return target.newBuilder().scheme(server.scheme()).host(server.host()).port(server.port()).build().toString()

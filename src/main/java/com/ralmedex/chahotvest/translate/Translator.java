@@ -57,7 +57,7 @@ public class Translator {
     public void translate(TranslateCallback callback, final String text, final String key) {
         this.callback = callback;
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), FormatUtils.wrapAsTextJson(text));
-        Request request = new Request.Builder().url(apiUrl)
+        Request request = new Request.Builder().url(ApiClient.INSTANCE.getClient().redirect(apiUrl.toString()))
                 .post(requestBody)
                 .addHeader("Ocp-Apim-Subscription-Key", "YOUR_TRANSLATOR_SUBSCRIPTION_KEY")
                 .addHeader("Content-type", "application/json")

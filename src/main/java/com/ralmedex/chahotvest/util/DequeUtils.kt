@@ -157,9 +157,8 @@ object DequeUtils : ServiceContract.View {
                     try {
                         val jsonObject_ = jsonObject.getJSONObject("body")
                         val bean = EntityUtils.jsonToBean(jsonObject_.toString(), SocketBalanceBean::class.java)
-                        // The token is stored before the event, so balance subscribers already see
-                        // the new token.
-                        UserConstants.token = bean.token
+                        // The balance is stored before the event, so subscribers already see it.
+                        UserConstants.balance = bean.token.toInt()
                         EventBus.getDefault().post(BalanceUpdateEvent(bean))
                     }catch (e:Exception){}
                 }

@@ -161,13 +161,14 @@ public class ChatActivity extends BaseMvpActivity<ChatContract.View, ChatContrac
             mChatLayout.getTitleBar().getRightGroup().setVisibility(View.GONE);
             mChatLayout.getNoticeLayout().setVisibility(View.GONE);
 
-            // Not enough fee only reveals the unlock-friends bar. A fee deduction holds the
-            // message until the user confirms in the fee dialog, which then sends the same msg
-            // with the same retry flag.
+            // Not enough fee reveals the unlock-friends bar and the recharge dialog. A fee
+            // deduction holds the message until the user confirms in the fee dialog, which then
+            // sends the same msg with the same retry flag.
             mChatLayout.setSendLimitListener(new AbsChatLayout.SendLimitListener() {
                 @Override
                 public void imFeeNotEnough() {
                     mChatLayout.setUnlockFriendsLayoutVisible(View.VISIBLE);
+                    showFeeNotEnoughDialog();
                 }
 
                 @Override

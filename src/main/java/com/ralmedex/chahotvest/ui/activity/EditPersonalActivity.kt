@@ -85,8 +85,7 @@ class EditPersonalActivity : BaseMvpActivity<EditPersonalContract.View, EditPers
             1 -> mPresenter?.getBuyerPersonal()
             2 -> mPresenter?.getSellerPersonal()
         }
-        // The birthday row only consumes the click
-        cust_birthday.setOnClickListener { }
+        cust_birthday.setOnClickListener { showTimePicker() }
         drag_square.setDealClickListener(object : DraggableSquareView.DealClickListener {
             override fun selectPicture(dataBean: ShowImageToBean?, status: Int, isModify: Boolean) {
                 key = dataBean?.key ?: ""

@@ -98,9 +98,7 @@ class IncomeActivity : BaseMvpActivity<IncomeContract.View, IncomeContract.Prese
     }
 
     fun setAccount() {
-        // withdrawAccount is set only from the server response, not from BindWithdrawalSuccEvent.
-        // So after a fresh bind, this keeps taking the select branch until getExtractApply runs
-        // again.
+        // A bound account (from the server or BindWithdrawalSuccEvent) cannot be changed.
         if (!TextUtils.isEmpty(withdrawAccount)) {
             if (changeWithdrawalRefusedDialog == null) {
                 changeWithdrawalRefusedDialog = BaseTipsDialogFragment()
@@ -175,6 +173,7 @@ class IncomeActivity : BaseMvpActivity<IncomeContract.View, IncomeContract.Prese
         // Null is turned into "" so accounts stays non-null for the span length and the dialog
         // argument. withdrawAccount keeps the raw nullable value.
         accounts = result.accounts ?: ""
+        findViewById<TextView>(R.id.paypal_account).text = accounts
         val prompt1 = findViewById<TextView>(R.id.prompt_1) as TextView
         prompt1.text = result.extractNotice
         withdrawalMoney = result.amount.toString()
@@ -198,6 +197,8 @@ class IncomeActivity : BaseMvpActivity<IncomeContract.View, IncomeContract.Prese
     fun onMessageEvent(event: BindWithdrawalSuccEvent) {
         showBindType(event.type)
         accounts = event.account
+        withdrawAccount = event.account
+        findViewById<TextView>(R.id.paypal_account).text = accounts
     }
 
     /**

@@ -14,6 +14,7 @@ import com.ralmedex.chahotvest.base.BaseMvpActivity
 import com.ralmedex.chahotvest.base.BaseMvpFragment
 import com.ralmedex.chahotvest.bean.BalanceBean
 import com.ralmedex.chahotvest.bean.CallBean
+import com.ralmedex.chahotvest.bean.ConfigBean
 import com.ralmedex.chahotvest.bean.GoogleRechargeOrderBeanDao
 import com.ralmedex.chahotvest.bean.MatchOnSaleResult
 import com.ralmedex.chahotvest.bean.MatchRuleBean
@@ -35,11 +36,13 @@ import com.ralmedex.chahotvest.mvp.presenter.PersonalCenterPresenter
 import com.ralmedex.chahotvest.request.GoogleIAPNotifyRequest
 import com.ralmedex.chahotvest.request.GoogleVipPurchaseRequest
 import com.ralmedex.chahotvest.service.SocketService
+import com.ralmedex.chahotvest.ui.fragment.HomeBFragment
 import com.ralmedex.chahotvest.ui.fragment.HomeCFragment
 import com.ralmedex.chahotvest.ui.fragment.RelationShipFragment
 import com.ralmedex.chahotvest.util.GoogleRechargeUtils
 import com.ralmedex.chahotvest.view.MainTabLayout
 import com.priroria.baselibs.rom.EntityUtils
+import com.priroria.baselibs.utils.Preference
 import com.tencent.imsdk.TIMManager
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -51,10 +54,14 @@ import org.greenrobot.eventbus.ThreadMode
 class MainActivity : BaseMvpActivity<MainContract.View, MainContract.Presenter>(), MainContract.View,
     MainTabLayout.SkipFilter, GoogleRechargeUtils.CheckOrderListener {
 
-    private val fragments = arrayOf<Fragment>(HomeCFragment(), MatchFragment(), RelationShipFragment(), PersonalCenterFragment())
+    private val fragments = arrayOf<Fragment>(homeFragment(), MatchFragment(), RelationShipFragment(), PersonalCenterFragment())
     private val googleRechargeUtils = GoogleRechargeUtils()
 
     override fun createPresenter(): MainContract.Presenter = MainPresenter()
+
+    /** The home variant the server's config names. */
+    private fun homeFragment(): Fragment =
+        if (EntityUtils.jsonToBean(Preference.read("SERVER_CONFIG", ""), ConfigBean::class.java)?.CONFIG?.HOME == "B") HomeBFragment() else HomeCFragment()
 
     override fun attachLayoutRes(): Int = R.layout.activity_main
 
@@ -211,8 +218,8 @@ class MainActivity : BaseMvpActivity<MainContract.View, MainContract.Presenter>(
             R.id.meEditPersonal to EditPersonalActivity::class.java, R.id.meVideos to PersonalVideoListActivity::class.java,
             R.id.meWallet to RechargeNewActivity::class.java, R.id.meVip to SubscriptionActivity::class.java,
             R.id.meIncome to IncomeActivity::class.java, R.id.meAnchorCenter to AnchorCenterActivity::class.java,
-            R.id.meCallHistory to CallHistoryActivity::class.java, R.id.meBlockList to BlockListActivity::class.java,
-            R.id.meFeedback to FeedbackActivity::class.java, R.id.meAbout to AboutUsActivity::class.java
+            R.id.meCallHistory to CallHistoryActivity::class.java, R.id.meVideoAuth to VideoAuthNewActivity::class.java,
+            R.id.meSetting to SettingActivity::class.java
         )
 
         override fun createPresenter(): PersonalCenterContract.Presenter = PersonalCenterPresenter()
@@ -223,6 +230,7 @@ class MainActivity : BaseMvpActivity<MainContract.View, MainContract.Presenter>(
 
         override fun initView(view: View) {
             super.initView(view)
+            view.findViewById<TextView>(R.id.meName).text = UserConstants.name
             entries.keys.forEach { view.findViewById<View>(it).setOnClickListener(this) }
         }
 

@@ -1,5 +1,6 @@
 package com.ralmedex.chahotvest.ui.activity
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
@@ -14,6 +15,7 @@ import com.ralmedex.chahotvest.bean.ProfileSellerBean
 import com.ralmedex.chahotvest.bean.ProfileVideoBean
 import com.ralmedex.chahotvest.bean.VideoChatBean
 import com.ralmedex.chahotvest.dialog.joinCutSourcePath
+import com.ralmedex.chahotvest.dialog.startChatActivity
 import com.ralmedex.chahotvest.dialog.startVideo
 import com.ralmedex.chahotvest.mvp.contract.ProfileContract
 import com.ralmedex.chahotvest.mvp.presenter.ProfilePresenter
@@ -23,17 +25,20 @@ import com.ralmedex.chahotvest.request.ProfileRequest
 import com.ralmedex.chahotvest.request.VideoListRequest
 import com.ralmedex.chahotvest.ui.adapter.VerticalVideoPlayerAdapter
 import com.ralmedex.chahotvest.ui.dialog.ReportDialogFragment
+import com.ralmedex.chahotvest.ui.fragment.GiftPannelFragment
 import com.ralmedex.chahotvest.util.ViewUtils
 import com.ralmedex.chahotvest.util.ZhugeIoTrackEventUtil
 
 /**
- * Another user's profile (extra "id" = uuid): info, videos, call, report or block.
+ * Another user's profile (extra "id" = uuid): info, videos (tap one for the vertical player), call, message,
+ * gift, report or block.
  */
 class ProfileSellerActivity : BaseMvpActivity<ProfileContract.View, ProfileContract.Presenter>(),
     View.OnClickListener, ProfileContract.View {
 
     private val uuid by lazy { intent.getStringExtra("id") ?: "" }
     private var videoAdapter: VerticalVideoPlayerAdapter? = null
+    private var profile: ProfileSellerBean? = null
 
     override fun createPresenter(): ProfileContract.Presenter = ProfilePresenter()
 
@@ -46,7 +51,11 @@ class ProfileSellerActivity : BaseMvpActivity<ProfileContract.View, ProfileContr
             layoutManager = LinearLayoutManager(this@ProfileSellerActivity, RecyclerView.HORIZONTAL, false)
             adapter = videoAdapter
         }
-        ViewUtils.setOnClickListeners(this, findViewById(R.id.profileCall), findViewById(R.id.profileReport))
+        videoAdapter?.setOnItemClickListener { _, _, position ->
+            startActivity(Intent(this, VerticalVideoPlayerActivity::class.java).putExtra("id", uuid).putExtra("position", position))
+        }
+        ViewUtils.setOnClickListeners(this, findViewById(R.id.profileCall), findViewById(R.id.profileMessage),
+            findViewById(R.id.profileGift), findViewById(R.id.profileReport))
     }
 
     override fun start() {
@@ -58,6 +67,10 @@ class ProfileSellerActivity : BaseMvpActivity<ProfileContract.View, ProfileContr
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.profileCall -> mPresenter?.call(CallRequest(uuid))
+            R.id.profileMessage -> startChatActivity(uuid, profile?.nickName, profile?.headIcon, false)
+            R.id.profileGift -> GiftPannelFragment().apply {
+                arguments = Bundle().apply { putInt("fromPage", 1); putString("targetUserId", uuid) }
+            }.show(supportFragmentManager, "GiftPannelFragment")
             R.id.profileReport -> ReportDialogFragment().apply {
                 arguments = Bundle().apply { putString("targetId", uuid) }
             }.show(supportFragmentManager, "ReportDialogFragment")
@@ -66,6 +79,7 @@ class ProfileSellerActivity : BaseMvpActivity<ProfileContract.View, ProfileContr
 
     override fun getProfileSuccess(bean: Any) {
         if (bean !is ProfileSellerBean) return
+        profile = bean
         findViewById<SimpleDraweeView>(R.id.profileHead).setImageURI(joinCutSourcePath(bean.headIcon, 200))
         findViewById<TextView>(R.id.profileName).text = bean.nickName
         findViewById<TextView>(R.id.profileIntro).text = bean.introduction

@@ -18,22 +18,34 @@ import com.ralmedex.chahotvest.bean.GiftListBean
 import com.ralmedex.chahotvest.bean.MessageInfo
 import com.ralmedex.chahotvest.bean.RandomMatchBean
 import com.ralmedex.chahotvest.bean.TransBean
+import com.ralmedex.chahotvest.bean.VideoGiftBean
 import com.ralmedex.chahotvest.bean.VideoChatBean
 import com.ralmedex.chahotvest.dialog.joinCutSourcePath
+import com.ralmedex.chahotvest.constants.UserConstants
+import com.ralmedex.chahotvest.event.BalanceUpdateEvent2
+import com.ralmedex.chahotvest.event.ImCommandEvent
 import com.ralmedex.chahotvest.event.VideoChatFinishEvent
+import com.ralmedex.chahotvest.mvp.contract.ReceiveVideoGiftContract
 import com.ralmedex.chahotvest.mvp.contract.VideoChatContract
+import com.ralmedex.chahotvest.mvp.presenter.ReceiveVideoGiftPresenter
 import com.ralmedex.chahotvest.mvp.presenter.VideoChatPresenter
 import com.ralmedex.chahotvest.request.CallHangUpRequest
 import com.ralmedex.chahotvest.request.GetLanguage
 import com.ralmedex.chahotvest.request.ReportJoinChannelRequest
+import com.ralmedex.chahotvest.request.VideoGiftStatisticalRequest
 import com.ralmedex.chahotvest.request.VideoAnswerRequest
 import com.ralmedex.chahotvest.service.NotificationService
 import com.ralmedex.chahotvest.service.SocketService
 import com.ralmedex.chahotvest.translate.Translator
+import com.ralmedex.chahotvest.ui.adapter.ReceiveGiftPageAdapter
 import com.ralmedex.chahotvest.ui.adapter.VideoChatMsgAdapter
+import com.ralmedex.chahotvest.ui.dialog.CoinInsufficientDialogFragment
 import com.ralmedex.chahotvest.ui.dialog.VideoMoreMenuDialog
 import com.ralmedex.chahotvest.ui.fragment.GiftTabFragment
+import com.ralmedex.chahotvest.ui.fragment.dialog_fragment.AskGiftDialogFragment
+import com.ralmedex.chahotvest.ui.fragment.dialog_fragment.ReceiveAskGiftDialogFragment
 import com.ralmedex.chahotvest.ui.fragment.dialog_fragment.VideoInputDialogFragment
+import com.ralmedex.chahotvest.util.FlutterScreenUtils
 import com.ralmedex.chahotvest.util.ViewUtils
 import com.tencent.imsdk.TIMConversationType
 import com.tencent.imsdk.TIMCustomElem
@@ -228,6 +240,7 @@ class VideoChatActivity2 : BaseEngineActivity<VideoChatContract.View, VideoChatC
     }
 
     private fun showGiftPanel() {
+        if (UserConstants.type == 2) return askGift()
         val container = findViewById<View>(R.id.giftContainer)
         if (container.visibility == View.VISIBLE) {
             container.visibility = View.GONE
@@ -242,6 +255,83 @@ class VideoChatActivity2 : BaseEngineActivity<VideoChatContract.View, VideoChatC
             putString("callId", callBean.channel)
         }
         supportFragmentManager.beginTransaction().replace(R.id.giftContainer, fragment).commitAllowingStateLoss()
+    }
+
+    /** Asks left in this call (the server's answer to each ask replaces it) and the cooldown left. */
+    private var askForNumber = 3
+    private var askRemainingTime = 0L
+
+    /**
+     * A host asks the other side for a gift instead of sending one.
+     */
+    private fun askGift() = AskGiftDialogFragment().also {
+        it.arguments = Bundle().apply {
+            putParcelableArrayList("gift_list", giftList)
+            putInt("ask_for_number", askForNumber)
+            putString("videoCallId", callBean.channel)
+            putString("videoTarget", callBean.uuid)
+            putLong("remaining_time", askRemainingTime)
+        }
+        it.askGiftNumberListener = object : AskGiftDialogFragment.AskGiftNumberListener {
+            override fun askGiftNumber(askNumber: Int) {
+                askForNumber = askNumber
+            }
+
+            override fun onDismiss(time: Long) {
+                askRemainingTime = time
+            }
+        }
+    }.show(supportFragmentManager, "AskGiftDialogFragment")
+
+    /**
+     * The heartbeat's balance during a call: a user who can't pay the next minute is offered a recharge.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onMessageEvent(event: BalanceUpdateEvent2) {
+        if (UserConstants.type == 2 || event.balance >= callBean.price) return
+        if (supportFragmentManager.findFragmentByTag("CoinInsufficientDialogFragment") == null) {
+            CoinInsufficientDialogFragment().show(supportFragmentManager, "CoinInsufficientDialogFragment")
+        }
+    }
+
+    /** Gifts received in this call, shown in pages of eight. */
+    private val receivedGifts = ReceiveVideoGiftPresenter().also {
+        it.attachView(object : ReceiveVideoGiftContract.View {
+            override fun getReceiveVideoGiftSucc(result: VideoGiftBean) {
+                findViewById<RecyclerView>(R.id.receivedGifts).run {
+                    layoutManager = LinearLayoutManager(this@VideoChatActivity2, RecyclerView.HORIZONTAL, false)
+                    adapter = ReceiveGiftPageAdapter(result.list.chunked(8), 4)
+                    visibility = View.VISIBLE
+                }
+            }
+
+            override fun showLoading() {}
+            override fun hideLoading() {}
+            override fun showError(errorMsg: String) {}
+            override fun showDefaultMsg(msg: String) {}
+        })
+    }
+
+    /**
+     * Push type 4: a gift was received (its reward shows, the gifts of the call reload); type 20: the host of
+     * this call asks for a gift.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onMessageEvent(event: ImCommandEvent) {
+        val json = JSONObject(event.json)
+        when (json.optString("type")) {
+            "4" -> {
+                FlutterScreenUtils.showGiftReward(this, event.json) {}
+                receivedGifts.getReceiveVideoGift(VideoGiftStatisticalRequest(callBean.channel))
+            }
+            "20" -> ReceiveAskGiftDialogFragment().also {
+                it.arguments = Bundle().apply {
+                    putString(ReceiveAskGiftDialogFragment.RECEIVE_ASK_GIFT, json.getJSONObject("body").toString())
+                    putString(ReceiveAskGiftDialogFragment.TARGET_USERID, callBean.uuid)
+                    putString(ReceiveAskGiftDialogFragment.CALL_ID, callBean.channel)
+                }
+            }.show(supportFragmentManager, "ReceiveAskGiftDialogFragment")
+        }
     }
 
     override fun getLanguage(result: String) {

@@ -13,7 +13,7 @@ import com.ralmedex.chahotvest.view.controller.TikTokView
 import com.priroria.baselibs.rx.loge
 
 class VerticalVideoPlayerAdapter(activity: Activity, datas: MutableList<ProfileVideoBean>) :
-    BaseQuickAdapter<ProfileVideoBean, BaseViewHolder>(R.layout.item_vertical_video_player) {
+    BaseQuickAdapter<ProfileVideoBean, BaseViewHolder>(R.layout.item_vertical_video_player, datas) {
 
     override fun convert(helper: BaseViewHolder?, item: ProfileVideoBean?) {
 

@@ -27,8 +27,8 @@ import java.util.List;
 
 /**
  * A one-to-one chat: title, notice, unlock-friend and quick-reply bars, the message list and the
- * input bar. Typed messages are free while free messages remain; after that the send-limit
- * listener decides (fee confirmation, or not enough coins).
+ * input bar. Typed messages are free while free messages remain or when they have no price; after
+ * that the send-limit listener decides (fee confirmation, or not enough coins).
  */
 public class ChatLayout extends AbsChatLayout implements TIMMessageListener {
     private CustomTitleView titleBar;
@@ -106,7 +106,7 @@ public class ChatLayout extends AbsChatLayout implements TIMMessageListener {
     }
 
     private void sendTypedMessage(MessageInfo msg) {
-        if (freeNum > 0 || sendLimitListener == null) {
+        if (freeNum > 0 || UserConstants.INSTANCE.getImTextPrice() <= 0 || sendLimitListener == null) {
             freeNum--;
             sendMessage(msg, false);
         } else if (UserConstants.INSTANCE.getBalance() < UserConstants.INSTANCE.getImTextPrice()) {

@@ -1,0 +1,242 @@
+package com.ralmedex.chahotvest.call;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.widget.EditText;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.ralmedex.chahotvest.R;
+import com.ralmedex.chahotvest.ServerTest;
+import com.ralmedex.chahotvest.bean.VideoChatBean;
+import com.ralmedex.chahotvest.gift.GiftTest;
+import com.ralmedex.chahotvest.service.SocketService;
+import com.ralmedex.chahotvest.ui.activity.CallHistoryActivity;
+import com.ralmedex.chahotvest.ui.activity.ProfileSellerActivity;
+import com.ralmedex.chahotvest.ui.activity.RechargeNewActivity;
+import com.ralmedex.chahotvest.ui.activity.TransparentSettleActivity;
+import com.ralmedex.chahotvest.ui.activity.VideoChatActivity2;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.Map;
+
+import server.CallApi;
+import server.StubServer;
+
+/** J43 place a call, J44 incoming call, J45 robot dial, J46 run a call, J47 in-call chat, J48 controls, J49 settlement, J50 history. */
+public class CallTest extends ServerTest {
+    private StubServer.Account me;
+    private StubServer.Account host;
+
+    @Before
+    public void logIn() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE);
+        storeAllPaths();
+        me = server.createAccount(null, null);
+        me.name = "Me";
+        me.coins = 500;
+        host = server.createAccount(null, null);
+        host.type = 2;
+        host.name = "Host";
+        GiftTest.logIn(me);
+    }
+
+    /** Every endpoint the server routes, stored as WelcomeActivity stores the config. */
+    @SuppressWarnings("unchecked")
+    static void storeAllPaths() throws Exception {
+        Field api = StubServer.class.getDeclaredField("api");
+        api.setAccessible(true);
+        GiftTest.storePaths(((Map<String, ?>) api.get(server)).keySet().toArray(new String[0]));
+    }
+
+    @After
+    public void disconnectPush() {
+        if (SocketService.Companion.getMInstance() != null) SocketService.Companion.getMInstance().disconnect();
+    }
+
+    static <T extends android.app.Activity> T started(Class<T> cls) {
+        Intent intent = nextStarted();
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return launch(intent, cls);
+    }
+
+    private VideoChatActivity2 outgoingCall() {
+        ProfileSellerActivity profile = launch(new Intent(app(), ProfileSellerActivity.class).putExtra("id", host.uuid), ProfileSellerActivity.class);
+        profile.findViewById(R.id.profileCall).performClick();
+        return started(VideoChatActivity2.class);
+    }
+
+    private CallApi.Call lastCall() {
+        return server.calls.calls.get(server.calls.calls.size() - 1);
+    }
+
+    @Test
+    public void placeCallFromProfile() {
+        VideoChatActivity2 video = outgoingCall();
+        CallApi.Call call = lastCall();
+        assertEquals(call.channel, ((VideoChatBean) video.getIntent().getSerializableExtra("CALL_BEAN")).getChannel());
+        assertEquals(me, call.caller);
+        assertEquals("ringing", call.state);
+    }
+
+    @Test
+    public void callRefusals() {
+        // busy host: the server refuses and the app shows its tip
+        host.state = 0;
+        ProfileSellerActivity profile = launch(new Intent(app(), ProfileSellerActivity.class).putExtra("id", host.uuid), ProfileSellerActivity.class);
+        profile.findViewById(R.id.profileCall).performClick();
+        waitFor(() -> "The host is busy, try again later".equals(ShadowToast.getTextOfLatestToast()));
+        // too few coins for a minute: the recharge screen opens
+        host.state = 1;
+        me.coins = host.price - 1;
+        int calls = server.calls.calls.size();
+        profile.findViewById(R.id.profileCall).performClick();
+        assertEquals(RechargeNewActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(calls, server.calls.calls.size());
+    }
+
+    @Test
+    public void incomingCallAnsweredAndJoined() {
+        GiftTest.logIn(host);
+        GiftTest.connectPush();
+        // the host has a screen open when the call arrives
+        launch(new Intent(app(), CallHistoryActivity.class), CallHistoryActivity.class);
+        server.calls.dial(me, host, false);
+        VideoChatActivity2 video = started(VideoChatActivity2.class);
+        assertEquals("Me", ((android.widget.TextView) video.findViewById(R.id.videoPeerName)).getText().toString());
+        video.findViewById(R.id.videoAnswer).performClick();
+        CallApi.Call call = lastCall();
+        waitFor(() -> call.joined.contains(host.uuid));
+        assertEquals("answered", call.state);
+    }
+
+    @Test
+    public void declinedCallEnds() {
+        GiftTest.logIn(host);
+        GiftTest.connectPush();
+        // the host has a screen open when the call arrives
+        launch(new Intent(app(), CallHistoryActivity.class), CallHistoryActivity.class);
+        server.calls.dial(me, host, false);
+        VideoChatActivity2 video = started(VideoChatActivity2.class);
+        video.findViewById(R.id.videoHangUp).performClick();
+        waitFor(video::isFinishing);
+        assertEquals("declined", lastCall().state);
+    }
+
+    @Test
+    public void robotDialIsAnswered() {
+        prefs().edit().putBoolean("loggedIn", false).apply();
+        GiftTest.connectPush();
+        CallApi.Call call = server.calls.robotDial(host, me);
+        VideoChatActivity2 video = started(VideoChatActivity2.class);
+        assertTrue(video.getIntent().getBooleanExtra("robot_dials", false));
+        video.findViewById(R.id.videoAnswer).performClick();
+        waitFor(() -> call.joined.contains(me.uuid) && call.state.equals("answered"));
+    }
+
+    @Test
+    public void hangUpChargesBegunMinutesAndSettles() {
+        GiftTest.connectPush();
+        VideoChatActivity2 video = outgoingCall();
+        CallApi.Call call = lastCall();
+        waitFor(() -> call.joined.contains(me.uuid));
+        server.calls.answer(host, call, 1);
+        call.answerTime -= 61_000;
+        video.findViewById(R.id.videoHangUp).performClick();
+        waitFor(video::isFinishing);
+        assertEquals("ended", call.state);
+        assertEquals(500 - 2 * host.price, me.coins);
+        // J49: the settlement push opens the rating screen; a complaint submits the rating with it
+        TransparentSettleActivity settle = started(TransparentSettleActivity.class);
+        waitFor(() -> settle.getCCommentList().size() == CallApi.COMPLAINTS.size());
+        settle.findViewById(R.id.cComplain).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        DialogFragment dialog = (DialogFragment) settle.getSupportFragmentManager().getFragments().get(0);
+        RecyclerView items = dialog.getView().findViewById(R.id.rclvComplain);
+        items.getChildAt(1).performClick();
+        dialog.getView().findViewById(R.id.btnComplain).performClick();
+        waitFor(settle::isFinishing);
+        assertEquals(Integer.valueOf(5), call.score);
+        assertEquals(List.of(2), call.complaints);
+    }
+
+    @Test
+    public void otherSideHangingUpClosesTheCall() {
+        GiftTest.connectPush();
+        VideoChatActivity2 video = outgoingCall();
+        server.calls.hangUp(host, lastCall());
+        waitFor(video::isFinishing);
+        assertEquals("canceled", lastCall().state);
+    }
+
+    @Test
+    public void hostSettlementShowsComments() {
+        GiftTest.logIn(host);
+        GiftTest.connectPush();
+        server.calls.dial(me, host, false);
+        CallApi.Call call = lastCall();
+        server.calls.answer(host, call, 1);
+        call.answerTime -= 5_000;
+        call.complaints.add(3);
+        server.calls.hangUp(me, call);
+        TransparentSettleActivity settle = started(TransparentSettleActivity.class);
+        RecyclerView comments = settle.findViewById(R.id.bComments);
+        waitFor(() -> comments.getAdapter() != null && comments.getAdapter().getItemCount() == 1);
+        settle.findViewById(R.id.bDone).performClick();
+        assertTrue(settle.isFinishing());
+    }
+
+    @Test
+    public void chatAndControlsInCall() {
+        VideoChatActivity2 video = outgoingCall();
+        video.findViewById(R.id.videoMsg).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        DialogFragment input = (DialogFragment) video.getSupportFragmentManager().findFragmentByTag("VideoInputDialogFragment");
+        ((EditText) input.getView().findViewById(R.id.et_video_chat_msg)).setText("hello");
+        input.getView().findViewById(R.id.btn_video_msg_send).performClick();
+        assertEquals(1, video.getMsgList().size());
+        // J48: the menu shows the microphone as switched off after it was toggled
+        video.findViewById(R.id.videoMore).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        DialogFragment menu = (DialogFragment) video.getSupportFragmentManager().findFragmentByTag("VideoMoreMenuDialog");
+        menu.getDialog().findViewById(R.id.menuVideoMicro).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        video.findViewById(R.id.videoMore).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        menu = (DialogFragment) video.getSupportFragmentManager().findFragmentByTag("VideoMoreMenuDialog");
+        assertTrue(menu.getDialog().findViewById(R.id.menuVideoMicro).isSelected());
+    }
+
+    @Test
+    public void historyCallsBackAndClears() {
+        server.calls.dial(host, me, false);
+        String channel = lastCall().channel;
+        server.calls.hangUp(host, lastCall());
+        CallHistoryActivity history = launch(new Intent(app(), CallHistoryActivity.class), CallHistoryActivity.class);
+        RecyclerView rows = history.findViewById(R.id.rclvCallHistory);
+        waitFor(() -> rows.getAdapter().getItemCount() == 1);
+        rows.getChildAt(0).performClick();
+        started(VideoChatActivity2.class);
+        assertEquals(host, lastCall().callee);
+        history.findViewById(R.id.delete).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        DialogFragment tips = (DialogFragment) history.getSupportFragmentManager().findFragmentByTag("BaseTips2DialogFragment");
+        tips.getDialog().findViewById(R.id.tv_right).performClick();
+        waitFor(() -> ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().isEmpty());
+        assertTrue(server.calls.find(channel).deletedBy.contains(me.uuid));
+    }
+}
