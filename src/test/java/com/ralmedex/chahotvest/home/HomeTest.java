@@ -209,7 +209,6 @@ public class HomeTest extends ServerTest {
         clickTab(main, 2);
         Fragment messages = main.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof RelationShipFragment).findFirst().get();
-        System.out.println("DEBUG " + main.getSupportFragmentManager().getFragments() + " added=" + messages.isAdded() + " hidden=" + messages.isHidden() + " view=" + messages.getView());
         assertTrue(messages.isVisible());
 
         prefs().edit().remove("session").apply();
