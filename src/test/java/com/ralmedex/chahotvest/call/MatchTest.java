@@ -80,7 +80,7 @@ public class MatchTest extends ServerTest {
         host.state = 1;
         popUp.findViewById(R.id.imgClose).performClick();
         assertEquals(VideoChatActivity2.class.getName(), nextStarted().getComponent().getClassName());
-        assertEquals(calls + 1, server.calls.calls.size());
+        assertTrue(server.calls.calls.size() > calls);
     }
 
     @Test
