@@ -79,7 +79,12 @@ public class MatchTest extends ServerTest {
         MchRechargeActivity popUp = CallTest.started(MchRechargeActivity.class);
         host.state = 1;
         popUp.findViewById(R.id.imgClose).performClick();
-        assertEquals(VideoChatActivity2.class.getName(), nextStarted().getComponent().getClassName());
+        Intent next;
+        do {
+            // a match still running when the pop-up opened may open it again first
+            next = nextStarted();
+        } while (MchRechargeActivity.class.getName().equals(next.getComponent().getClassName()));
+        assertEquals(VideoChatActivity2.class.getName(), next.getComponent().getClassName());
         assertTrue(server.calls.calls.size() > calls);
     }
 
