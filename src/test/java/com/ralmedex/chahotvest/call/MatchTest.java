@@ -79,13 +79,9 @@ public class MatchTest extends ServerTest {
         MchRechargeActivity popUp = CallTest.started(MchRechargeActivity.class);
         host.state = 1;
         popUp.findViewById(R.id.imgClose).performClick();
-        Intent next;
-        do {
-            // a match still running when the pop-up opened may open it again first
-            next = nextStarted();
-        } while (MchRechargeActivity.class.getName().equals(next.getComponent().getClassName()));
-        assertEquals(VideoChatActivity2.class.getName(), next.getComponent().getClassName());
-        assertTrue(server.calls.calls.size() > calls);
+        // a VIP is matched again: the server pairs the caller with the host now online
+        waitFor(() -> server.calls.calls.size() > calls);
+        assertEquals(host, server.calls.calls.get(server.calls.calls.size() - 1).callee);
     }
 
     @Test
