@@ -176,7 +176,7 @@ public class HostTest extends ServerTest {
     public void recordsPublishesAndSubmitsTheCertificationVideo() throws Exception {
         VideoAuthNewActivity auth = open(VideoAuthNewActivity.class);
         waitFor(() -> text(auth, R.id.video_auth_code).length() == 4);
-        assertEquals(auth.getString(R.string.video_auth_none), text(auth, R.id.video_auth_status));
+        waitFor(() -> auth.getString(R.string.video_auth_none).equals(text(auth, R.id.video_auth_status)));
         assertEquals(me.verifyCode, text(auth, R.id.video_auth_code));
 
         auth.findViewById(R.id.video_auth_take).performClick();
