@@ -10,7 +10,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.nio.charset.StandardCharsets;
-import java.util.Arrays;
 import java.util.Base64;
 import java.util.Random;
 
@@ -140,13 +139,10 @@ class AccountApi {
     private Object uploadHead(StubServer.Req req) {
         StubServer.Account a = s.caller(req);
         if (a == null) return StubServer.result(StubServer.SESSION_INVALID, "Session expired, please log in again", null);
-        String type = req.header("content-type");
-        String body = new String(req.raw, StandardCharsets.ISO_8859_1);
-        int start = body.indexOf("\r\n\r\n") + 4;
-        int end = body.indexOf("\r\n--" + type.substring(type.indexOf("boundary=") + 9), start);
-        if (start < 4 || end < 0) return StubServer.result(EMPTY_FIELD, "No picture was sent", null);
+        byte[] picture = req.file();
+        if (picture == null) return StubServer.result(EMPTY_FIELD, "No picture was sent", null);
         String path = "head/" + a.uuid + "-" + s.files.size() + ".jpg";
-        s.files.put(path, Arrays.copyOfRange(req.raw, start, end));
+        s.files.put(path, picture);
         return StubServer.ok(path);
     }
 
