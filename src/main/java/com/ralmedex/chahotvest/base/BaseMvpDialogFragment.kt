@@ -10,10 +10,10 @@ abstract class BaseMvpDialogFragment<V : IView, P : IPresenter<in V>> : BaseDial
     /**
      * 创建 Presenter 并绑定视图
      */
-    fun initView() {
+    fun attachPresenter() {
         mPresenter = createPresenter()
         // The cast is unchecked, so the subclass must itself implement V. mPresenter stays null
-        // until initView is called.
+        // until attachPresenter is called.
         mPresenter?.attachView(this as V)
     }
 

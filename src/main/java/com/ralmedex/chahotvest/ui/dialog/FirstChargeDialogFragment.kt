@@ -93,7 +93,7 @@ class FirstChargeDialogFragment : BaseMvpDialogFragment<FirstRechargeConstract.V
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // Attached before the view is built, so mPresenter is ready before the buy button can be
         // tapped.
-        initView()
+        attachPresenter()
         context?.let {
             val dialog = Dialog(it)
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)

@@ -32,7 +32,7 @@ class ReportDialogFragment : BaseMvpDialogFragment<ReportContract.View, ReportCo
 
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        initView()
+        attachPresenter()
         // Without a context, the base dialog is returned with no layout, so none of the listeners
         // below are attached.
         context?.let {

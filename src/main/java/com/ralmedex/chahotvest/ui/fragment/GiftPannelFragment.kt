@@ -36,7 +36,7 @@ class GiftPannelFragment : BaseMvpDialogFragment<RewardPannelContract.View, Rewa
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        initView()
+        attachPresenter()
         if (UserConstants.firstCharge == 1) mPresenter?.getFirstCharge()
         val giftList = arguments?.getParcelableArrayList<GiftInfo>("giftList")
         if (giftList != null) return showGifts(giftList, arguments?.getParcelableArrayList("flowerList"))

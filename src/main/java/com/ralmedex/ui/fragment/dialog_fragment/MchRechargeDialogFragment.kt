@@ -68,7 +68,7 @@ class MchRechargeDialogFragment : BaseMvpDialogFragment<RechargeSortContract.Vie
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // Attach the presenter before initView, which calls mPresenter?.getRechargeSortList; with
         // no presenter that call would be skipped and the list would stay empty.
-        initView()
+        attachPresenter()
 
         context?.let {
             val dialog = Dialog(it)

@@ -31,7 +31,7 @@ class AKeySendDialog : BaseMvpDialogFragment<AKeySendMsgContract.View, AKeySendM
     override fun createPresenter(): AKeySendMsgContract.Presenter = AKeySendMsgPresenter()
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        initView()
+        attachPresenter()
         val context = context ?: return super.onCreateDialog(savedInstanceState)
         val dialog = Dialog(context)
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)

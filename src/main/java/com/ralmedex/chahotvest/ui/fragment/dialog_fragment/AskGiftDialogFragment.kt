@@ -87,7 +87,7 @@ class AskGiftDialogFragment : BaseMvpDialogFragment<AskGiftContract.View, AskGif
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // Attached before the view is built so mPresenter is ready when the ask button is tapped.
-        initView()
+        attachPresenter()
         context?.let {
             val dialog = Dialog(it)
             val window = dialog.window

@@ -51,7 +51,7 @@ class ReceiveAskGiftDialogFragment : BaseMvpDialogFragment<SendGiftContract.View
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // The presenter is attached here, before the view exists, so clicks can reach it.
-        initView()
+        attachPresenter()
         context?.let {
             val dialog = Dialog(it)
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
