@@ -34,7 +34,7 @@ class CallHistoryPresenter : BasePresenter<CallHistoryContract.Model, CallHistor
      * 获取历史记录
      */
     override fun getHistoryList(request: CallHistoryIncomingRequest) {
-        // Loading ends on error as well as on completion; with no model, nothing is requested and
+        // Loading ends on success and on either error; with no model, nothing is requested and
         // getHistoryError never runs.
         mModel?.getHistory(request)?.subscribe(view = mView,
                 onSuccess = { mView?.getHistoryListSucc(it.data) },

@@ -27,7 +27,7 @@ class EmailRegisterPresenter : BasePresenter<EmailRegisterContract.Model, EmailR
     }
 
     override fun firebaseLogin(request: FirebaseRequest) {
-        // A response with null data calls no view method. Only a next handler is given, so this
+        // A response with null data calls no view method. Only an onSuccess handler is given, so this
         // presenter sends no failure to the view.
         mModel?.firebaseLogin(request)?.subscribe(mView,onSuccess = {
             it.data?.let { data->

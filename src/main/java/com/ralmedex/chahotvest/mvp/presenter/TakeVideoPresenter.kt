@@ -16,7 +16,7 @@ class TakeVideoPresenter : BasePresenter<TakeVideoContract.Model, TakeVideoContr
     }
 
     /**
-     * Both onError and onFail call uploadAuthVideoCoverError, so the view gets one error path for
+     * Both onError and onResultCodeError call uploadAuthVideoCoverError, so the view gets one error path for
      * either case.
      */
     override fun uploadAuthVideoCover(request: UploadAuthVideoCoverRequest) {

@@ -12,7 +12,7 @@ class TestPresenter : BasePresenter<TestContract.Model, TestContract.View>(), Te
     }
 
     override fun getProfile(queries: TestRequest) {
-        // No onError or onFail handler is passed here, and a response with null data never calls
+        // No onError or onResultCodeError handler is passed here, and a response with null data never calls
         // setHomeData.
         mModel?.getProfile(queries)?.subscribe(mView, onSuccess = {
             it.data?.let {

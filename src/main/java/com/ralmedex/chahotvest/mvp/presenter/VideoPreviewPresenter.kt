@@ -10,7 +10,7 @@ import com.priroria.baselibs.rx.subscribe
 class VideoPreviewPresenter : BasePresenter<VideoPreviewContract.Model, VideoPreviewContract.View>(), VideoPreviewContract.Presenter {
 
     override fun uploadAuthVideoCover(request: UploadAuthVideoCoverRequest) {
-        // Both onError and onFailed lead to the same view callback, so the view cannot tell the
+        // Both onError and onResultCodeError lead to the same view callback, so the view cannot tell the
         // two apart. Nothing is requested or reported when mModel is null.
         mModel?.uploadAuthVideoCover(request)?.subscribe(mView, onSuccess = {
             mView?.uploadAuthVideoCoverSucc(it.data)

@@ -12,7 +12,7 @@ import com.priroria.baselibs.rx.subscribe
 class WelcomePresenter : BasePresenter<WelcomeContract.Model, WelcomeContract.View>(), WelcomeContract.Presenter {
 
     override fun firstLogin(request: FirstRequest) {
-        // Only onFailed is handled here. A success carrying null data reaches no view callback.
+        // Only onResultCodeError is handled here. A success carrying null data reaches no view callback.
         mModel?.firstLogin(request)?.subscribe(mView, onSuccess = {
             it.data?.let { mView?.firstLoginSuccess(it) }
         }, onResultCodeError = {

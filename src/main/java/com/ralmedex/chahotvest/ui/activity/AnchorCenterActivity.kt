@@ -183,8 +183,8 @@ class AnchorCenterActivity : BaseMvpActivity<PersonalVideoListContract.View, Per
                     } else if (btn == meiyan_set) {
                         setGuide(parentView, imgAnchorCenterUpload, R.layout.view_guide_th)
                     } else if (btn == imgAnchorCenterUpload) {
-                        // After the last step, UserConstants.setLoggedIn(true) is called.
-                        // PerfectLocationActivity then opens only when getLanguageGuide2() is
+                        // After the last step, UserConstants.loggedIn is set to true.
+                        // PerfectLocationActivity then opens only when languageGuide is
                         // false.
                         UserConstants.loggedIn = true
                         if (!UserConstants.languageGuide) {

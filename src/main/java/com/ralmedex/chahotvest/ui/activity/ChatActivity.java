@@ -138,7 +138,7 @@ public class ChatActivity extends BaseMvpActivity<ChatContract.View, ChatContrac
 
             chatUserId = mChatInfo.getId();
 
-            // The quick-reply check is requested only for type2 == 1 and a peer other than "001".
+            // The quick-reply check is requested only for type == 1 and a peer other than "001".
             // Its answer arrives in varifyBeforeReplaySucc, which decides whether the quick-reply
             // bar is shown.
             if (!Objects.equals(chatUserId, "001") && UserConstants.INSTANCE.getType() == 1) {
@@ -147,7 +147,7 @@ public class ChatActivity extends BaseMvpActivity<ChatContract.View, ChatContrac
             }
 
             // Read once here for the language choice further down. The input-button setup below
-            // reads getType2() again.
+            // reads getType() again.
             int type = UserConstants.INSTANCE.getType();
 
             mChatLayout.initDefault();
@@ -245,7 +245,7 @@ public class ChatActivity extends BaseMvpActivity<ChatContract.View, ChatContrac
             });
 
             inputLayoutNew = mChatLayout.getInputNewLayout();
-            // type2 == 2 gets only the gift button. Any other value gets picture and video call
+            // type == 2 gets only the gift button. Any other value gets picture and video call
             // but no gift.
             if (UserConstants.INSTANCE.getType() == 2) {
                 inputLayoutNew.setGiftVisible(true);
@@ -453,7 +453,7 @@ public class ChatActivity extends BaseMvpActivity<ChatContract.View, ChatContrac
     }
 
     /**
-     * The fragment is reused. When getImTextPrice2() is 0 or less no new arguments are set, so it
+     * The fragment is reused. When getImTextPrice() is 0 or less no new arguments are set, so it
      * keeps whatever arguments an earlier show gave it. The listener is replaced on every call, so
      * continuing always sends the latest msg.
      */

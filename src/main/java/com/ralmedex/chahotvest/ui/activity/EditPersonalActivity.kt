@@ -209,7 +209,7 @@ class EditPersonalActivity : BaseMvpActivity<EditPersonalContract.View, EditPers
     }
 
     /**
-     * Only type2 == 1 broadcasts; listeners always receive the image in slot 0, even when another
+     * Only type == 1 broadcasts; listeners always receive the image in slot 0, even when another
      * slot changed.
      */
     override fun uploadPic(result: ShowImageToBean) {
@@ -287,8 +287,8 @@ class EditPersonalActivity : BaseMvpActivity<EditPersonalContract.View, EditPers
     }
 
     /**
-     * A null result from removeItem posts an empty image for every type2; otherwise an event is
-     * posted only when the removed slot had status 0 and type2 == 1.
+     * A null result from removeItem posts an empty image for every type; otherwise an event is
+     * posted only when the removed slot had status 0 and type == 1.
      */
     override fun deletePicSucc(view: DraggableItemView?) {
         val currentSelectedBean = drag_square.removeItem(view)

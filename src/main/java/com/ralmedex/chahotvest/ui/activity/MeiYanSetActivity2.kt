@@ -105,7 +105,7 @@ class MeiYanSetActivity2 : BaseEngineActivity<MeiYanSetContract.View, MeiYanSetC
 
         val token = null
 
-        // The same getUuid2() value also supplies uid, so the channel name and uid stay in step.
+        // The same uuid value also supplies uid, so the channel name and uid stay in step.
         val channelId = "user_" + UserConstants.uuid
 
         // join channel in agora SDK

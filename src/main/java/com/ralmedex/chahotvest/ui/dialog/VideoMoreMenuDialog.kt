@@ -77,7 +77,7 @@ class VideoMoreMenuDialog : BaseDialogFragment(), View.OnClickListener {
         val videoShut = view.findViewById<ImageView>(R.id.menuVideoShut)
         val moreCaramer = view.findViewById<ImageView>(R.id.menuVideoCaramer)
         moreMicro.isSelected = micState
-        // The shut toggle shows only when getType2() returns 1. Its selected state and listener
+        // The shut toggle shows only when type is 1. Its selected state and listener
         // are set either way.
         if (UserConstants.type == 1) {
             videoShut.visibility = VISIBLE

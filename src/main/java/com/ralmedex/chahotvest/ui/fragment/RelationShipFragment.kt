@@ -28,7 +28,7 @@ class RelationShipFragment : BaseMvpFragment<RelationShipContract.View, Relation
             // The status-bar top padding is applied only while a context is attached.
             rootRelationShip.setPadding(0, QMUIStatusBarHelper.getStatusbarHeight(context), 0, 0)
         }
-        // The remaining count is queried only when getType2() is 2. Otherwise aKeyToSend keeps the
+        // The remaining count is queried only when type is 2. Otherwise aKeyToSend keeps the
         // visibility set in the layout.
         if (UserConstants.type == 2){
             mPresenter?.lostSendKeyMsgNum()
