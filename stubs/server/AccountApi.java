@@ -1,16 +1,11 @@
 /*
  * Part of the stand-in for the app's own HTTP backend (see StubServer): accounts. Email login and
- * register, sign-in through a Firebase ID token (an unsigned JWT here, decoded to find or create the
- * account), forgotten password (a code per email, issued again on resend, checked, then the reset),
+ * register, sign-in through a Firebase ID token (here one that simply names the sign-in account,
+ * found or created), forgotten password (a code per email, issued again on resend, checked, then the reset),
  * the basic profile after the first login with its avatar upload, and logout.
  */
 package server;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-
-import java.nio.charset.StandardCharsets;
-import java.util.Base64;
 import java.util.Random;
 
 class AccountApi {
@@ -70,19 +65,12 @@ class AccountApi {
 
     /**
      * Finds the account of the token's Firebase user (or the account of its email, which it joins), or creates it
-     * with the token's email and name.
+     * with the request's email and name.
      */
     private Object firebaseVerify(StubServer.Req req) {
-        String uid;
-        JsonObject claims;
-        try {
-            String payload = req.str("token").split("\\.")[1];
-            claims = JsonParser.parseString(new String(Base64.getUrlDecoder().decode(payload), StandardCharsets.UTF_8)).getAsJsonObject();
-            uid = claims.get("sub").getAsString();
-        } catch (RuntimeException e) {
-            return StubServer.result(BAD_TOKEN, "Sign-in failed, please try again", null);
-        }
-        String email = claims.has("email") ? claims.get("email").getAsString() : "";
+        String uid = req.str("token");
+        if (uid.isEmpty()) return StubServer.result(BAD_TOKEN, "Sign-in failed, please try again", null);
+        String email = req.str("email");
         for (StubServer.Account a : s.accounts.values()) {
             if (uid.equals(a.firebaseUid) || a.firebaseUid == null && !email.isEmpty() && email.equalsIgnoreCase(a.email)) {
                 a.firebaseUid = uid;
@@ -92,7 +80,7 @@ class AccountApi {
         }
         StubServer.Account a = s.createAccount(email.isEmpty() ? null : email, null);
         a.firebaseUid = uid;
-        a.name = claims.has("name") ? claims.get("name").getAsString() : null;
+        a.name = req.str("name").isEmpty() ? null : req.str("name");
         return StubServer.ok(s.loginBean(a));
     }
 

@@ -1,8 +1,8 @@
 // Stand-in for Facebook Login (com.facebook.login.LoginManager). There is no Facebook service
 // here: the login screen it starts is answered by the login intent itself, which names the first
 // Facebook account on the device (AccountManager type "com.facebook.auth.login"). When that
-// result comes back OK the user is signed in with an access token, an unsigned JWT whose claims
-// (sub, name, email) name that account; a cancelled result cancels, and no account is an error.
+// result comes back OK the user is signed in with an access token that simply names that
+// account; a cancelled result cancels, and no account is an error.
 package com.facebook.login;
 
 import android.accounts.Account;
@@ -15,12 +15,7 @@ import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.Collection;
 
 public class LoginManager {
@@ -51,26 +46,11 @@ public class LoginManager {
             } else if (resultCode != Activity.RESULT_OK || account == null) {
                 callback.onError(new FacebookException("Facebook login failed: no Facebook account"));
             } else {
-                String userId = Long.toString(account.hashCode() & 0xffffffffL);
-                currentAccessToken = new AccessToken(token(userId, account));
+                currentAccessToken = new AccessToken(account);
                 callback.onSuccess(new LoginResult(currentAccessToken));
             }
             return true;
         });
-    }
-
-    private static String token(String userId, String account) {
-        try {
-            JSONObject claims = new JSONObject().put("iss", "facebook.com").put("sub", userId)
-                    .put("name", account.contains("@") ? account.substring(0, account.indexOf('@')) : account)
-                    .put("email", account.contains("@") ? account : "")
-                    .put("iat", System.currentTimeMillis() / 1000);
-            Base64.Encoder encoder = Base64.getUrlEncoder().withoutPadding();
-            return encoder.encodeToString("{\"alg\":\"none\"}".getBytes(StandardCharsets.UTF_8)) + "."
-                    + encoder.encodeToString(claims.toString().getBytes(StandardCharsets.UTF_8)) + ".";
-        } catch (JSONException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     public void logOut() {

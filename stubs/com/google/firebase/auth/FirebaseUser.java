@@ -1,50 +1,27 @@
-// Stand-in for Firebase Auth (com.google.firebase.auth.FirebaseUser): the signed-in user. Its ID
-// token is an unsigned JWT with the claims sub/user_id (the uid), email, name and
-// firebase.sign_in_provider, valid for an hour.
+// Stand-in for Firebase Auth (com.google.firebase.auth.FirebaseUser): the signed-in user of an
+// account. Its email is the account's name when that is an email, its display name the part
+// before the "@", and its ID token simply names the account.
 package com.google.firebase.auth;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
-import java.nio.charset.StandardCharsets;
-import java.util.Base64;
-
 public class FirebaseUser {
-    private final String uid;
-    private final String email;
-    private final String displayName;
-    private final String provider;
+    private final String account;
 
-    FirebaseUser(String uid, String email, String displayName, String provider) {
-        this.uid = uid;
-        this.email = email;
-        this.displayName = displayName;
-        this.provider = provider;
+    FirebaseUser(String account) {
+        this.account = account;
     }
 
     public String getEmail() {
-        return email;
+        return account.contains("@") ? account : null;
     }
 
     public String getDisplayName() {
-        return displayName;
+        return account.contains("@") ? account.substring(0, account.indexOf('@')) : account;
     }
 
     public Task<GetTokenResult> getIdToken(boolean forceRefresh) {
-        long now = System.currentTimeMillis() / 1000;
-        try {
-            JSONObject claims = new JSONObject().put("iss", "https://securetoken.google.com")
-                    .put("sub", uid).put("user_id", uid).put("email", email).put("name", displayName)
-                    .put("firebase", new JSONObject().put("sign_in_provider", provider))
-                    .put("iat", now).put("exp", now + 3600);
-            Base64.Encoder encoder = Base64.getUrlEncoder().withoutPadding();
-            return Tasks.forResult(new GetTokenResult(encoder.encodeToString("{\"alg\":\"none\"}".getBytes(StandardCharsets.UTF_8))
-                    + "." + encoder.encodeToString(claims.toString().getBytes(StandardCharsets.UTF_8)) + "."));
-        } catch (JSONException e) {
-            return Tasks.forException(e);
-        }
+        return Tasks.forResult(new GetTokenResult(account));
     }
 }

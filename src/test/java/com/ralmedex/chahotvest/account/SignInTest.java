@@ -34,9 +34,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.charset.StandardCharsets;
-import java.util.Base64;
-
 import server.StubServer;
 
 /** J10 terms dialog, J11 Google, J12 Facebook, J13 sign-in again with the Firebase user still there, J20 forced logout. */
@@ -117,8 +114,7 @@ public class SignInTest extends ServerTest {
 
     @Test
     public void aSignedInFirebaseUserLogsInAgainToTheSameAccount() {
-        String claims = "{\"sub\":\"1077\",\"email\":\"remy@example.com\",\"name\":\"Remy\"}";
-        String token = "e30." + Base64.getUrlEncoder().withoutPadding().encodeToString(claims.getBytes(StandardCharsets.UTF_8)) + ".";
+        String token = "remy@example.com";
         FirebaseAuth.getInstance().signInWithCredential(GoogleAuthProvider.getCredential(token, null));
         loginHome(true);
         assertEquals(EditBaseInfoActivity.class.getName(), nextStarted().getComponent().getClassName());

@@ -1,21 +1,13 @@
 // Stand-in for Google Sign-In (com.google.android.gms.auth.api.signin.GoogleSignInClient). There
 // is no Google service here: the sign-in screen is answered by the sign-in intent itself, which
 // names the first Google account on the device (AccountManager type "com.google") and, when an
-// ID token was requested, carries one: an unsigned JWT whose claims (sub, email, name, aud) name
-// that account.
+// ID token was requested, carries one that simply names that account.
 package com.google.android.gms.auth.api.signin;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Activity;
 import android.content.Intent;
-
-import org.json.JSONException;
-import org.json.JSONObject;
-
-import java.nio.charset.StandardCharsets;
-import java.util.Base64;
-import java.util.UUID;
 
 public class GoogleSignInClient {
     static final String EXTRA_ID_TOKEN = "com.google.android.gms.auth.ID_TOKEN";
@@ -33,23 +25,8 @@ public class GoogleSignInClient {
         Intent intent = new Intent("com.google.android.gms.auth.GOOGLE_SIGN_IN");
         Account[] accounts = AccountManager.get(activity).getAccountsByType("com.google");
         if (accounts.length == 0) return intent;
-        String email = accounts[0].name;
-        intent.putExtra(EXTRA_ACCOUNT, email);
-        if (options.serverClientId != null) {
-            try {
-                JSONObject claims = new JSONObject().put("iss", "https://accounts.google.com")
-                        .put("aud", options.serverClientId)
-                        .put("sub", UUID.nameUUIDFromBytes(email.getBytes(StandardCharsets.UTF_8)).toString())
-                        .put("name", email.contains("@") ? email.substring(0, email.indexOf('@')) : email)
-                        .put("email", options.requestEmail ? email : "")
-                        .put("iat", System.currentTimeMillis() / 1000);
-                Base64.Encoder encoder = Base64.getUrlEncoder().withoutPadding();
-                intent.putExtra(EXTRA_ID_TOKEN, encoder.encodeToString("{\"alg\":\"none\"}".getBytes(StandardCharsets.UTF_8))
-                        + "." + encoder.encodeToString(claims.toString().getBytes(StandardCharsets.UTF_8)) + ".");
-            } catch (JSONException e) {
-                throw new IllegalStateException(e);
-            }
-        }
+        intent.putExtra(EXTRA_ACCOUNT, accounts[0].name);
+        if (options.serverClientId != null) intent.putExtra(EXTRA_ID_TOKEN, accounts[0].name);
         return intent;
     }
 }

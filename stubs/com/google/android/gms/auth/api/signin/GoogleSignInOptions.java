@@ -2,23 +2,19 @@
 package com.google.android.gms.auth.api.signin;
 
 public class GoogleSignInOptions {
-    public static final GoogleSignInOptions DEFAULT_SIGN_IN = new GoogleSignInOptions(null, false);
+    public static final GoogleSignInOptions DEFAULT_SIGN_IN = new GoogleSignInOptions(null);
 
     final String serverClientId;
-    final boolean requestEmail;
 
-    private GoogleSignInOptions(String serverClientId, boolean requestEmail) {
+    private GoogleSignInOptions(String serverClientId) {
         this.serverClientId = serverClientId;
-        this.requestEmail = requestEmail;
     }
 
     public static final class Builder {
         private String serverClientId;
-        private boolean requestEmail;
 
         public Builder(GoogleSignInOptions options) {
             serverClientId = options.serverClientId;
-            requestEmail = options.requestEmail;
         }
 
         public Builder requestIdToken(String serverClientId) {
@@ -27,12 +23,11 @@ public class GoogleSignInOptions {
         }
 
         public Builder requestEmail() {
-            requestEmail = true;
             return this;
         }
 
         public GoogleSignInOptions build() {
-            return new GoogleSignInOptions(serverClientId, requestEmail);
+            return new GoogleSignInOptions(serverClientId);
         }
     }
 }
