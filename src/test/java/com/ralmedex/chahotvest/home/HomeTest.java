@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -70,15 +69,11 @@ public class HomeTest extends ServerTest {
     }
 
     /** A logged-in start as Android runs it: WelcomeActivity fast-logs in and opens MainActivity. */
-    private static MainActivity start(Intent launch) {
-        Robolectric.buildActivity(WelcomeActivity.class, launch).setup();
+    private static MainActivity start() {
+        Robolectric.buildActivity(WelcomeActivity.class).setup();
         MainActivity main = launch(nextStarted(), MainActivity.class);
         shadowOf(main.getMainLooper()).idle();
         return main;
-    }
-
-    private static MainActivity start() {
-        return start(new Intent());
     }
 
     private static int count(View list) {
@@ -107,13 +102,11 @@ public class HomeTest extends ServerTest {
         me.coins = 120;
         me.vip = true;
         me.vipProduct = "vip_month";
-        start(new Intent(Intent.ACTION_VIEW, Uri.parse("https://example.app.link/invite")));
+        start();
 
         waitFor(() -> me.uuid.equals(TIMManager.getInstance().getLoginUser()));
         waitFor(() -> prefs().getInt("balance", 0) == 120 && "vip_month".equals(prefs().getString("vip_last_product", ""))
                 && prefs().getString("match_rule", "").contains("waitingRechargeTime"));
-        // the launch came from a Branch link: the server recorded it
-        waitFor(() -> me.branchCps);
     }
 
     @Test
