@@ -15,15 +15,16 @@ import com.priroria.baselibs.rom.DensityUtils
 /**
  * Each item is one page of gifts, shown as a nested grid with spanCount columns.
  */
-class GiftPageAdapter(mContext:Context, datas: List<List<GiftInfo>>,private  val spanCount:Int, private val sendGift: TextView? = null) : BaseQuickAdapter<List<GiftInfo>, BaseViewHolder>(R.layout.item_reward_pager,datas) {
+class GiftPageAdapter(mContext:Context, datas: List<List<GiftInfo>>, val spanCount:Int, var sendGift: TextView? = null) : BaseQuickAdapter<List<GiftInfo>, BaseViewHolder>(R.layout.item_reward_pager,datas) {
 
 
     var selectItem:GiftInfo?=null
+    var mSendGift: TextView? = null
 
-    private var width: Int? = 0
-    private var margin: Int? = 0
+    var width: Int? = 0
+    var margin: Int? = 0
 
-    private var oldPosition = -1
+    var oldPosition = -1
 
     var selectItemListener:SelectItemListener?=null
 
@@ -36,6 +37,7 @@ class GiftPageAdapter(mContext:Context, datas: List<List<GiftInfo>>,private  val
 
     init {
 
+       this.mSendGift = sendGift
        // Half of 8dp, passed as all four spacings of each gift cell.
        margin =  DensityUtils.dp2px(mContext,8F)/2
        // spanCount must be at least 2 because spanCount/2 is integer division. For example, a
@@ -85,7 +87,7 @@ class GiftPageAdapter(mContext:Context, datas: List<List<GiftInfo>>,private  val
                 }
 
                 selectItem = ite
-                sendGift?.setBackgroundResource(R.drawable.shape_btn_block_bg)
+                mSendGift?.setBackgroundResource(R.drawable.shape_btn_block_bg)
 
                 selectItemListener?.selectItem(selectItem)
                 giftItemAdapter.notifyDataSetChanged()
