@@ -1,12 +1,18 @@
 package com.ralmedex.chahotvest.call;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.PendingIntent;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,18 +20,27 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ralmedex.chahotvest.R;
 import com.ralmedex.chahotvest.ServerTest;
+import com.ralmedex.chahotvest.app.App;
 import com.ralmedex.chahotvest.bean.VideoChatBean;
 import com.ralmedex.chahotvest.gift.GiftTest;
+import com.ralmedex.chahotvest.service.NotificationService;
 import com.ralmedex.chahotvest.service.SocketService;
 import com.ralmedex.chahotvest.ui.activity.CallHistoryActivity;
 import com.ralmedex.chahotvest.ui.activity.ProfileSellerActivity;
 import com.ralmedex.chahotvest.ui.activity.RechargeNewActivity;
 import com.ralmedex.chahotvest.ui.activity.TransparentSettleActivity;
 import com.ralmedex.chahotvest.ui.activity.VideoChatActivity2;
+import com.ralmedex.chahotvest.uikit.modules.message.MessageInfoUtil;
+import com.tencent.imsdk.TIMCallBack;
+import com.tencent.imsdk.TIMCustomElem;
+import com.tencent.imsdk.TIMManager;
+import com.tencent.imsdk.TIMMessage;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,10 +48,12 @@ import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
 
+import io.agora.rtc.IRtcEngineEventHandler;
+import io.agora.rtc.RtcEngine;
 import server.CallApi;
 import server.StubServer;
 
-/** J43 place a call, J44 incoming call, J45 robot dial, J46 run a call, J47 in-call chat, J48 controls, J49 settlement, J50 history. */
+/** J09 call notification, J43 place a call, J44 incoming call, J45 robot dial, J46 run a call, J47 in-call chat, J48 controls, J49 settlement, J50 history. */
 public class CallTest extends ServerTest {
     private StubServer.Account me;
     private StubServer.Account host;
@@ -122,6 +139,15 @@ public class CallTest extends ServerTest {
         CallApi.Call call = lastCall();
         waitFor(() -> call.joined.contains(host.uuid));
         assertEquals("answered", call.state);
+        // J46: the heartbeat's beginTime starts the call time; the caller's device joining ends "Calling…", its leaving the call
+        TextView time = video.findViewById(R.id.videoTime);
+        waitFor(() -> time.getText().toString().matches("\\d\\d:\\d\\d"));
+        RtcEngine caller = RtcEngine.create(app(), "", new IRtcEngineEventHandler() {
+        });
+        caller.joinChannel(null, call.channel, null, 0);
+        waitFor(() -> video.findViewById(R.id.videoState).getVisibility() == View.GONE);
+        caller.leaveChannel();
+        waitFor(video::isFinishing);
     }
 
     @Test

@@ -46,6 +46,7 @@ import com.ralmedex.chahotvest.ui.fragment.dialog_fragment.AskGiftDialogFragment
 import com.ralmedex.chahotvest.ui.fragment.dialog_fragment.ReceiveAskGiftDialogFragment
 import com.ralmedex.chahotvest.ui.fragment.dialog_fragment.VideoInputDialogFragment
 import com.ralmedex.chahotvest.util.FlutterScreenUtils
+import com.ralmedex.chahotvest.util.TimeFormatUtils
 import com.ralmedex.chahotvest.util.ViewUtils
 import com.tencent.imsdk.TIMConversationType
 import com.tencent.imsdk.TIMCustomElem
@@ -173,6 +174,7 @@ class VideoChatActivity2 : BaseEngineActivity<VideoChatContract.View, VideoChatC
         }
         videoManager()?.stopCapture()
         TIMManager.getInstance().removeMessageListener(this)
+        findViewById<View>(R.id.videoTime).removeCallbacks(callTimer)
         super.finish()
     }
 
@@ -283,11 +285,26 @@ class VideoChatActivity2 : BaseEngineActivity<VideoChatContract.View, VideoChatC
         }
     }.show(supportFragmentManager, "AskGiftDialogFragment")
 
+    /** When the call was answered (the heartbeat's beginTime; 0 until then): the call time counts from it. */
+    private var beginTime = 0L
+    private val callTimer = object : Runnable {
+        override fun run() {
+            val time = findViewById<TextView>(R.id.videoTime)
+            time.text = TimeFormatUtils.formatSeconds(((System.currentTimeMillis() - beginTime) / 1000).toInt())
+            time.postDelayed(this, 1000)
+        }
+    }
+
     /**
-     * The heartbeat's balance during a call: a user who can't pay the next minute is offered a recharge.
+     * The heartbeat during a call: the call time starts from its beginTime, and a user who can't pay
+     * the next minute is offered a recharge.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: BalanceUpdateEvent2) {
+        if (beginTime == 0L && event.beginTime > 0 && event.callId == callBean.channel) {
+            beginTime = event.beginTime
+            callTimer.run()
+        }
         if (UserConstants.type == 2 || event.balance >= callBean.price) return
         if (supportFragmentManager.findFragmentByTag("CoinInsufficientDialogFragment") == null) {
             CoinInsufficientDialogFragment().show(supportFragmentManager, "CoinInsufficientDialogFragment")
