@@ -1,9 +1,10 @@
 /*
  * Part of the stand-in backend (see StubServer): video calls. Random match (free matches for non-VIP
  * users are counted), call request with the balance check, answer / decline / hang-up, robot dials,
- * join reports, the per-minute charge computed from the call's times when it ends, settlement rating
- * and complaints, call history. The push channel carries type 2 (call), 6 (settlement), 8 (robot
- * dial) and 18 (balance) to the accounts concerned.
+ * join reports, the per-minute charge computed from the call's times when it ends (credited to the
+ * host's income and income history), settlement rating and complaints, call history. The push
+ * channel carries type 2 (call), 6 (settlement), 8 (robot dial) and 18 (balance) to the accounts
+ * concerned.
  */
 package server;
 
@@ -24,6 +25,8 @@ public class CallApi {
     public static final int NO_HOST_FREE = 12062;
     public static final int CALL_OVER = 12063;
     public static final int BAD_REQUEST = 12064;
+    /** Ledger type of a host's income from a call (IncomeDetailAdapter: 71). */
+    static final int VIDEO_CHAT_INCOME = 71;
     /** Matches a user without VIP gets. */
     public static final int FREE_MATCHES = 3;
     /** Complaint items a user can pick after a call. */
@@ -219,6 +222,11 @@ public class CallApi {
             c.coins = Math.min(minutes * c.price, c.caller.coins);
             c.caller.coins -= c.coins;
             if (s.push != null) s.push.balance(c.caller);
+            if (c.coins > 0) {
+                c.callee.income += c.coins;
+                HostApi.record(c.callee, VIDEO_CHAT_INCOME, c.coins, c.caller.name);
+                c.callee.ledger.get(0).put("realDuration", c.seconds);
+            }
         }
         c.state = state;
         int finishType = state.equals("ended") ? 0 : state.equals("canceled") ? 1 : 2;

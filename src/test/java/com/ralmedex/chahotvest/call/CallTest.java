@@ -186,8 +186,12 @@ public class CallTest extends ServerTest {
         waitFor(video::isFinishing);
         assertEquals("ended", call.state);
         assertEquals(500 - 2 * host.price, me.coins);
+        // the host earns the charge, with a line in the income history
+        assertEquals(2 * host.price, host.income);
+        assertEquals(2 * host.price, host.ledger.get(0).get("token"));
         // J49: the settlement push opens the rating screen; a complaint submits the rating with it
         TransparentSettleActivity settle = started(TransparentSettleActivity.class);
+        assertEquals(View.GONE, settle.findViewById(R.id.bDone).getVisibility());
         waitFor(() -> settle.getCCommentList().size() == CallApi.COMPLAINTS.size());
         settle.findViewById(R.id.cComplain).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -222,6 +226,8 @@ public class CallTest extends ServerTest {
         TransparentSettleActivity settle = started(TransparentSettleActivity.class);
         RecyclerView comments = settle.findViewById(R.id.bComments);
         waitFor(() -> comments.getAdapter() != null && comments.getAdapter().getItemCount() == 1);
+        assertEquals(View.GONE, settle.findViewById(R.id.cRate).getVisibility());
+        assertEquals(View.GONE, settle.findViewById(R.id.cComplain).getVisibility());
         settle.findViewById(R.id.bDone).performClick();
         assertTrue(settle.isFinishing());
     }
