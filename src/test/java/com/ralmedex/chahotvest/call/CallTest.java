@@ -238,6 +238,8 @@ public class CallTest extends ServerTest {
         video.findViewById(R.id.videoMsg).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         DialogFragment input = (DialogFragment) video.getSupportFragmentManager().findFragmentByTag("VideoInputDialogFragment");
+        assertFalse(input.getView().findViewById(R.id.btn_video_msg_send).isEnabled());
+        assertEquals(R.drawable.icon_gbfy, shadowOf(((ImageView) input.getView().findViewById(R.id.iv_trans)).getDrawable()).getCreatedFromResId());
         ((EditText) input.getView().findViewById(R.id.et_video_chat_msg)).setText("hello");
         input.getView().findViewById(R.id.btn_video_msg_send).performClick();
         assertEquals(1, video.getMsgList().size());
@@ -251,6 +253,55 @@ public class CallTest extends ServerTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         menu = (DialogFragment) video.getSupportFragmentManager().findFragmentByTag("VideoMoreMenuDialog");
         assertTrue(menu.getDialog().findViewById(R.id.menuVideoMicro).isSelected());
+        menu.getDialog().findViewById(R.id.menuVideobeauty).performClick();
+        assertEquals(View.VISIBLE, video.findViewById(R.id.faceunityControl).getVisibility());
+    }
+
+    @Test
+    public void incomingMessageShownTranslatedAndStickerWithoutText() throws Exception {
+        TIMManager.getInstance().login(me.uuid, TIMManager.userSig(me.uuid), new TIMCallBack() {
+            public void onError(int code, String desc) {
+                throw new AssertionError(desc);
+            }
+
+            public void onSuccess() {
+            }
+        });
+        App.Companion.setVideoTrans(true);
+        VideoChatActivity2 video = outgoingCall();
+        TIMCustomElem elem = new TIMCustomElem();
+        elem.setData("{\"type\":\"100\",\"title\":\"hola\"}".getBytes("UTF-8"));
+        TIMMessage msg = new TIMMessage();
+        msg.addElement(elem);
+        TIMManager.getInstance().deliver(host.uuid, me.uuid, msg);
+        RecyclerView rows = video.findViewById(R.id.rclv_msg);
+        waitFor(() -> rows.getChildCount() == 1);
+        assertEquals("[] hola", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_msg_trans_content)).getText().toString());
+        // a sticker row shows the sticker alone
+        video.sendMsg(MessageInfoUtil.buildCustomMessage("{\"type\":\"17\",\"body\":{\"source\":\"e.png\",\"id\":\"1\"}}"));
+        waitFor(() -> rows.getChildCount() == 2);
+        assertFalse(rows.getChildAt(1).findViewById(R.id.tv_msg_content).isShown());
+        App.Companion.setVideoTrans(false);
+    }
+
+    @Test
+    public void notificationBringsTheRunningCallBack() {
+        GiftTest.connectPush();
+        ProfileSellerActivity profile = launch(new Intent(app(), ProfileSellerActivity.class).putExtra("id", host.uuid), ProfileSellerActivity.class);
+        profile.findViewById(R.id.profileCall).performClick();
+        ActivityController<VideoChatActivity2> video = Robolectric.buildActivity(VideoChatActivity2.class, nextStarted()).setup();
+        waitFor(() -> lastCall().joined.contains(me.uuid));
+        video.pause().stop();
+        Intent background;
+        do background = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        while (!"room_back_ground".equals(background.getAction()));
+        NotificationService service = Robolectric.buildService(NotificationService.class, background).create().startCommand(0, 1).get();
+        PendingIntent tap = shadowOf(service).getLastForegroundNotification().contentIntent;
+        Intent intent = shadowOf(tap).getSavedIntent();
+        assertEquals(VideoChatActivity2.class.getName(), intent.getComponent().getClassName());
+        // a running single-task screen takes the intent instead of a new one without the call
+        ActivityInfo info = intent.resolveActivityInfo(app().getPackageManager(), 0);
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, info.launchMode);
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.facebook.drawee.view.SimpleDraweeView
+import com.faceunity.nama.ui.BeautyControlView
 import com.google.gson.Gson
 import com.ralmedex.chahotvest.R
 import com.ralmedex.chahotvest.app.App
@@ -53,6 +54,7 @@ import com.tencent.imsdk.TIMCustomElem
 import com.tencent.imsdk.TIMManager
 import com.tencent.imsdk.TIMMessage
 import com.tencent.imsdk.TIMMessageListener
+import io.agora.framework.PreprocessorFaceUnity
 import io.agora.framework.RtcVideoConsumer
 import io.agora.rtc.RtcEngine
 import io.agora.rtc.video.VideoCanvas
@@ -234,7 +236,14 @@ class VideoChatActivity2 : BaseEngineActivity<VideoChatContract.View, VideoChatC
         videoManager()?.switchCamera()
     }
 
-    override fun beautyClick() {}
+    /** Shows or hides the FaceUnity beauty panel, bound to the capture's renderer as MeiYanSetActivity2 binds it. */
+    override fun beautyClick() {
+        val panel = findViewById<BeautyControlView>(R.id.faceunityControl)
+        (videoManager()?.preprocessor as? PreprocessorFaceUnity)?.let {
+            panel.setOnFaceUnityControlListener(it.fuRenderer.onFaceUnityControlListener, true)
+        }
+        panel.visibility = if (panel.visibility == View.VISIBLE) View.GONE else View.VISIBLE
+    }
 
     override fun getGiftList(giftList: GiftListBean) {
         this.giftList.clear()
@@ -371,6 +380,7 @@ class VideoChatActivity2 : BaseEngineActivity<VideoChatContract.View, VideoChatC
             val info = MessageInfo()
             info.msgType = 128
             info.fromUser = it.sender
+            info.id = it.msgId
             info.timMessage = it
             runOnUiThread { showMessage(info, false) }
         }
