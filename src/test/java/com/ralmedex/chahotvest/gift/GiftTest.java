@@ -2,11 +2,13 @@ package com.ralmedex.chahotvest.gift;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -23,6 +25,7 @@ import com.ralmedex.chahotvest.ui.activity.ChatActivity;
 import com.ralmedex.chahotvest.ui.activity.ProfileSellerActivity;
 import com.ralmedex.chahotvest.ui.activity.RechargeNewActivity;
 import com.ralmedex.chahotvest.ui.activity.VideoChatActivity2;
+import com.ralmedex.chahotvest.ui.fragment.dialog_fragment.ReceiveAskGiftDialogFragment;
 import com.ralmedex.chahotvest.constants.AppConstants;
 import com.ralmedex.chahotvest.service.SocketService;
 import com.ralmedex.chahotvest.util.DequeUtils;
@@ -39,6 +42,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.List;
 
 import server.StubServer;
@@ -195,6 +199,7 @@ public class GiftTest extends ServerTest {
         android.widget.EditText field = input.getDialog().findViewById(R.id.et_send_gift_num);
         field.setText("0");
         field.append("2");
+        field.append("a");
         assertEquals("2", field.getText().toString());
         input.getDialog().findViewById(R.id.btn_send_gift_num).performClick();
         assertEquals("2", ((TextView) tab.findViewById(R.id.gift_num)).getText().toString());
