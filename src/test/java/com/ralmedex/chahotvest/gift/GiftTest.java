@@ -290,6 +290,14 @@ public class GiftTest extends ServerTest {
         call.findViewById(R.id.videoGift).performClick();
         View again = dialog(call, "AskGiftDialogFragment").getDialog().getWindow().getDecorView();
         assertFalse(again.findViewById(R.id.btn_ask_gift).isEnabled());
+        assertTrue(((TextView) again.findViewById(R.id.btn_ask_gift)).getText().toString().matches("Ask again in \\d+s"));
+        again.findViewById(R.id.iv_close).performClick();
+        // the cooldown runs on while the sheet is closed
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(62));
+        call.findViewById(R.id.videoGift).performClick();
+        View later = dialog(call, "AskGiftDialogFragment").getDialog().getWindow().getDecorView();
+        assertTrue(later.findViewById(R.id.btn_ask_gift).isEnabled());
+        assertEquals("Ask for this gift (2 left)", ((TextView) later.findViewById(R.id.btn_ask_gift)).getText().toString());
     }
 
     @Test
@@ -298,6 +306,8 @@ public class GiftTest extends ServerTest {
         DequeUtils.INSTANCE.putMessage("{\"id\":\"ask-1\",\"type\":\"20\",\"body\":{\"id\":\"2\",\"name\":\"Heart\","
                 + "\"price\":50,\"icon\":\"gift/2.png\",\"svg\":\"gift_2.svga\",\"type\":1}}");
         DialogFragment receive = dialog(call, "ReceiveAskGiftDialogFragment");
+        // the answer is reported to the call screen
+        assertNotNull(((ReceiveAskGiftDialogFragment) receive).getReceiveAskGift());
         receive.getDialog().findViewById(R.id.btn_give).performClick();
 
         waitFor(() -> me.coins == 50);

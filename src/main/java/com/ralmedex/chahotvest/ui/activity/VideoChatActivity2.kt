@@ -2,6 +2,7 @@ package com.ralmedex.chahotvest.ui.activity
 
 import android.content.Intent
 import android.os.Bundle
+import android.os.SystemClock
 import android.view.TextureView
 import android.view.View
 import android.widget.FrameLayout
@@ -18,6 +19,7 @@ import com.ralmedex.chahotvest.bean.GiftInfo
 import com.ralmedex.chahotvest.bean.GiftListBean
 import com.ralmedex.chahotvest.bean.MessageInfo
 import com.ralmedex.chahotvest.bean.RandomMatchBean
+import com.ralmedex.chahotvest.bean.ReceiveAskGiftBean
 import com.ralmedex.chahotvest.bean.TransBean
 import com.ralmedex.chahotvest.bean.VideoGiftBean
 import com.ralmedex.chahotvest.bean.VideoChatBean
@@ -25,6 +27,7 @@ import com.ralmedex.chahotvest.dialog.joinCutSourcePath
 import com.ralmedex.chahotvest.constants.UserConstants
 import com.ralmedex.chahotvest.event.BalanceUpdateEvent2
 import com.ralmedex.chahotvest.event.ImCommandEvent
+import com.ralmedex.chahotvest.event.SendGiftUpdateBalanceEvent
 import com.ralmedex.chahotvest.event.VideoChatFinishEvent
 import com.ralmedex.chahotvest.mvp.contract.ReceiveVideoGiftContract
 import com.ralmedex.chahotvest.mvp.contract.VideoChatContract
@@ -58,6 +61,7 @@ import io.agora.framework.PreprocessorFaceUnity
 import io.agora.framework.RtcVideoConsumer
 import io.agora.rtc.RtcEngine
 import io.agora.rtc.video.VideoCanvas
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONObject
@@ -268,9 +272,12 @@ class VideoChatActivity2 : BaseEngineActivity<VideoChatContract.View, VideoChatC
         supportFragmentManager.beginTransaction().replace(R.id.giftContainer, fragment).commitAllowingStateLoss()
     }
 
-    /** Asks left in this call (the server's answer to each ask replaces it) and the cooldown left. */
+    /**
+     * Asks left in this call (3 at the start, as the server gives; the server's answer to each ask replaces it)
+     * and when the cooldown ends, on the clock.
+     */
     private var askForNumber = 3
-    private var askRemainingTime = 0L
+    private var askCooldownEnd = 0L
 
     /**
      * A host asks the other side for a gift instead of sending one.
@@ -281,7 +288,7 @@ class VideoChatActivity2 : BaseEngineActivity<VideoChatContract.View, VideoChatC
             putInt("ask_for_number", askForNumber)
             putString("videoCallId", callBean.channel)
             putString("videoTarget", callBean.uuid)
-            putLong("remaining_time", askRemainingTime)
+            putLong("remaining_time", maxOf(0L, (askCooldownEnd - SystemClock.elapsedRealtime() + 999) / 1000))
         }
         it.askGiftNumberListener = object : AskGiftDialogFragment.AskGiftNumberListener {
             override fun askGiftNumber(askNumber: Int) {
@@ -289,7 +296,7 @@ class VideoChatActivity2 : BaseEngineActivity<VideoChatContract.View, VideoChatC
             }
 
             override fun onDismiss(time: Long) {
-                askRemainingTime = time
+                askCooldownEnd = SystemClock.elapsedRealtime() + time * 1000
             }
         }
     }.show(supportFragmentManager, "AskGiftDialogFragment")
@@ -355,6 +362,12 @@ class VideoChatActivity2 : BaseEngineActivity<VideoChatContract.View, VideoChatC
                     putString(ReceiveAskGiftDialogFragment.RECEIVE_ASK_GIFT, json.getJSONObject("body").toString())
                     putString(ReceiveAskGiftDialogFragment.TARGET_USERID, callBean.uuid)
                     putString(ReceiveAskGiftDialogFragment.CALL_ID, callBean.channel)
+                }
+                // A gift given lowers the balance: an open gift panel shows it, as after its own sends.
+                it.receiveAskGift = object : ReceiveAskGiftDialogFragment.ReceiveAskGiftListener {
+                    override fun receiveAskGift(giftInfo: ReceiveAskGiftBean, sendGift: Boolean) {
+                        if (sendGift) EventBus.getDefault().post(SendGiftUpdateBalanceEvent())
+                    }
                 }
             }.show(supportFragmentManager, "ReceiveAskGiftDialogFragment")
         }

@@ -140,7 +140,7 @@ class AskGiftDialogFragment : BaseMvpDialogFragment<AskGiftContract.View, AskGif
 
         loge("askForNumber--->$askForNumber")
         if (askForNumber > 0) {
-            btn_ask_gift?.text = getString(R.string.wants_gift_num).format(askForNumber)
+            btn_ask_gift?.text = getString(R.string.wants_gift_left).format(askForNumber)
             btn_ask_gift?.isEnabled = true
         } else {
             btn_ask_gift?.setText(R.string.wants_gift)
@@ -230,6 +230,8 @@ class AskGiftDialogFragment : BaseMvpDialogFragment<AskGiftContract.View, AskGif
             btn_ask_gift?.isEnabled = false
             btn_ask_gift?.setBackgroundColor(ContextCompat.getColor(requireContext(),R.color.color_f5f7fa))
         }
+        // Holds the whole cooldown until the first tick, so a dismissal before it still reports it.
+        remainingTime = time
         askDisposable = io.reactivex.Observable.intervalRange(0L,time,0L,1L, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -240,8 +242,9 @@ class AskGiftDialogFragment : BaseMvpDialogFragment<AskGiftContract.View, AskGif
                 })
                 .doOnComplete(Action {
                     // When the countdown finishes, the button is re-enabled only if asks remain.
+                    remainingTime = 0
                     if(askForNumber > 0){
-                        btn_ask_gift?.text = getString(R.string.wants_gift_num).format(askForNumber)
+                        btn_ask_gift?.text = getString(R.string.wants_gift_left).format(askForNumber)
                         context?.let {
                             btn_ask_gift?.isEnabled = true
                             btn_ask_gift?.setBackgroundColor(ContextCompat.getColor(requireContext(),R.color.color_FFED50))
