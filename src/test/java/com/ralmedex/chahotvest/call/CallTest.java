@@ -276,7 +276,7 @@ public class CallTest extends ServerTest {
         TIMManager.getInstance().deliver(host.uuid, me.uuid, msg);
         RecyclerView rows = video.findViewById(R.id.rclv_msg);
         waitFor(() -> rows.getChildCount() == 1);
-        assertEquals("[] hola", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_msg_trans_content)).getText().toString());
+        assertEquals("[" + App.Companion.getLanguage() + "] hola", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_msg_trans_content)).getText().toString());
         // a sticker row shows the sticker alone
         video.sendMsg(MessageInfoUtil.buildCustomMessage("{\"type\":\"17\",\"body\":{\"source\":\"e.png\",\"id\":\"1\"}}"));
         waitFor(() -> rows.getChildCount() == 2);
