@@ -1,12 +1,18 @@
 package com.ralmedex.chahotvest.call;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.PendingIntent;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,18 +20,27 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ralmedex.chahotvest.R;
 import com.ralmedex.chahotvest.ServerTest;
+import com.ralmedex.chahotvest.app.App;
 import com.ralmedex.chahotvest.bean.VideoChatBean;
 import com.ralmedex.chahotvest.gift.GiftTest;
+import com.ralmedex.chahotvest.service.NotificationService;
 import com.ralmedex.chahotvest.service.SocketService;
 import com.ralmedex.chahotvest.ui.activity.CallHistoryActivity;
 import com.ralmedex.chahotvest.ui.activity.ProfileSellerActivity;
 import com.ralmedex.chahotvest.ui.activity.RechargeNewActivity;
 import com.ralmedex.chahotvest.ui.activity.TransparentSettleActivity;
 import com.ralmedex.chahotvest.ui.activity.VideoChatActivity2;
+import com.ralmedex.chahotvest.uikit.modules.message.MessageInfoUtil;
+import com.tencent.imsdk.TIMCallBack;
+import com.tencent.imsdk.TIMCustomElem;
+import com.tencent.imsdk.TIMManager;
+import com.tencent.imsdk.TIMMessage;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,10 +48,12 @@ import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
 
+import io.agora.rtc.IRtcEngineEventHandler;
+import io.agora.rtc.RtcEngine;
 import server.CallApi;
 import server.StubServer;
 
-/** J43 place a call, J44 incoming call, J45 robot dial, J46 run a call, J47 in-call chat, J48 controls, J49 settlement, J50 history. */
+/** J09 call notification, J43 place a call, J44 incoming call, J45 robot dial, J46 run a call, J47 in-call chat, J48 controls, J49 settlement, J50 history. */
 public class CallTest extends ServerTest {
     private StubServer.Account me;
     private StubServer.Account host;
@@ -122,6 +139,15 @@ public class CallTest extends ServerTest {
         CallApi.Call call = lastCall();
         waitFor(() -> call.joined.contains(host.uuid));
         assertEquals("answered", call.state);
+        // J46: the heartbeat's beginTime starts the call time; the caller's device joining ends "Calling…", its leaving the call
+        TextView time = video.findViewById(R.id.videoTime);
+        waitFor(() -> time.getText().toString().matches("\\d\\d:\\d\\d"));
+        RtcEngine caller = RtcEngine.create(app(), "", new IRtcEngineEventHandler() {
+        });
+        caller.joinChannel(null, call.channel, null, 0);
+        waitFor(() -> video.findViewById(R.id.videoState).getVisibility() == View.GONE);
+        caller.leaveChannel();
+        waitFor(video::isFinishing);
     }
 
     @Test
@@ -160,8 +186,12 @@ public class CallTest extends ServerTest {
         waitFor(video::isFinishing);
         assertEquals("ended", call.state);
         assertEquals(500 - 2 * host.price, me.coins);
+        // the host earns the charge, with a line in the income history
+        assertEquals(2 * host.price, host.income);
+        assertEquals(2 * host.price, host.ledger.get(0).get("token"));
         // J49: the settlement push opens the rating screen; a complaint submits the rating with it
         TransparentSettleActivity settle = started(TransparentSettleActivity.class);
+        assertEquals(View.GONE, settle.findViewById(R.id.bDone).getVisibility());
         waitFor(() -> settle.getCCommentList().size() == CallApi.COMPLAINTS.size());
         settle.findViewById(R.id.cComplain).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -196,6 +226,8 @@ public class CallTest extends ServerTest {
         TransparentSettleActivity settle = started(TransparentSettleActivity.class);
         RecyclerView comments = settle.findViewById(R.id.bComments);
         waitFor(() -> comments.getAdapter() != null && comments.getAdapter().getItemCount() == 1);
+        assertEquals(View.GONE, settle.findViewById(R.id.cRate).getVisibility());
+        assertEquals(View.GONE, settle.findViewById(R.id.cComplain).getVisibility());
         settle.findViewById(R.id.bDone).performClick();
         assertTrue(settle.isFinishing());
     }
@@ -206,6 +238,8 @@ public class CallTest extends ServerTest {
         video.findViewById(R.id.videoMsg).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         DialogFragment input = (DialogFragment) video.getSupportFragmentManager().findFragmentByTag("VideoInputDialogFragment");
+        assertFalse(input.getView().findViewById(R.id.btn_video_msg_send).isEnabled());
+        assertEquals(R.drawable.icon_gbfy, shadowOf(((ImageView) input.getView().findViewById(R.id.iv_trans)).getDrawable()).getCreatedFromResId());
         ((EditText) input.getView().findViewById(R.id.et_video_chat_msg)).setText("hello");
         input.getView().findViewById(R.id.btn_video_msg_send).performClick();
         assertEquals(1, video.getMsgList().size());
@@ -219,6 +253,55 @@ public class CallTest extends ServerTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         menu = (DialogFragment) video.getSupportFragmentManager().findFragmentByTag("VideoMoreMenuDialog");
         assertTrue(menu.getDialog().findViewById(R.id.menuVideoMicro).isSelected());
+        menu.getDialog().findViewById(R.id.menuVideobeauty).performClick();
+        assertEquals(View.VISIBLE, video.findViewById(R.id.faceunityControl).getVisibility());
+    }
+
+    @Test
+    public void incomingMessageShownTranslatedAndStickerWithoutText() throws Exception {
+        TIMManager.getInstance().login(me.uuid, TIMManager.userSig(me.uuid), new TIMCallBack() {
+            public void onError(int code, String desc) {
+                throw new AssertionError(desc);
+            }
+
+            public void onSuccess() {
+            }
+        });
+        App.Companion.setVideoTrans(true);
+        VideoChatActivity2 video = outgoingCall();
+        TIMCustomElem elem = new TIMCustomElem();
+        elem.setData("{\"type\":\"100\",\"title\":\"hola\"}".getBytes("UTF-8"));
+        TIMMessage msg = new TIMMessage();
+        msg.addElement(elem);
+        TIMManager.getInstance().deliver(host.uuid, me.uuid, msg);
+        RecyclerView rows = video.findViewById(R.id.rclv_msg);
+        waitFor(() -> rows.getChildCount() == 1);
+        assertEquals("[" + App.Companion.getLanguage() + "] hola", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_msg_trans_content)).getText().toString());
+        // a sticker row shows the sticker alone
+        video.sendMsg(MessageInfoUtil.buildCustomMessage("{\"type\":\"17\",\"body\":{\"source\":\"e.png\",\"id\":\"1\"}}"));
+        waitFor(() -> rows.getChildCount() == 2);
+        assertFalse(rows.getChildAt(1).findViewById(R.id.tv_msg_content).isShown());
+        App.Companion.setVideoTrans(false);
+    }
+
+    @Test
+    public void notificationBringsTheRunningCallBack() {
+        GiftTest.connectPush();
+        ProfileSellerActivity profile = launch(new Intent(app(), ProfileSellerActivity.class).putExtra("id", host.uuid), ProfileSellerActivity.class);
+        profile.findViewById(R.id.profileCall).performClick();
+        ActivityController<VideoChatActivity2> video = Robolectric.buildActivity(VideoChatActivity2.class, nextStarted()).setup();
+        waitFor(() -> lastCall().joined.contains(me.uuid));
+        video.pause().stop();
+        Intent background;
+        do background = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        while (!"room_back_ground".equals(background.getAction()));
+        NotificationService service = Robolectric.buildService(NotificationService.class, background).create().startCommand(0, 1).get();
+        PendingIntent tap = shadowOf(service).getLastForegroundNotification().contentIntent;
+        Intent intent = shadowOf(tap).getSavedIntent();
+        assertEquals(VideoChatActivity2.class.getName(), intent.getComponent().getClassName());
+        // a running single-task screen takes the intent instead of a new one without the call
+        ActivityInfo info = intent.resolveActivityInfo(app().getPackageManager(), 0);
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, info.launchMode);
     }
 
     @Test

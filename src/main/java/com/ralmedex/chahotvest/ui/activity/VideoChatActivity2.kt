@@ -2,6 +2,7 @@ package com.ralmedex.chahotvest.ui.activity
 
 import android.content.Intent
 import android.os.Bundle
+import android.os.SystemClock
 import android.view.TextureView
 import android.view.View
 import android.widget.FrameLayout
@@ -9,6 +10,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.facebook.drawee.view.SimpleDraweeView
+import com.faceunity.nama.ui.BeautyControlView
 import com.google.gson.Gson
 import com.ralmedex.chahotvest.R
 import com.ralmedex.chahotvest.app.App
@@ -17,6 +19,7 @@ import com.ralmedex.chahotvest.bean.GiftInfo
 import com.ralmedex.chahotvest.bean.GiftListBean
 import com.ralmedex.chahotvest.bean.MessageInfo
 import com.ralmedex.chahotvest.bean.RandomMatchBean
+import com.ralmedex.chahotvest.bean.ReceiveAskGiftBean
 import com.ralmedex.chahotvest.bean.TransBean
 import com.ralmedex.chahotvest.bean.VideoGiftBean
 import com.ralmedex.chahotvest.bean.VideoChatBean
@@ -24,6 +27,7 @@ import com.ralmedex.chahotvest.dialog.joinCutSourcePath
 import com.ralmedex.chahotvest.constants.UserConstants
 import com.ralmedex.chahotvest.event.BalanceUpdateEvent2
 import com.ralmedex.chahotvest.event.ImCommandEvent
+import com.ralmedex.chahotvest.event.SendGiftUpdateBalanceEvent
 import com.ralmedex.chahotvest.event.VideoChatFinishEvent
 import com.ralmedex.chahotvest.mvp.contract.ReceiveVideoGiftContract
 import com.ralmedex.chahotvest.mvp.contract.VideoChatContract
@@ -46,15 +50,18 @@ import com.ralmedex.chahotvest.ui.fragment.dialog_fragment.AskGiftDialogFragment
 import com.ralmedex.chahotvest.ui.fragment.dialog_fragment.ReceiveAskGiftDialogFragment
 import com.ralmedex.chahotvest.ui.fragment.dialog_fragment.VideoInputDialogFragment
 import com.ralmedex.chahotvest.util.FlutterScreenUtils
+import com.ralmedex.chahotvest.util.TimeFormatUtils
 import com.ralmedex.chahotvest.util.ViewUtils
 import com.tencent.imsdk.TIMConversationType
 import com.tencent.imsdk.TIMCustomElem
 import com.tencent.imsdk.TIMManager
 import com.tencent.imsdk.TIMMessage
 import com.tencent.imsdk.TIMMessageListener
+import io.agora.framework.PreprocessorFaceUnity
 import io.agora.framework.RtcVideoConsumer
 import io.agora.rtc.RtcEngine
 import io.agora.rtc.video.VideoCanvas
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONObject
@@ -173,6 +180,7 @@ class VideoChatActivity2 : BaseEngineActivity<VideoChatContract.View, VideoChatC
         }
         videoManager()?.stopCapture()
         TIMManager.getInstance().removeMessageListener(this)
+        findViewById<View>(R.id.videoTime).removeCallbacks(callTimer)
         super.finish()
     }
 
@@ -232,7 +240,14 @@ class VideoChatActivity2 : BaseEngineActivity<VideoChatContract.View, VideoChatC
         videoManager()?.switchCamera()
     }
 
-    override fun beautyClick() {}
+    /** Shows or hides the FaceUnity beauty panel, bound to the capture's renderer as MeiYanSetActivity2 binds it. */
+    override fun beautyClick() {
+        val panel = findViewById<BeautyControlView>(R.id.faceunityControl)
+        (videoManager()?.preprocessor as? PreprocessorFaceUnity)?.let {
+            panel.setOnFaceUnityControlListener(it.fuRenderer.onFaceUnityControlListener, true)
+        }
+        panel.visibility = if (panel.visibility == View.VISIBLE) View.GONE else View.VISIBLE
+    }
 
     override fun getGiftList(giftList: GiftListBean) {
         this.giftList.clear()
@@ -257,9 +272,12 @@ class VideoChatActivity2 : BaseEngineActivity<VideoChatContract.View, VideoChatC
         supportFragmentManager.beginTransaction().replace(R.id.giftContainer, fragment).commitAllowingStateLoss()
     }
 
-    /** Asks left in this call (the server's answer to each ask replaces it) and the cooldown left. */
+    /**
+     * Asks left in this call (3 at the start, as the server gives; the server's answer to each ask replaces it)
+     * and when the cooldown ends, on the clock.
+     */
     private var askForNumber = 3
-    private var askRemainingTime = 0L
+    private var askCooldownEnd = 0L
 
     /**
      * A host asks the other side for a gift instead of sending one.
@@ -270,7 +288,7 @@ class VideoChatActivity2 : BaseEngineActivity<VideoChatContract.View, VideoChatC
             putInt("ask_for_number", askForNumber)
             putString("videoCallId", callBean.channel)
             putString("videoTarget", callBean.uuid)
-            putLong("remaining_time", askRemainingTime)
+            putLong("remaining_time", maxOf(0L, (askCooldownEnd - SystemClock.elapsedRealtime() + 999) / 1000))
         }
         it.askGiftNumberListener = object : AskGiftDialogFragment.AskGiftNumberListener {
             override fun askGiftNumber(askNumber: Int) {
@@ -278,16 +296,31 @@ class VideoChatActivity2 : BaseEngineActivity<VideoChatContract.View, VideoChatC
             }
 
             override fun onDismiss(time: Long) {
-                askRemainingTime = time
+                askCooldownEnd = SystemClock.elapsedRealtime() + time * 1000
             }
         }
     }.show(supportFragmentManager, "AskGiftDialogFragment")
 
+    /** When the call was answered (the heartbeat's beginTime; 0 until then): the call time counts from it. */
+    private var beginTime = 0L
+    private val callTimer = object : Runnable {
+        override fun run() {
+            val time = findViewById<TextView>(R.id.videoTime)
+            time.text = TimeFormatUtils.formatSeconds(((System.currentTimeMillis() - beginTime) / 1000).toInt())
+            time.postDelayed(this, 1000)
+        }
+    }
+
     /**
-     * The heartbeat's balance during a call: a user who can't pay the next minute is offered a recharge.
+     * The heartbeat during a call: the call time starts from its beginTime, and a user who can't pay
+     * the next minute is offered a recharge.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: BalanceUpdateEvent2) {
+        if (beginTime == 0L && event.beginTime > 0 && event.callId == callBean.channel) {
+            beginTime = event.beginTime
+            callTimer.run()
+        }
         if (UserConstants.type == 2 || event.balance >= callBean.price) return
         if (supportFragmentManager.findFragmentByTag("CoinInsufficientDialogFragment") == null) {
             CoinInsufficientDialogFragment().show(supportFragmentManager, "CoinInsufficientDialogFragment")
@@ -330,6 +363,12 @@ class VideoChatActivity2 : BaseEngineActivity<VideoChatContract.View, VideoChatC
                     putString(ReceiveAskGiftDialogFragment.TARGET_USERID, callBean.uuid)
                     putString(ReceiveAskGiftDialogFragment.CALL_ID, callBean.channel)
                 }
+                // A gift given lowers the balance: an open gift panel shows it, as after its own sends.
+                it.receiveAskGift = object : ReceiveAskGiftDialogFragment.ReceiveAskGiftListener {
+                    override fun receiveAskGift(giftInfo: ReceiveAskGiftBean, sendGift: Boolean) {
+                        if (sendGift) EventBus.getDefault().post(SendGiftUpdateBalanceEvent())
+                    }
+                }
             }.show(supportFragmentManager, "ReceiveAskGiftDialogFragment")
         }
     }
@@ -354,6 +393,7 @@ class VideoChatActivity2 : BaseEngineActivity<VideoChatContract.View, VideoChatC
             val info = MessageInfo()
             info.msgType = 128
             info.fromUser = it.sender
+            info.id = it.msgId
             info.timMessage = it
             runOnUiThread { showMessage(info, false) }
         }
