@@ -1,10 +1,10 @@
 /*
  * Part of the stand-in for the app's own backend (see StubServer): chat. Whether a chat may start and
  * what it costs, the IM service's before-send callback (IM_CALLBACK) that lets a user's first
- * FREE_MESSAGES messages to a host through and charges TEXT_PRICE coins for each one after, refusing it
- * when the coins are short; quick replies to a host's opening lines, one-key sends of those lines,
- * friends, a peer's language, the sticker list, and the translation service that Translator reaches
- * through the chahotvest.server setting.
+ * FREE_MESSAGES messages to a host through and charges TEXT_PRICE coins for each one after (pushing the
+ * new balance), refusing it when the coins are short; quick replies to a host's opening lines, one-key
+ * sends of those lines, friends, a peer's language, the sticker list, and the translation service that
+ * Translator reaches through the chahotvest.server setting.
  */
 package server;
 
@@ -119,6 +119,7 @@ public final class ChatApi {
                 if (count >= FREE_MESSAGES) {
                     if (from.coins < TEXT_PRICE) return callbackReply(NOT_ENOUGH_COINS, "Not enough coins");
                     from.coins -= TEXT_PRICE;
+                    s.push.balance(from);
                 }
                 sent.put(pair, count + 1);
             }

@@ -20,6 +20,8 @@ import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.ralmedex.chahotvest.R;
 import com.ralmedex.chahotvest.ServerTest;
+import com.ralmedex.chahotvest.constants.UserConstants;
+import com.ralmedex.chahotvest.service.SocketService;
 import com.ralmedex.chahotvest.ui.activity.AddMessageCallBack;
 import com.ralmedex.chahotvest.ui.activity.ChatActivity;
 import com.ralmedex.chahotvest.ui.activity.RechargeNewActivity;
@@ -202,6 +204,29 @@ public class ChatTest extends ServerTest {
         dialog(chat, IMFeeDeductionDialogFragment.class).getDialog().findViewById(R.id.tv_continue).performClick();
         assertNull(lastTo(host));
         assertEquals(ChatApi.FREE_MESSAGES, (int) server.chat.sent.get(me.uuid + ">" + host.uuid));
+        // the refused message does not stay in the list as if sent
+        assertEquals(0, messages(chat).getAdapter().getItemCount());
+        assertEquals("Not enough coins", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aPaidMessageBringsTheNewBalanceSoTheNextOneFindsTheCoinsShort() {
+        me.coins = 15;
+        server.chat.sent.put(me.uuid + ">" + host.uuid, ChatApi.FREE_MESSAGES);
+        start(me);
+        prefs().edit().putInt("balance", -1).apply();
+        Robolectric.buildService(SocketService.class).create().startCommand(0, 1);
+        try {
+            waitFor(() -> UserConstants.INSTANCE.getBalance() == 15);
+            ChatActivity chat = chat(host);
+            send(chat, "Hello");
+            dialog(chat, IMFeeDeductionDialogFragment.class).getDialog().findViewById(R.id.tv_continue).performClick();
+            waitFor(() -> UserConstants.INSTANCE.getBalance() == 5);
+            send(chat, "Again");
+            assertTrue(dialog(chat, IMFeeNotEnoughDialogFragment.class).getDialog().isShowing());
+        } finally {
+            SocketService.Companion.getMInstance().disconnect();
+        }
     }
 
     @Test

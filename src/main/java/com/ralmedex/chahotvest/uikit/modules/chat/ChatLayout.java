@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ralmedex.chahotvest.R;
 import com.ralmedex.chahotvest.bean.MessageInfo;
@@ -117,7 +118,8 @@ public class ChatLayout extends AbsChatLayout implements TIMMessageListener {
     }
 
     /**
-     * retry resends a message already in the list, so it is not added a second time.
+     * retry resends a message already in the list, so it is not added a second time. A message the
+     * IM service refuses leaves the list, and its reason is shown.
      */
     public void sendMessage(MessageInfo msg, boolean retry) {
         if (msg == null || conversation == null) {
@@ -126,7 +128,22 @@ public class ChatLayout extends AbsChatLayout implements TIMMessageListener {
         if (!retry) {
             messageLayout.addMessage(msg);
         }
-        conversation.sendMessage(msg.getTIMMessage(), new SendMessageCallBack(msg));
+        SendMessageCallBack status = new SendMessageCallBack(msg);
+        conversation.sendMessage(msg.getTIMMessage(), new TIMValueCallBack<TIMMessage>() {
+            @Override
+            public void onSuccess(TIMMessage timMessage) {
+                status.onSuccess(timMessage);
+            }
+
+            @Override
+            public void onError(int code, String desc) {
+                status.onError(code, desc);
+                post(() -> {
+                    messageLayout.removeMessage(msg);
+                    Toast.makeText(getContext(), desc, Toast.LENGTH_SHORT).show();
+                });
+            }
+        });
     }
 
     public void sendTextFreeNum(int num) {

@@ -63,6 +63,14 @@ public class MessageLayout extends RecyclerView {
         scrollToPosition(adapter.getItemCount() - 1);
     }
 
+    public void removeMessage(MessageInfo message) {
+        int index = adapter.messages.indexOf(message);
+        if (index >= 0) {
+            adapter.messages.remove(index);
+            adapter.notifyItemRemoved(index);
+        }
+    }
+
     public int getAvatar() {
         return avatar;
     }
