@@ -188,7 +188,9 @@ public class ChatTest extends ServerTest {
         assertEquals(RechargeNewActivity.class.getName(), nextStarted().getComponent().getClassName());
 
         chat.findViewById(R.id.chat_add_friend_btn).performClick();
-        dialog(chat, BaseNiceDialog.class).getDialog().findViewById(R.id.rechargeOk).performClick();
+        TextView confirm = dialog(chat, BaseNiceDialog.class).getDialog().findViewById(R.id.rechargeOk);
+        assertEquals(chat.getString(R.string.add_friend), confirm.getText().toString());
+        confirm.performClick();
         waitFor(() -> chat.findViewById(R.id.chat_unlock_friends_layout).getVisibility() == View.GONE);
         assertTrue(me.friends.contains(host.uuid) && host.friends.contains(me.uuid));
         assertEquals(5, me.coins);
