@@ -3,8 +3,8 @@
  * what it costs, the IM service's before-send callback (IM_CALLBACK) that lets a user's first
  * FREE_MESSAGES messages to a host through and charges TEXT_PRICE coins for each one after (pushing the
  * new balance), refusing it when the coins are short; quick replies to a host's opening lines, one-key
- * sends of those lines, friends, a peer's language, the sticker list, and the translation service that
- * Translator reaches through the chahotvest.server setting.
+ * sends of those lines, friends, a peer's language, the sticker list, the profiles the IM service shows
+ * (IM_PROFILE), and the translation service that Translator reaches through the chahotvest.server setting.
  */
 package server;
 
@@ -68,6 +68,14 @@ public final class ChatApi {
         });
         c.route("LOST_SEND_KEY_MSG_NUM2", (me, req) -> StubServer.ok(c.keySendsLeft(me)));
         c.route("sendAKeyMsgPath", c::sendAKeyMsg);
+        // the profile the server sets on the IM service for each user: name and avatar
+        s.route("IM_PROFILE", req -> {
+            StubServer.Account a = s.accounts.get(req.str("uuid"));
+            Map<String, String> m = new LinkedHashMap<>();
+            if (a != null && a.name != null) m.put("nickName", a.name);
+            if (a != null && a.headIcon != null) m.put("faceUrl", s.base() + "/source/" + a.headIcon);
+            return m;
+        });
         return c;
     }
 

@@ -6,7 +6,8 @@
 // user, such as one the app's server sends, reaches the store; the logged-in receiver's listeners
 // hear of it on the main thread. init() with a new application starts an empty store. Before a sent
 // message is stored, the service's before-send callback asks the app's server (the chahotvest.server
-// setting) whether to pass it on, and a refusal fails the send with the server's ErrorCode.
+// setting) whether to pass it on, and a refusal fails the send with the server's ErrorCode. The
+// profiles of the users it sees (name and avatar) come from what the app's server set on it.
 package com.tencent.imsdk;
 
 import android.content.Context;
@@ -20,6 +21,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.util.Base64;
@@ -225,7 +227,28 @@ public class TIMManager {
     }
 
     private void seen(String identifier) {
-        if (!profiles.containsKey(identifier)) profiles.put(identifier, new TIMUserProfile());
+        if (!profiles.containsKey(identifier)) profiles.put(identifier, fetchProfile(identifier));
+    }
+
+    /**
+     * The user's profile (name and avatar) as the app's server set it on the IM service (path
+     * /api/IM_PROFILE); an empty one with no server set or reachable.
+     */
+    private static TIMUserProfile fetchProfile(String identifier) {
+        TIMUserProfile profile = new TIMUserProfile();
+        String server = System.getProperty("chahotvest.server");
+        if (server == null) return profile;
+        try {
+            URL url = new URL(server + "/api/IM_PROFILE?uuid=" + URLEncoder.encode(identifier, "UTF-8"));
+            try (InputStream in = url.openStream()) {
+                JSONObject reply = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+                profile.nickName = reply.optString("nickName");
+                profile.faceUrl = reply.optString("faceUrl");
+            }
+        } catch (IOException | JSONException e) {
+            // no profile set
+        }
+        return profile;
     }
 
     synchronized TIMUserProfile profile(String identifier) {

@@ -3,8 +3,13 @@ package com.tencent.imsdk;
 
 public class TIMUserProfile {
     String nickName = "";
+    String faceUrl = "";
 
     public String getNickName() {
         return nickName;
+    }
+
+    public String getFaceUrl() {
+        return faceUrl;
     }
 }

@@ -80,8 +80,11 @@ public class RelationShipTest extends ServerTest {
         View row = laidOut((RecyclerView) ((ViewGroup) ((ViewGroup) conversations).getChildAt(0)).getChildAt(0)).getChildAt(0);
         assertEquals("Hi", ((TextView) row.findViewById(R.id.conversation_last_msg)).getText().toString());
         assertEquals(View.VISIBLE, row.findViewById(R.id.conversation_unread).getVisibility());
+        assertEquals("Lily", ((TextView) row.findViewById(R.id.conversation_title)).getText().toString());
         row.performClick();
-        assertEquals(host.uuid, chatPeer(nextStarted()));
+        Intent chat = nextStarted();
+        assertEquals(host.uuid, chatPeer(chat));
+        assertEquals("Lily", ((ChatInfo) chat.getSerializableExtra("chatInfo")).getChatName());
         assertEquals(View.GONE, main.findViewById(R.id.aKeyToSend).getVisibility());
     }
 

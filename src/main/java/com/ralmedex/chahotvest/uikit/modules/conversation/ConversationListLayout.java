@@ -13,6 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.ralmedex.chahotvest.R;
 import com.ralmedex.chahotvest.bean.MessageInfo;
 import com.ralmedex.chahotvest.uikit.modules.message.MessageInfoUtil;
@@ -28,8 +29,8 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * The IM conversations that have messages, one row each: peer name, last message, its time and
- * an unread dot. Text sizes are in sp, the avatar radius in px.
+ * The IM conversations that have messages, one row each: peer avatar and name, last message, its
+ * time and an unread dot. Text sizes are in sp, the avatar radius in px.
  */
 public class ConversationListLayout extends RecyclerView {
     private final List<TIMConversation> conversations = new ArrayList<>();
@@ -98,6 +99,7 @@ public class ConversationListLayout extends RecyclerView {
         item.findViewById(R.id.conversation_unread).setVisibility(
                 !unreadDotDisabled && conversation.getUnreadMessageNum() > 0 ? VISIBLE : GONE);
         ImageView icon = item.findViewById(R.id.conversation_icon);
+        Glide.with(item).load(profile == null ? null : profile.getFaceUrl()).placeholder(R.drawable.default_profile_banner).into(icon);
         icon.setOutlineProvider(new ViewOutlineProvider() {
             @Override
             public void getOutline(View view, Outline outline) {
