@@ -2,6 +2,7 @@ package com.ralmedex.chahotvest.chat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,13 +17,20 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ralmedex.chahotvest.R;
 import com.ralmedex.chahotvest.ServerTest;
+import com.ralmedex.chahotvest.home.HomeTest;
 import com.ralmedex.chahotvest.ui.activity.ChatActivity;
 import com.ralmedex.chahotvest.ui.activity.FriendsActivity;
 import com.ralmedex.chahotvest.ui.activity.MainActivity;
 import com.ralmedex.chahotvest.uikit.modules.chat.ChatInfo;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.SubscriberExceptionEvent;
 import org.junit.Before;
 import org.junit.Test;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import server.ChatApi;
 import server.StubServer;
@@ -74,13 +82,15 @@ public class RelationShipTest extends ServerTest {
         MainActivity main = messagesTab();
         RecyclerView strip = main.findViewById(R.id.rclvFriends);
         waitFor(() -> strip.getAdapter().getItemCount() == 1);
-        assertEquals("Lily", ((TextView) laidOut(strip).getChildAt(0).findViewById(R.id.friendsTitle)).getText().toString());
+        View friend = laidOut(strip).getChildAt(0);
+        assertEquals("Lily", ((TextView) friend.findViewById(R.id.friendsTitle)).getText().toString());
+        assertNull(friend.findViewById(R.id.friendsDelete));
 
         View conversations = main.findViewById(R.id.conversationFramelayout);
         View row = laidOut((RecyclerView) ((ViewGroup) ((ViewGroup) conversations).getChildAt(0)).getChildAt(0)).getChildAt(0);
+        assertEquals("Lily", ((TextView) row.findViewById(R.id.conversation_title)).getText().toString());
         assertEquals("Hi", ((TextView) row.findViewById(R.id.conversation_last_msg)).getText().toString());
         assertEquals(View.VISIBLE, row.findViewById(R.id.conversation_unread).getVisibility());
-        assertEquals("Lily", ((TextView) row.findViewById(R.id.conversation_title)).getText().toString());
         row.performClick();
         Intent chat = nextStarted();
         assertEquals(host.uuid, chatPeer(chat));
@@ -106,6 +116,40 @@ public class RelationShipTest extends ServerTest {
         assertFalse(me.friends.contains(host.uuid) || host.friends.contains(me.uuid));
         // FriendsDeleteEvent takes the row off the tab's strip too
         assertTrue(data(strip).isEmpty());
+    }
+
+    /** What the app's event subscribers threw. */
+    private final List<Throwable> failures = new CopyOnWriteArrayList<>();
+
+    @Subscribe
+    public void on(SubscriberExceptionEvent e) {
+        failures.add(e.throwable);
+    }
+
+    @Test
+    public void deletingAFriendBeyondTheStripLeavesTheStripWhole() {
+        for (int i = 0; i < 10; i++) me.friends.add(server.createAccount("f" + i + "@example.com", "secret1").uuid);
+        ChatTest.start(me);
+        MainActivity main = messagesTab();
+        RecyclerView strip = main.findViewById(R.id.rclvFriends);
+        waitFor(() -> strip.getAdapter().getItemCount() == 10);
+        main.findViewById(R.id.allFriends).performClick();
+        FriendsActivity friends = launch(nextStarted(), FriendsActivity.class);
+        RecyclerView list = friends.findViewById(R.id.rclvFriends);
+        waitFor(() -> list.getAdapter().getItemCount() == 10);
+        list.scrollToPosition(9);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        HomeTest.drag(friends.findViewById(R.id.refreshLayout), -600);
+        waitFor(() -> list.getAdapter().getItemCount() == 11);
+        EventBus.getDefault().register(this);
+        try {
+            laidOut(list).findViewHolderForAdapterPosition(10).itemView.findViewById(R.id.friendsDelete).performClick();
+            waitFor(() -> data(list).size() == 10);
+        } finally {
+            EventBus.getDefault().unregister(this);
+        }
+        assertEquals(List.of(), failures);
+        assertEquals(10, data(strip).size());
     }
 
     @Test

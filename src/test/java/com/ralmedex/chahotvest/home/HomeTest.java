@@ -92,7 +92,7 @@ public class HomeTest extends ServerTest {
     }
 
     /** Drags from the middle of the view by dy pixels, as a finger would. */
-    private static void drag(View view, float dy) {
+    public static void drag(View view, float dy) {
         long t = SystemClock.uptimeMillis();
         float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));

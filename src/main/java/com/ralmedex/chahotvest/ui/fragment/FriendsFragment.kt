@@ -16,7 +16,7 @@ import com.ralmedex.chahotvest.mvp.contract.FriendsContract
 import com.ralmedex.chahotvest.mvp.presenter.FriendsPresenter
 import com.ralmedex.chahotvest.request.GetFriendsList
 import com.ralmedex.chahotvest.ui.activity.FriendsActivity
-import com.ralmedex.chahotvest.ui.adapter.FriendsAdapter
+import com.ralmedex.chahotvest.ui.adapter.FragmentFriendsAdapter
 import com.ralmedex.chahotvest.util.CollectionUtils
 import com.ralmedex.chahotvest.util.ViewUtils
 import com.ralmedex.chahotvest.view.ColorDividerDecoration
@@ -26,7 +26,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 class FriendsFragment : BaseMvpFragment<FriendsContract.View, FriendsContract.Presenter>(), View.OnClickListener, FriendsContract.View
 {
-    var adapter: FriendsAdapter?=null
+    var adapter: FragmentFriendsAdapter?=null
     var page=1
 
     override fun createPresenter(): FriendsContract.Presenter= FriendsPresenter()
@@ -54,7 +54,7 @@ class FriendsFragment : BaseMvpFragment<FriendsContract.View, FriendsContract.Pr
                 .addItemDecoration(ColorDividerDecoration(context,0,DensityUtils.dp2px(context!!,13f), ContextCompat.getColor(context!!,R.color.transparent)))
         }
         // Starts with an empty list; rows arrive only through getFriendsListSucc.
-        adapter= FriendsAdapter(ArrayList())
+        adapter= FragmentFriendsAdapter(ArrayList())
         requireView().findViewById<RecyclerView>(AppResources.ViewIds.rclvFriends).adapter=adapter
         initListener()
     }
@@ -136,9 +136,9 @@ class FriendsFragment : BaseMvpFragment<FriendsContract.View, FriendsContract.Pr
     fun onMessageEvent(event: FriendsDeleteEvent)
     {
         val list=adapter?.getData()
-        // The event position must index the adapter's current list; removeAt throws for any
-        // position outside it.
-        list?.removeAt(event.position)
+        // The position is the full list's; the strip holds only its first page, so a friend
+        // further down is not in it.
+        if (list != null && event.position < list.size) list.removeAt(event.position)
         adapter?.notifyDataSetChanged()
     }
 
