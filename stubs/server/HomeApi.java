@@ -20,6 +20,8 @@ final class HomeApi {
     static final int TOP_SIZE = 10;
     /** Seconds the match recharge pop-up waits before it closes. */
     static final long MATCH_WAITING_RECHARGE_TIME = 30;
+    /** The head image of a host with no photo. */
+    static final String DEFAULT_HEAD = "head/default.jpg";
     /** The home menus: id, name and which hosts each lists. */
     static final Map<String, Predicate<StubServer.Account>> MENUS = new LinkedHashMap<>();
     static final Map<String, String> MENU_NAMES = new LinkedHashMap<>();
@@ -97,7 +99,7 @@ final class HomeApi {
         Map<String, Object> info = new LinkedHashMap<>();
         info.put("name", a.name);
         info.put("introduction", a.introduction);
-        info.put("showHead", a.headIcon);
+        info.put("showHead", a.headIcon == null ? DEFAULT_HEAD : a.headIcon);
         if (!a.videos.isEmpty()) {
             info.put("showVideoSource", a.videos.get(0).get("source"));
             info.put("showVideoCover", a.videos.get(0).get("videoCover"));

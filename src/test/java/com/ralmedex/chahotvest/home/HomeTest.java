@@ -154,19 +154,23 @@ public class HomeTest extends ServerTest {
     public void switchShowsTopHostsAndCategoryGrids() {
         StubServer.Account online = host("Online", 1);
         host("Busy", 0);
+        // a host with no photo: the server gives the default head image
+        StubServer.Account noHead = host("NoHead", 1);
+        noHead.headIcon = null;
         MainActivity main = start();
         main.findViewById(R.id.homeCSwitch).performClick();
         assertEquals(View.VISIBLE, main.findViewById(R.id.containerSwitch).getVisibility());
 
-        // top strip: only online hosts; a tap opens the profile
+        // top strip: only online hosts, side by side; a tap opens the profile
         RecyclerView top = main.findViewById(R.id.rclv_top);
-        waitFor(() -> top.getChildCount() == 1);
+        waitFor(() -> top.getChildCount() == 2);
         top.getChildAt(0).performClick();
-        assertEquals(online.uuid, nextStarted().getStringExtra("id"));
+        // the server lists hosts in uuid order
+        assertEquals(online.uuid.compareTo(noHead.uuid) < 0 ? online.uuid : noHead.uuid, nextStarted().getStringExtra("id"));
         // one grid per server menu; the first lists every host
         ViewPager pager = main.findViewById(R.id.homeCDataPager);
         waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
-        waitFor(() -> pager.getChildCount() > 0 && count(pager.getChildAt(0).findViewById(R.id.homeDataRecycler)) == 2);
+        waitFor(() -> pager.getChildCount() > 0 && count(pager.getChildAt(0).findViewById(R.id.homeDataRecycler)) == 3);
 
         main.findViewById(R.id.callSceenSwitch).performClick();
         assertEquals(View.VISIBLE, main.findViewById(R.id.containerNormal).getVisibility());
