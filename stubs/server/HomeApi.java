@@ -115,7 +115,7 @@ final class HomeApi {
     static Map<String, Object> topData(StubServer.Account a) {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("uuid", a.uuid);
-        m.put("headIcon", a.headIcon);
+        m.put("headIcon", a.headIcon == null ? DEFAULT_HEAD : a.headIcon);
         m.put("userName", a.name);
         m.put("status", a.state);
         return m;
