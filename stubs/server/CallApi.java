@@ -1,6 +1,7 @@
 /*
  * Part of the stand-in backend (see StubServer): video calls. Random match (free matches for non-VIP
- * users are counted), call request with the balance check, answer / decline / hang-up, robot dials,
+ * users are counted; a match takes one, as does DELETE_COUNT; MATCH_ADD_FRIEND befriends the host last
+ * matched), call request with the balance check, answer / decline / hang-up, robot dials,
  * join reports, the per-minute charge computed from the call's times when it ends, settlement rating
  * and complaints, call history. The push channel carries type 2 (call), 6 (settlement), 8 (robot
  * dial) and 18 (balance) to the accounts concerned.
@@ -52,6 +53,8 @@ public class CallApi {
     private final Random random = new Random();
     public final List<Call> calls = new CopyOnWriteArrayList<>();
     public final Map<String, Integer> matchesUsed = new ConcurrentHashMap<>();
+    /** The host each user was last matched with. */
+    public final Map<String, StubServer.Account> lastMatch = new ConcurrentHashMap<>();
 
     private CallApi(StubServer s) {
         this.s = s;
@@ -61,6 +64,21 @@ public class CallApi {
         CallApi c = new CallApi(s);
         s.calls = c;
         s.route("MATCH_RANDOM_SELLER", c::randomMatch);
+        s.route("DELETE_COUNT", req -> {
+            StubServer.Account a = s.caller(req);
+            if (a == null) return invalidSession();
+            c.matchesUsed.merge(a.uuid, 1, (used, one) -> Math.min(FREE_MATCHES, used + one));
+            return StubServer.ok(null);
+        });
+        s.route("MATCH_ADD_FRIEND", req -> {
+            StubServer.Account a = s.caller(req);
+            if (a == null) return invalidSession();
+            StubServer.Account host = c.lastMatch.get(a.uuid);
+            if (host == null || s.blocked(a, host.uuid)) return StubServer.result(BAD_REQUEST, "No host to add", null);
+            a.friends.add(host.uuid);
+            host.friends.add(a.uuid);
+            return StubServer.ok(true);
+        });
         s.route("CALL_REQUEST", c::callRequest);
         s.route("GET_CALLER_INFO_V22", c::callerInfo);
         s.route("VIDEO_ANSWER2", req -> c.answerRequest(req, false));
@@ -112,6 +130,7 @@ public class CallApi {
         c.price = price;
         calls.add(c);
         if (match) matchesUsed.merge(caller.uuid, 1, Integer::sum);
+        if (match) lastMatch.put(caller.uuid, callee);
         push(callee, 2, map("callId", c.channel));
         return StubServer.ok(map("channel", c.channel, "token", UUID.randomUUID().toString(), "headIcon", callee.headIcon,
                 "nickName", callee.name, "uuid", callee.uuid, "price", c.price));

@@ -1,8 +1,9 @@
 /*
  * Stand-in for the app's own HTTP backend (see StubServer): the wallet. Coin packs (with the first-recharge
- * offer while an account has it), orders, the payment methods and their pages, the payment providers'
- * notifications, Google Play purchase and subscription verification, the VIP plans and state. An order credits
- * its coins once, when it is paid; nothing is paid until a store or provider says so.
+ * offer while an account has it; the match pop-up's on-sale list holds the same), orders, the payment methods
+ * and their pages, the payment providers' notifications, Google Play purchase and subscription verification,
+ * the VIP plans and state. An order credits its coins once, when it is paid; nothing is paid until a store or
+ * provider says so.
  */
 package server;
 
@@ -82,6 +83,7 @@ public final class WalletApi {
     static WalletApi register(StubServer s) {
         WalletApi w = new WalletApi(s);
         s.route("NEW_RECHARGE_SORT_TYPE2", req -> w.withCaller(req, w::packs));
+        s.route("MATCH_RECHARGE_SORT", req -> w.withCaller(req, a -> Map.of("list", w.packs(a))));
         s.route("FINANCE_RECHARGE_PREPARE2", w::prepare);
         s.route("RECHARGE_TYPE_LIST2", req -> w.withCaller(req, a -> w.paymentList()));
         s.route("FINANCE_PAYMENTWAL_RECHARGE_INIT2", w::paymentwall);

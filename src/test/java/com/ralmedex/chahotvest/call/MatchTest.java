@@ -1,6 +1,7 @@
 package com.ralmedex.chahotvest.call;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,8 +11,13 @@ import android.view.ViewGroup;
 
 import com.ralmedex.chahotvest.R;
 import com.ralmedex.chahotvest.ServerTest;
+import com.ralmedex.chahotvest.bean.HttpResult;
+import com.ralmedex.chahotvest.bean.MatchOnSaleResult;
 import com.ralmedex.chahotvest.bean.RandomMatchBean;
 import com.ralmedex.chahotvest.gift.GiftTest;
+import com.ralmedex.chahotvest.mvp.model.MatchNewModel;
+import com.ralmedex.chahotvest.request.AddFriendRequest;
+import com.ralmedex.chahotvest.request.RechargeSortRequest;
 import com.ralmedex.chahotvest.ui.activity.AnchorCenterActivity;
 import com.ralmedex.chahotvest.ui.activity.MainActivity;
 import com.ralmedex.chahotvest.ui.activity.MchRechargeActivity;
@@ -67,6 +73,21 @@ public class MatchTest extends ServerTest {
         // the free matches are used up: matching ends in the recharge pop-up
         main.findViewById(R.id.matchStart).performClick();
         assertEquals(MchRechargeActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void thePresentersOtherCallsAreAnsweredFromTheServersState() {
+        MainActivity main = match();
+        nextStarted();
+        MainActivity.MatchFragment fragment = (MainActivity.MatchFragment) main.getSupportFragmentManager().getFragments()
+                .stream().filter(f -> f instanceof MainActivity.MatchFragment).findFirst().get();
+        fragment.getMPresenter().addFriends(new AddFriendRequest());
+        waitFor(() -> me.friends.contains(host.uuid) && host.friends.contains(me.uuid));
+        fragment.getMPresenter().deleteCount();
+        waitFor(() -> server.calls.matchesUsed.get(me.uuid) == 2);
+        HttpResult<MatchOnSaleResult> onSale = new MatchNewModel().getOnSaleGears(new RechargeSortRequest("GOOGLE_PAY")).blockingFirst();
+        assertEquals(200, onSale.getCode());
+        assertNotNull(onSale.getData());
     }
 
     @Test
