@@ -78,11 +78,11 @@ public class MatchTest extends ServerTest {
     @Test
     public void thePresentersOtherCallsAreAnsweredFromTheServersState() {
         MainActivity main = match();
-        nextStarted();
+        String matched = ((RandomMatchBean) nextStarted().getSerializableExtra("RANDOM_MATCH_BEAN")).getUuid();
         MainActivity.MatchFragment fragment = (MainActivity.MatchFragment) main.getSupportFragmentManager().getFragments()
                 .stream().filter(f -> f instanceof MainActivity.MatchFragment).findFirst().get();
         fragment.getMPresenter().addFriends(new AddFriendRequest());
-        waitFor(() -> me.friends.contains(host.uuid) && host.friends.contains(me.uuid));
+        waitFor(() -> me.friends.contains(matched) && server.accounts.get(matched).friends.contains(me.uuid));
         fragment.getMPresenter().deleteCount();
         waitFor(() -> server.calls.matchesUsed.get(me.uuid) == 2);
         HttpResult<MatchOnSaleResult> onSale = new MatchNewModel().getOnSaleGears(new RechargeSortRequest("GOOGLE_PAY")).blockingFirst();
