@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 
-import com.ralmedex.chahotvest.constants.AppConstants;
 import com.ralmedex.chahotvest.ui.activity.LoginHomeActivity;
 import com.ralmedex.chahotvest.ui.activity.MainActivity;
 import com.ralmedex.chahotvest.ui.activity.WelcomeActivity;
@@ -44,7 +43,7 @@ public class WelcomeActivityTest extends ServerTest {
         assertEquals(server.base() + "/api", prefs().getString("api", ""));
         assertEquals(server.base() + "/api/FAST_LOGIN2", prefs().getString("FAST_LOGIN2", ""));
         assertEquals(server.base() + "/config", prefs().getString("BASE_CONFIG0", ""));
-        assertEquals(server.push.base(), AppConstants.INSTANCE.getSOCKET_URL());
+        assertEquals(server.push.base(), prefs().getString("socket", ""));
         assertEquals(server.configVersion, prefs().getInt("CONFIG_VERSION", -1));
         assertFalse(prefs().getString("SERVER_CONFIG", "").isEmpty());
         // the install report reached the server with the app's channel

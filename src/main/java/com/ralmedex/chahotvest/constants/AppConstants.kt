@@ -26,7 +26,7 @@ object AppConstants {
 
     /** How many config addresses (BASE_CONFIG<i>) may be tried; one before any config is known. */
     var CONFIG_SIZE = 1
-    var SOCKET_URL = ""
+    var SOCKET_URL by Preference("socket", "")
     var perosnalRuleTips by Preference("perosnalRuleTips", false)
 
     val ACCOUNT_LOGIN by Stored

@@ -108,6 +108,20 @@ public class PushChannelTest extends ServerTest {
     }
 
     @Test
+    public void aSecondStartTakesTheCachedConfigAndConnects() {
+        StubServer.Account account = loggedIn();
+        // the app is closed and started again: the config is cached, the socket address read from the store
+        SocketService.Companion.getMInstance().disconnect();
+        events.clear();
+        Robolectric.buildActivity(WelcomeActivity.class).setup();
+        launch(nextStarted(), MainActivity.class);
+        Robolectric.buildService(SocketService.class, nextService()).create().startCommand(0, 1);
+        waitFor(() -> events.stream().anyMatch(e -> e instanceof BalanceUpdateEvent2));
+        server.push.balance(account);
+        waitFor(() -> events.stream().anyMatch(e -> e instanceof ImCommandEvent));
+    }
+
+    @Test
     public void pushedMessagesAreDispatchedByTypeOnceEach() {
         StubServer.Account account = loggedIn();
         server.push.send(account.uuid, 10, Map.of("type", "2"));
