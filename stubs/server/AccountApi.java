@@ -150,6 +150,7 @@ class AccountApi {
         StubServer.Account a = s.caller(req);
         if (a == null) return StubServer.result(StubServer.SESSION_INVALID, "Session expired, please log in again", null);
         s.sessions.remove(a.session);
+        s.push.drop(a.session);
         a.session = null;
         return StubServer.ok(true);
     }

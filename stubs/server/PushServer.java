@@ -2,11 +2,13 @@
  * Stand-in for the app's socket.io push server: netty-socketio (Engine.IO 3 / Socket.IO 2, the protocol of the
  * app's socket.io-client 1.x) on 127.0.0.1, joined to StubServer's accounts and sessions. It accepts a connection
  * whose uuid/session query the HTTP server knows, tells the user's VIP state, answers the heartbeat `heartPing` (balance,
- * current call) and pushes `message` payloads {id, type, body} to a user. Started by StubServer.start.
+ * current call) and pushes `message` payloads {id, type, body} to a user; a connection whose session the server removes
+ * is closed. Started by StubServer.start.
  */
 package server;
 
 import com.corundumstudio.socketio.Configuration;
+import com.corundumstudio.socketio.SocketIOClient;
 import com.corundumstudio.socketio.SocketIOServer;
 
 import java.io.IOException;
@@ -69,6 +71,18 @@ public class PushServer {
     /** Type 18: the account's coin balance changed. */
     public void balance(StubServer.Account a) {
         send(a.uuid, 18, Map.of("token", String.valueOf(a.coins)));
+    }
+
+    /** Closes the connections made with a session that the server has removed: nothing more reaches them. */
+    void drop(String session) {
+        for (SocketIOClient c : io.getAllClients()) {
+            if (session.equals(c.getHandshakeData().getSingleUrlParam("session"))) c.disconnect();
+        }
+    }
+
+    /** Whether the user holds a connection. */
+    public boolean connected(String uuid) {
+        return !io.getRoomOperations(uuid).getClients().isEmpty();
     }
 
     void stop() {

@@ -202,7 +202,10 @@ public class StubServer {
     }
 
     public void newSession(Account a) {
-        if (a.session != null) sessions.remove(a.session);
+        if (a.session != null) {
+            sessions.remove(a.session);
+            push.drop(a.session);
+        }
         a.session = UUID.randomUUID().toString();
         sessions.put(a.session, a.uuid);
     }

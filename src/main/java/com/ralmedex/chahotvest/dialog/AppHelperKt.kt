@@ -22,6 +22,7 @@ import com.ralmedex.chahotvest.bean.VideoChatBean
 import com.ralmedex.chahotvest.constants.AppConstants
 import com.ralmedex.chahotvest.constants.UserConstants
 import com.ralmedex.chahotvest.event.UserLogoutEvent
+import com.ralmedex.chahotvest.service.SocketService
 import com.ralmedex.chahotvest.ui.activity.ChatActivity
 import com.ralmedex.chahotvest.ui.activity.EditBaseInfoActivity
 import com.ralmedex.chahotvest.ui.activity.LoginHomeActivity
@@ -88,6 +89,7 @@ fun Activity.userLogout() {
     loge(this@userLogout, "session--->session清除成功")
     //断开socket
     SocketUtils.disconnect()
+    stopService(Intent(this, SocketService::class.java))
 
     ImKitHelper.release()
     //跳转回首页

@@ -316,5 +316,6 @@ class SocketService : BaseMvpService<ServiceContract.View, ServiceContract.Prese
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
+        disconnect()
     }
 }

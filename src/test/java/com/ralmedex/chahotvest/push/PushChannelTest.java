@@ -24,8 +24,10 @@ import com.ralmedex.chahotvest.event.ImCommandEvent;
 import com.ralmedex.chahotvest.event.SubscriptionSuccEvent;
 import com.ralmedex.chahotvest.service.NotificationService;
 import com.ralmedex.chahotvest.service.SocketService;
+import com.ralmedex.chahotvest.ui.activity.LoginHomeActivity;
 import com.ralmedex.chahotvest.ui.activity.MainActivity;
 import com.ralmedex.chahotvest.ui.activity.RechargeNewActivity;
+import com.ralmedex.chahotvest.ui.activity.SettingActivity;
 import com.ralmedex.chahotvest.ui.activity.VideoChatActivity2;
 import com.ralmedex.chahotvest.ui.activity.WelcomeActivity;
 import com.ralmedex.chahotvest.util.DequeUtils;
@@ -119,6 +121,18 @@ public class PushChannelTest extends ServerTest {
         waitFor(() -> events.stream().anyMatch(e -> e instanceof BalanceUpdateEvent2));
         server.push.balance(account);
         waitFor(() -> events.stream().anyMatch(e -> e instanceof ImCommandEvent));
+    }
+
+    @Test
+    public void logoutReleasesThePushSocket() {
+        StubServer.Account account = loggedIn();
+        launch(new Intent(app(), SettingActivity.class), SettingActivity.class).findViewById(R.id.settingLogout).performClick();
+        assertEquals(LoginHomeActivity.class.getName(), nextStarted().getComponent().getClassName());
+        // the app stops the service that holds the socket; Android then destroys it, and the server holds no connection
+        assertEquals(SocketService.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
+        SocketService.Companion.getMInstance().onDestroy();
+        assertNull(SocketService.Companion.getMInstance().getMSocket());
+        waitFor(() -> !server.push.connected(account.uuid));
     }
 
     @Test
