@@ -138,6 +138,8 @@ public class StubServer {
         public final Set<String> friends = ConcurrentHashMap.newKeySet();
         /** The Language header of the account's last request. */
         public String language = "en";
+        /** Whether a login has answered for this account: the first answers loggedIn false, later ones true. */
+        public boolean loggedIn;
     }
 
     public final Gson gson = new GsonBuilder().serializeNulls().create();
@@ -227,6 +229,7 @@ public class StubServer {
         return viewer != null && (viewer.blocked.contains(uuid) || other != null && other.blocked.contains(viewer.uuid));
     }
 
+    /** The answer of a login (it marks the account as logged in once). */
     public Map<String, Object> loginBean(Account a) {
         Map<String, Object> role = new LinkedHashMap<>();
         role.put("uuid", a.uuid);
@@ -243,7 +246,8 @@ public class StubServer {
         m.put("token", a.token);
         m.put("role", role);
         m.put("append", append);
-        m.put("loggedIn", true);
+        m.put("loggedIn", a.loggedIn);
+        a.loggedIn = true;
         m.put("fillData", a.fillData);
         m.put("languageGuide", a.languages);
         m.put("firstCharge", a.firstCharge);

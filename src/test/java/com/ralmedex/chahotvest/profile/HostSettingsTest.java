@@ -55,7 +55,6 @@ public class HostSettingsTest extends ServerTest {
 
     @Test
     public void guideEndLeadsANewHostThroughLocationThenLanguages() {
-        prefs().edit().putBoolean("loggedIn", false).apply();
         AnchorCenterActivity center = launch(new Intent(app(), AnchorCenterActivity.class), AnchorCenterActivity.class);
         ViewGroup decor = (ViewGroup) center.getWindow().getDecorView();
         for (int page = 0; page < 3; page++) decor.getChildAt(decor.getChildCount() - 1).performClick();

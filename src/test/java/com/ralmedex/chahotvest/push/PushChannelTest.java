@@ -136,6 +136,20 @@ public class PushChannelTest extends ServerTest {
     }
 
     @Test
+    public void aNewAccountsFirstStartGetsTheRobotDialAndLaterStartsDoNot() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        StubServer.Account account = loggedIn();
+        assertFalse(UserConstants.INSTANCE.getLoggedIn());
+        server.calls.robotDial(server.createAccount(null, null), account);
+        Intent call = nextStarted();
+        assertEquals(VideoChatActivity2.class.getName(), call.getComponent().getClassName());
+        assertTrue(call.getBooleanExtra("robot_dials", false));
+
+        Robolectric.buildActivity(WelcomeActivity.class).setup();
+        waitFor(() -> UserConstants.INSTANCE.getLoggedIn());
+    }
+
+    @Test
     public void pushedMessagesAreDispatchedByTypeOnceEach() {
         StubServer.Account account = loggedIn();
         server.push.send(account.uuid, 10, Map.of("type", "2"));
