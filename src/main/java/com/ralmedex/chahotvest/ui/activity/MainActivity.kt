@@ -40,6 +40,7 @@ import com.ralmedex.chahotvest.ui.fragment.HomeBFragment
 import com.ralmedex.chahotvest.ui.fragment.HomeCFragment
 import com.ralmedex.chahotvest.ui.fragment.RelationShipFragment
 import com.ralmedex.chahotvest.util.GoogleRechargeUtils
+import com.ralmedex.chahotvest.util.ZhugeIoTrackEventUtil
 import com.ralmedex.chahotvest.view.MainTabLayout
 import com.priroria.baselibs.rom.EntityUtils
 import com.priroria.baselibs.utils.Preference
@@ -81,6 +82,7 @@ class MainActivity : BaseMvpActivity<MainContract.View, MainContract.Presenter>(
     }
 
     override fun start() {
+        ZhugeIoTrackEventUtil.onIdentify(UserConstants.uuid)
         startService(Intent(this, SocketService::class.java))
         googleRechargeUtils.mCheckOrderListener = this
         googleRechargeUtils.initGooglePlayBind(this)
