@@ -44,6 +44,7 @@ final class ProfileApi {
         p.route("REPORT_SUBMIT2", p::report);
         p.route("MAIN_BUYER_SETTING2", p::settings);
         p.route("MAIN_SELLER_SETTING2", p::settings);
+        p.route("TEST_PROFILE2", p::settings);
         p.route("EDIT_INFO_NAME2", p::editName);
         p.route("EDIT_INFO_INTRODUCTION2", p::editIntroduction);
         p.route("EDIT_INFO_BIRTHDAY2", p::editBirthday);
