@@ -24,8 +24,10 @@ import com.ralmedex.chahotvest.event.ImCommandEvent;
 import com.ralmedex.chahotvest.event.SubscriptionSuccEvent;
 import com.ralmedex.chahotvest.service.NotificationService;
 import com.ralmedex.chahotvest.service.SocketService;
+import com.ralmedex.chahotvest.ui.activity.LoginHomeActivity;
 import com.ralmedex.chahotvest.ui.activity.MainActivity;
 import com.ralmedex.chahotvest.ui.activity.RechargeNewActivity;
+import com.ralmedex.chahotvest.ui.activity.SettingActivity;
 import com.ralmedex.chahotvest.ui.activity.VideoChatActivity2;
 import com.ralmedex.chahotvest.ui.activity.WelcomeActivity;
 import com.ralmedex.chahotvest.util.DequeUtils;
@@ -105,6 +107,46 @@ public class PushChannelTest extends ServerTest {
         assertEquals("", ack.getCallId());
         assertEquals(75, UserConstants.INSTANCE.getBalance());
         assertTrue(UserConstants.INSTANCE.getVip());
+    }
+
+    @Test
+    public void aSecondStartTakesTheCachedConfigAndConnects() {
+        StubServer.Account account = loggedIn();
+        // the app is closed and started again: the config is cached, the socket address read from the store
+        SocketService.Companion.getMInstance().disconnect();
+        events.clear();
+        Robolectric.buildActivity(WelcomeActivity.class).setup();
+        launch(nextStarted(), MainActivity.class);
+        Robolectric.buildService(SocketService.class, nextService()).create().startCommand(0, 1);
+        waitFor(() -> events.stream().anyMatch(e -> e instanceof BalanceUpdateEvent2));
+        server.push.balance(account);
+        waitFor(() -> events.stream().anyMatch(e -> e instanceof ImCommandEvent));
+    }
+
+    @Test
+    public void logoutReleasesThePushSocket() {
+        StubServer.Account account = loggedIn();
+        launch(new Intent(app(), SettingActivity.class), SettingActivity.class).findViewById(R.id.settingLogout).performClick();
+        assertEquals(LoginHomeActivity.class.getName(), nextStarted().getComponent().getClassName());
+        // the app stops the service that holds the socket; Android then destroys it, and the server holds no connection
+        assertEquals(SocketService.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
+        SocketService.Companion.getMInstance().onDestroy();
+        assertNull(SocketService.Companion.getMInstance().getMSocket());
+        waitFor(() -> !server.push.connected(account.uuid));
+    }
+
+    @Test
+    public void aNewAccountsFirstStartGetsTheRobotDialAndLaterStartsDoNot() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        StubServer.Account account = loggedIn();
+        assertFalse(UserConstants.INSTANCE.getLoggedIn());
+        server.calls.robotDial(server.createAccount(null, null), account);
+        Intent call = nextStarted();
+        assertEquals(VideoChatActivity2.class.getName(), call.getComponent().getClassName());
+        assertTrue(call.getBooleanExtra("robot_dials", false));
+
+        Robolectric.buildActivity(WelcomeActivity.class).setup();
+        waitFor(() -> UserConstants.INSTANCE.getLoggedIn());
     }
 
     @Test
