@@ -16,12 +16,14 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.ralmedex.chahotvest.R;
 import com.ralmedex.chahotvest.ServerTest;
 import com.ralmedex.chahotvest.ui.activity.EditNickNameActivity;
 import com.ralmedex.chahotvest.ui.activity.EditPersonalActivity;
+import com.ralmedex.chahotvest.ui.activity.MainActivity;
 import com.ralmedex.chahotvest.ui.activity.SelectCountryActivity;
 import com.ralmedex.chahotvest.ui.activity.WelcomeActivity;
 import com.ralmedex.chahotvest.util.AgeCalculator;
@@ -68,6 +70,14 @@ public class EditProfileTest extends ServerTest {
         return edit;
     }
 
+    /** The main screen on its Me tab. */
+    private static MainActivity meTab() {
+        MainActivity main = launch(new Intent(app(), MainActivity.class), MainActivity.class);
+        ((ViewGroup) ((ViewGroup) main.findViewById(R.id.mainTab)).getChildAt(0)).getChildAt(3).performClick();
+        shadowOf(main.getMainLooper()).idle();
+        return main;
+    }
+
     private static String row(Activity screen, int id) {
         return ((CustomEditPersonalItem) screen.findViewById(id)).getIntro();
     }
@@ -79,6 +89,8 @@ public class EditProfileTest extends ServerTest {
 
     @Test
     public void nicknameAndBirthdayEditsReachTheServerAndTheScreen() {
+        MainActivity main = meTab();
+        assertEquals("Ann", ((TextView) main.findViewById(R.id.meName)).getText().toString());
         EditPersonalActivity edit = openEdit();
         assertEquals("Ann", row(edit, R.id.cust_nick));
         edit.findViewById(R.id.cust_nick).performClick();
@@ -95,6 +107,8 @@ public class EditProfileTest extends ServerTest {
         returnTo(edit, asked, nick);
         waitFor(() -> "Annie".equals(row(edit, R.id.cust_nick)));
         assertEquals("Annie", me.name);
+        assertEquals("Annie", ((TextView) main.findViewById(R.id.meName)).getText().toString());
+        assertEquals("Annie", prefs().getString("name", null));
 
         edit.findViewById(R.id.cust_birthday).performClick();
         ViewGroup picker = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
@@ -106,6 +120,8 @@ public class EditProfileTest extends ServerTest {
 
     @Test
     public void photoPickedIsUploadedIntoItsSlotAndDeleted() throws Exception {
+        SimpleDraweeView avatar = meTab().findViewById(R.id.meHead);
+        assertFalse(avatar.hasController());
         EditPersonalActivity edit = openEdit();
         DraggableSquareView wall = edit.findViewById(R.id.drag_square);
         DraggableItemView first = wall.getItemViewByStatus(0);
@@ -125,6 +141,8 @@ public class EditProfileTest extends ServerTest {
         assertEquals(me.photos.get(0).get("image"), first.getItemBean().getImage());
         assertEquals(me.headIcon, first.getItemBean().getImage());
         assertEquals(3, server.files.get(me.headIcon).length);
+        assertEquals(me.headIcon, prefs().getString("headIcon", null));
+        assertTrue(avatar.hasController());
 
         ((ViewGroup) first).getChildAt(1).performClick();
         waitFor(() -> first.getItemBean() == null);

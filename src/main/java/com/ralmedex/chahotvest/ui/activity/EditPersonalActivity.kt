@@ -270,6 +270,7 @@ class EditPersonalActivity : BaseMvpActivity<EditPersonalContract.View, EditPers
      */
     override fun editNameSucc() {
         cust_nick.setIntro(editName)
+        UserConstants.name = editName
         if (UserConstants.type == 1) {
             EventBus.getDefault().post(NickNameChangedEvent(editName))
         }

@@ -24,7 +24,11 @@ import com.ralmedex.chahotvest.bean.VideoChatBean
 import com.ralmedex.chahotvest.constants.UserConstants
 import com.ralmedex.chahotvest.dialog.judgeSession
 import com.ralmedex.chahotvest.dialog.startVideo
+import com.facebook.drawee.view.SimpleDraweeView
+import com.ralmedex.chahotvest.dialog.jointSourcePath
+import com.ralmedex.chahotvest.event.ImageSelectedEvent
 import com.ralmedex.chahotvest.event.InitMatchEvent
+import com.ralmedex.chahotvest.event.NickNameChangedEvent
 import com.ralmedex.chahotvest.event.RechargeEvent
 import com.ralmedex.chahotvest.event.SubscribeInfoEvent
 import com.ralmedex.chahotvest.mvp.contract.MainContract
@@ -224,6 +228,7 @@ class MainActivity : BaseMvpActivity<MainContract.View, MainContract.Presenter>(
 
         override fun createPresenter(): PersonalCenterContract.Presenter = PersonalCenterPresenter()
         override fun attachLayoutRes(): Int = R.layout.fragment_personal_center
+        override fun useEventBus(): Boolean = true
         override fun lazyLoad() {
             mPresenter?.getMySelfAll()
         }
@@ -231,6 +236,7 @@ class MainActivity : BaseMvpActivity<MainContract.View, MainContract.Presenter>(
         override fun initView(view: View) {
             super.initView(view)
             view.findViewById<TextView>(R.id.meName).text = UserConstants.name
+            if (UserConstants.headIcon.isNotEmpty()) view.findViewById<SimpleDraweeView>(R.id.meHead).setImageURI(jointSourcePath(UserConstants.headIcon))
             entries.keys.forEach { view.findViewById<View>(it).setOnClickListener(this) }
         }
 
@@ -243,5 +249,16 @@ class MainActivity : BaseMvpActivity<MainContract.View, MainContract.Presenter>(
         }
 
         override fun changeStateSucc(bean: Int?) {}
+
+        @Subscribe(threadMode = ThreadMode.MAIN)
+        fun onMessageEvent(event: NickNameChangedEvent) {
+            view?.findViewById<TextView>(R.id.meName)?.text = event.name
+        }
+
+        @Subscribe(threadMode = ThreadMode.MAIN)
+        fun onMessageEvent(event: ImageSelectedEvent) {
+            UserConstants.headIcon = event.image
+            view?.findViewById<SimpleDraweeView>(R.id.meHead)?.setImageURI(if (event.image.isEmpty()) null else jointSourcePath(event.image))
+        }
     }
 }
