@@ -99,6 +99,9 @@ abstract class BaseActivity : AppCompatActivity() {
         }.start()
     }
 
+    /** A trailing lambda, as in `checkPermissom(groups) { ... }`, is the action once granted. */
+    fun checkPermissom(groups: Array<String>, onSuccess: () -> Unit) = checkPermissom(groups, onSuccess, null)
+
     fun showMsg(msg: String) {
         showToast(this, msg)
     }

@@ -20,6 +20,8 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
 import com.ralmedex.chahotvest.R;
 import com.ralmedex.chahotvest.ServerTest;
 import com.ralmedex.chahotvest.ui.activity.AddWithdrawalActivity;
@@ -43,6 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 
+import java.util.List;
 import java.util.Map;
 
 import server.StubServer;
@@ -170,6 +173,26 @@ public class HostTest extends ServerTest {
         // the official service chat
         center.findViewById(R.id.anchorCenterService).performClick();
         assertEquals(ChatActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void anchorCenterUploadOpensThePickerAndUploadsAClip() throws Exception {
+        AnchorCenterActivity center = open(AnchorCenterActivity.class);
+        waitFor(() -> center.findViewById(R.id.imgAnchorCenterUpload).getVisibility() == View.VISIBLE);
+        assertEquals(center.getString(R.string.anchor_center_tips), text(center, R.id.tvAnchorCenterTips));
+        center.findViewById(R.id.imgAnchorCenterUpload).performClick();
+        Intent picker = nextStarted();
+        File file = new File(app().getCacheDir(), "clip9.mp4");
+        Files.write(file.toPath(), new byte[]{9, 9});
+        ShadowMediaMetadataRetriever.addFrame(app(), Uri.parse(file.getPath()), 1, Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+        LocalMedia media = new LocalMedia();
+        media.setPath(file.getPath());
+        media.setDuration(9000);
+        media.setSize(file.length());
+        shadowOf(center).receiveResult(picker, Activity.RESULT_OK, PictureSelector.putIntentResult(new java.util.ArrayList<>(List.of(media))));
+        RecyclerView grid = center.findViewById(R.id.anchorCenterVideos);
+        waitFor(() -> grid.getAdapter().getItemCount() == 2);
+        assertTrue(java.util.Arrays.equals(new byte[]{9, 9}, server.files.get(me.videos.get(0).get("source"))));
     }
 
     @Test
