@@ -123,6 +123,7 @@ public class EmailAccountTest extends ServerTest {
         emailScreen().findViewById(R.id.loginForgetPassword).performClick();
         ForgetPWDEmailActivity screen = launch(nextStarted(), ForgetPWDEmailActivity.class);
         EditText email = ((CustomInputView) screen.findViewById(R.id.customEmailInput)).getLeftEdit();
+        assertFalse(screen.findViewById(R.id.reset_contine).isEnabled());
 
         email.setText("stranger@example.com");
         assertEquals("No account uses this email", clickAndSee(screen.findViewById(R.id.reset_contine)));
@@ -143,6 +144,8 @@ public class EmailAccountTest extends ServerTest {
                     ForgetPWDCodeActivity.class);
             waitFor(() -> codeScreen.getString(R.string.code_sended).equals(ShadowToast.getTextOfLatestToast()));
             String first = server.emailCodes.get("pia@example.com");
+            assertFalse(codeScreen.findViewById(R.id.reset_contine).isEnabled());
+            assertEquals(View.GONE, codeScreen.findViewById(R.id.send_code_again).getVisibility());
             ((EditText) codeScreen.findViewById(R.id.etInput)).setText("x" + first);
             assertEquals("Wrong code", clickAndSee(codeScreen.findViewById(R.id.reset_contine)));
 
@@ -158,6 +161,7 @@ public class EmailAccountTest extends ServerTest {
         ResetPasswordActivity reset = launch(nextStarted(), ResetPasswordActivity.class);
         EditText password = ((CustomInputView) reset.findViewById(R.id.customPassword)).getLeftEdit();
         EditText again = ((CustomInputView) reset.findViewById(R.id.customPasswordAgain)).getLeftEdit();
+        assertFalse(reset.findViewById(R.id.reset_contine).isEnabled());
 
         password.setText("newpass1");
         again.setText("newpass2");

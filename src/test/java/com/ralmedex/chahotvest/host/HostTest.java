@@ -123,6 +123,7 @@ public class HostTest extends ServerTest {
         select.findViewById(R.id.type_payoneer).performClick();
         select.findViewById(R.id.select_type_next).performClick();
         AddWithdrawalActivity add = launch(nextStarted(), AddWithdrawalActivity.class);
+        assertFalse(add.findViewById(R.id.bind_account_next).isEnabled());
         ((ErrorClearEditText) add.findViewById(R.id.error_clear_bind_account)).getEtClear().setText("hana@payoneer.example");
         ((ErrorClearEditText) add.findViewById(R.id.error_clear_bind_account_confirm)).getEtClear().setText("hana@payoneer.example ");
         assertTrue(add.findViewById(R.id.bind_account_next).isEnabled());

@@ -68,7 +68,9 @@ public class HostSettingsTest extends ServerTest {
         countries.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         countries.layout(0, 0, 1080, 1920);
+        assertFalse(location.findViewById(R.id.locationContinue).isEnabled());
         countries.getChildAt(2).performClick();
+        assertTrue(location.findViewById(R.id.locationContinue).isEnabled());
         location.findViewById(R.id.locationContinue).performClick();
         PerfectLanguagesActivity languages = launch(nextStarted(), PerfectLanguagesActivity.class);
         assertEquals("PH", me.country);
