@@ -75,6 +75,7 @@ public class SignInTest extends ServerTest {
         DialogFragment dialog = (DialogFragment) first.getSupportFragmentManager().findFragmentByTag("PersonalInformationTipsDialog");
         TextView rule = dialog.getDialog().findViewById(R.id.personalRule);
         Spanned text = (Spanned) rule.getText();
+        assertEquals("Welcome. Please read our User Agreement and Privacy Policy before you use the app.", text.toString());
         text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(rule);
         Intent terms = nextStarted();
         assertEquals(TermsActivity.class.getName(), terms.getComponent().getClassName());

@@ -138,7 +138,8 @@ public class HostTest extends ServerTest {
         // a bound account cannot be changed: the income screen tells so instead of opening the choice
         income.findViewById(R.id.bind_type).performClick();
         assertTrue(text(income, R.id.paypal_account).contains("hana@payoneer.example"));
-        shownDialog(income, "IncomeActivity");
+        assertEquals("Your withdrawal account is hana@payoneer.example. A bound account cannot be changed.",
+                ((TextView) shownDialog(income, "IncomeActivity").findViewById(R.id.tips_title)).getText().toString());
     }
 
     @Test

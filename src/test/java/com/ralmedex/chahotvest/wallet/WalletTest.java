@@ -157,6 +157,7 @@ public class WalletTest extends ServerTest {
         TextView subscribe = vip.findViewById(R.id.button_subscribe);
         waitFor(() -> ((RecyclerView) vip.findViewById(R.id.rclv_subscribe)).getChildCount() > 0);
         TextView agreement = vip.findViewById(R.id.userAgreement);
+        assertEquals("By subscribing you agree to the Terms of Service and Privacy Policy", agreement.getText().toString());
         android.text.style.ClickableSpan[] links = ((android.text.Spanned) agreement.getText())
                 .getSpans(0, agreement.length(), android.text.style.ClickableSpan.class);
         links[1].onClick(agreement);
