@@ -99,6 +99,8 @@ final class GiftApi {
             from.coins -= cost;
             to.income += cost;
         }
+        HostApi.record(from, HostApi.GIFT_SENT, -cost, to.name);
+        HostApi.record(to, HostApi.GIFT_RECEIVED, cost, from.name);
         s.push.balance(from);
         s.push.send(to.uuid, GIFT_PUSH, Map.of("type", gift.get("type"), "price", cost, "icon", gift.get("icon")));
         String callId = req.str("callId");

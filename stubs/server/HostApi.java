@@ -31,6 +31,8 @@ class HostApi {
     static final int PAGE_SIZE = 20;
     /** Ledger type of a withdrawal (IncomeDetailAdapter: 92). */
     static final int WITHDRAWAL = 92;
+    /** Ledger types of a gift sent and received, a recharge and a first recharge (IncomeDetailAdapter). */
+    static final int GIFT_SENT = 52, GIFT_RECEIVED = 72, RECHARGE = 91, FIRST_RECHARGE = 97;
 
     private final StubServer s;
     private final AtomicLong videoIds = new AtomicLong();

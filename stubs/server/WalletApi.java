@@ -200,6 +200,7 @@ public final class WalletApi {
         synchronized (s) {
             a.coins += o.coins;
         }
+        HostApi.record(a, o.productId.equals(FIRST_CHARGE_PRODUCT) ? HostApi.FIRST_RECHARGE : HostApi.RECHARGE, o.coins, null);
         if (o.productId.equals(FIRST_CHARGE_PRODUCT)) {
             a.firstCharge = 2;
             s.push.send(a.uuid, 13, Map.of());

@@ -24,6 +24,7 @@ import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.ralmedex.chahotvest.R;
 import com.ralmedex.chahotvest.ServerTest;
+import com.ralmedex.chahotvest.gift.GiftTest;
 import com.ralmedex.chahotvest.ui.activity.AddWithdrawalActivity;
 import com.ralmedex.chahotvest.ui.activity.AnchorCenterActivity;
 import com.ralmedex.chahotvest.ui.activity.ChatActivity;
@@ -143,16 +144,20 @@ public class HostTest extends ServerTest {
     }
 
     @Test
-    public void incomeHistoryListsTheRecords() {
+    public void incomeHistoryListsTheRecordsAndAReceivedGift() throws Exception {
         me.ledger.add(Map.of("type", 92, "token", -1200));
-        me.ledger.add(Map.of("type", 72, "token", 300, "showName", "Ann"));
+        StubServer.Account fan = server.createAccount(null, null);
+        fan.name = "Ann";
+        fan.coins = 100;
+        assertEquals(200, GiftTest.post("REWARD_PROFILE2", fan, "{\"giftId\":\"2\",\"targetUserId\":\"" + me.uuid + "\"}"));
         IncomeDetailActivity detail = open(IncomeDetailActivity.class);
         RecyclerView list = detail.findViewById(R.id.recyler_income);
         waitFor(() -> list.getAdapter().getItemCount() == 2);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
-        assertEquals("-1200", ((TextView) list.getChildAt(0).findViewById(R.id.incom_money)).getText().toString());
-        assertEquals("+300", ((TextView) list.getChildAt(1).findViewById(R.id.incom_money)).getText().toString());
+        assertEquals("+50", ((TextView) list.getChildAt(0).findViewById(R.id.incom_money)).getText().toString());
+        assertEquals("Gifts from: Ann", ((TextView) list.getChildAt(0).findViewById(R.id.income_type)).getText().toString());
+        assertEquals("-1200", ((TextView) list.getChildAt(1).findViewById(R.id.incom_money)).getText().toString());
     }
     @Test
     public void anchorCenterListsMyVideosAndDeletesOne() {

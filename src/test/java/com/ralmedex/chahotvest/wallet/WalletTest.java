@@ -132,6 +132,7 @@ public class WalletTest extends ServerTest {
 
         assertEquals(200, GiftTest.post("PAY_NOTIFY", null, "{\"orderId\":\"" + order.id + "\"}"));
         assertEquals(80, me.coins);
+        assertEquals(91, me.ledger.get(0).get("type"));
         waitFor(select::isFinishing);
     }
 
