@@ -355,6 +355,18 @@ public class StubServer {
             }
             return;
         }
+        // An upload, at its source address or through the picture service's (/pic/WxH/<source address>)
+        int source = path.startsWith("/source/") || path.startsWith("/pic/") ? path.lastIndexOf("/source/") : -1;
+        byte[] file = source < 0 ? null : files.get(path.substring(source + 8));
+        if (file != null) {
+            String name = path.toLowerCase();
+            ex.getResponseHeaders().set("Content-Type", name.endsWith(".mp4") ? "video/mp4" : name.endsWith(".png") ? "image/png" : "image/jpeg");
+            ex.sendResponseHeaders(200, file.length);
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(file);
+            }
+            return;
+        }
         if (path.equals("/config")) {
             reply = baseConfig(req);
         } else if (path.endsWith(".json")) {

@@ -1,5 +1,6 @@
 package com.ralmedex.chahotvest.settings;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,7 @@ import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.ralmedex.chahotvest.R;
 import com.ralmedex.chahotvest.ServerTest;
+import com.ralmedex.chahotvest.dialog.AppHelperKt;
 import com.ralmedex.chahotvest.ui.activity.PersonalVideoListActivity;
 import com.ralmedex.chahotvest.ui.activity.PlayVideoNewActivity;
 import com.ralmedex.chahotvest.ui.activity.ScalePhotoViewActivity;
@@ -31,6 +33,7 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
+import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -89,6 +92,9 @@ public class MediaTest extends ServerTest {
         assertEquals(me.videos.get(0).get("source"), play.getStringExtra("video_path"));
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 0));
         PlayVideoNewActivity player = launch(play, PlayVideoNewActivity.class);
+        // the server serves the upload at the addresses the app builds for the player and the cover
+        assertArrayEquals(new byte[]{5, 6, 7}, new URL(AppHelperKt.jointSourcePath(player, play.getStringExtra("video_path"))).openStream().readAllBytes());
+        assertTrue(new URL(AppHelperKt.joinCutSourcePath(player, me.videos.get(0).get("videoCover"), 300)).openStream().readAllBytes().length > 0);
         player.onBackPressed();
         assertTrue(player.isFinishing());
 
