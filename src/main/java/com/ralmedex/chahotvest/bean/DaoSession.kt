@@ -4,6 +4,7 @@ import android.content.Context
 import org.greenrobot.greendao.AbstractDaoSession
 import org.greenrobot.greendao.database.Database
 import org.greenrobot.greendao.database.StandardDatabase
+import org.greenrobot.greendao.identityscope.IdentityScopeType
 import org.greenrobot.greendao.internal.DaoConfig
 
 /**
@@ -18,7 +19,10 @@ class DaoSession(db: Database) : AbstractDaoSession(db) {
 
     init {
         GoogleRechargeOrderBeanDao.createTable(db)
-        googleRechargeOrderBeanDao = GoogleRechargeOrderBeanDao(DaoConfig(db, GoogleRechargeOrderBeanDao::class.java), this)
+        // As greenDAO's generated session: a session identity scope, so every query hands back the
+        // same rows, with what was set on them since they were loaded.
+        val config = DaoConfig(db, GoogleRechargeOrderBeanDao::class.java).apply { initIdentityScope(IdentityScopeType.Session) }
+        googleRechargeOrderBeanDao = GoogleRechargeOrderBeanDao(config, this)
         registerDao(GoogleRechargeOrderBean::class.java, googleRechargeOrderBeanDao)
     }
 }

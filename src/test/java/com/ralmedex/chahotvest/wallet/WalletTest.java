@@ -19,6 +19,11 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.SkuDetailsParams;
+import com.ralmedex.chahotvest.bean.GoogleRechargeOrderBean;
 import com.ralmedex.chahotvest.R;
 import com.ralmedex.chahotvest.ServerTest;
 import com.ralmedex.chahotvest.app.App;
@@ -41,6 +46,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+
+import java.util.List;
 
 import server.StubServer;
 import server.WalletApi;
@@ -113,6 +120,29 @@ public class WalletTest extends ServerTest {
         // the balance pushed by the server closes the wallet
         waitFor(wallet::isFinishing);
         assertEquals(350, UserConstants.INSTANCE.getBalance());
+    }
+
+    @Test
+    public void paidPurchaseLeftUnconsumedIsCreditedAtTheNextStart() throws Exception {
+        // the order and its local row, as the app writes them before the store's flow, and the store's paid purchase
+        assertEquals(200, GiftTest.post("FINANCE_RECHARGE_PREPARE2", me, "{\"sortid\":\"coins_330\",\"sourcename\":\"GOOGLE_PAY\"}"));
+        GoogleRechargeOrderBean row = new GoogleRechargeOrderBean();
+        row.setSku("coins_330");
+        row.setOrderNo(order().id);
+        App.Companion.getInstance().getDaoSession().insertOrReplace(row);
+        BillingClient store = BillingClient.newBuilder(app()).setListener((result, purchases) -> {}).build();
+        store.startConnection(new BillingClientStateListener() {
+            public void onBillingSetupFinished(BillingResult result) {}
+            public void onBillingServiceDisconnected() {}
+        });
+        BillingClient.paymentsApproved = true;
+        store.querySkuDetailsAsync(SkuDetailsParams.newBuilder().setSkusList(List.of("coins_330")).setType(BillingClient.SkuType.INAPP).build(),
+                (result, details) -> store.launchBillingFlow(null, BillingFlowParams.newBuilder().setSkuDetails(details.get(0)).build()));
+
+        Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(() -> me.coins == 350);
+        assertTrue(order().paid);
+        waitFor(() -> App.Companion.getInstance().getDaoSession().getGoogleRechargeOrderBeanDao().loadAll().isEmpty());
     }
 
     @Test
