@@ -131,7 +131,7 @@ public class CallApi {
     Object randomMatch(StubServer.Req req) {
         StubServer.Account a = s.caller(req);
         if (a == null) return invalidSession();
-        if (!a.vip && matchesUsed.getOrDefault(a.uuid, 0) >= FREE_MATCHES) {
+        if (!a.isVip() && matchesUsed.getOrDefault(a.uuid, 0) >= FREE_MATCHES) {
             return StubServer.result(NO_MATCHES_LEFT, "No free matches left, become VIP to match more", null);
         }
         List<StubServer.Account> free = new ArrayList<>();

@@ -42,7 +42,7 @@ final class HomeApi {
         s.route("balancePath", req -> withCaller(s, req, HomeApi::balance));
         s.route("balancePathV2", req -> withCaller(s, req, HomeApi::balance));
         s.route("MATCH_REMAINING", req -> withCaller(s, req, a -> Map.of("waitingRechargeTime", MATCH_WAITING_RECHARGE_TIME)));
-        s.route("FINANCE_VIP_LAST_PRODUCT", req -> withCaller(s, req, a -> a.vip && a.vipProduct != null ? a.vipProduct : ""));
+        s.route("FINANCE_VIP_LAST_PRODUCT", req -> withCaller(s, req, a -> a.isVip() && a.vipProduct != null ? a.vipProduct : ""));
         s.route("ROLE_BRANCH_INIT", req -> withCaller(s, req, a -> a.branchCps = true));
         s.route("MAIN_SELF_ALL", req -> withCaller(s, req, a -> Map.of("state", a.state)));
         s.route("ASSIGN_MENU_DATA2", req -> StubServer.ok(page(hosts(s, req, a -> true), req).stream()
@@ -103,7 +103,7 @@ final class HomeApi {
             info.put("showVideoCover", a.videos.get(0).get("videoCover"));
         }
         info.put("videoStatus", a.state);
-        info.put("vip", a.vip ? 1 : 0);
+        info.put("vip", a.isVip() ? 1 : 0);
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("uuid", a.uuid);
         m.put("baseInfo", info);

@@ -38,7 +38,7 @@ public class PushServer {
         io.addConnectListener(client -> {
             StubServer.Account a = s.accounts.get(client.getHandshakeData().getSingleUrlParam("uuid"));
             client.joinRoom(a.uuid);
-            client.sendEvent("vip", s.gson.toJson(Map.of("vip", a.vip)));
+            client.sendEvent("vip", s.gson.toJson(Map.of("vip", a.isVip())));
         });
         io.addEventListener("heartPing", Map.class, (client, data, ack) -> {
             StubServer.Account a = s.accounts.get(client.getHandshakeData().getSingleUrlParam("uuid"));

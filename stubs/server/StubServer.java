@@ -122,6 +122,13 @@ public class StubServer {
         public final Set<String> blocked = ConcurrentHashMap.newKeySet();
         /** Product id of the VIP subscription held, if any. */
         public String vipProduct;
+        /** When the VIP subscription ends (ms). */
+        public long vipDue;
+
+        /** VIP while the subscription runs: the one VIP check of the server. */
+        public boolean isVip() {
+            return vip && vipDue > System.currentTimeMillis();
+        }
         /** The install came through a Branch link (ROLE_BRANCH_INIT). */
         public boolean branchCps;
         public String firebaseUid;
@@ -234,7 +241,7 @@ public class StubServer {
         append.put("birthday", a.birthday);
         append.put("type", a.type);
         append.put("headIcon", a.headIcon);
-        append.put("vip", a.vip);
+        append.put("vip", a.isVip());
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("session", a.session);
         m.put("token", a.token);
@@ -275,7 +282,7 @@ public class StubServer {
         Map<String, Object> hosts = new LinkedHashMap<>();
         hosts.put("source", base() + "/source/");
         hosts.put("api", base() + "/api");
-        hosts.put("paypalNotify", base() + "/pay/paypal/");
+        hosts.put("paypalNotify", base() + "/api/PAY_NOTIFY");
         hosts.put("payWeb", base() + "/pay/web/");
         hosts.put("localSource", base() + "/local/");
         hosts.put("picApi", base() + "/pic");

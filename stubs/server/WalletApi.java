@@ -72,8 +72,6 @@ public final class WalletApi {
     public final Map<String, Order> orders = new ConcurrentHashMap<>();
     /** Purchase tokens already credited: a purchase counts once. */
     private final Set<String> usedTokens = ConcurrentHashMap.newKeySet();
-    /** When each account's VIP ends (ms). */
-    private final Map<String, Long> vipDue = new ConcurrentHashMap<>();
 
     private WalletApi(StubServer s) {
         this.s = s;
@@ -90,7 +88,7 @@ public final class WalletApi {
         s.route("FINANCE_GOOGLE_RECHARGE_NOTIFY", w::googleNotify);
         s.route("FINANCE_VIP_SUBSCRIBE_PURCHASE", w::vipNotify);
         s.route("FINANCE_VIP_SUBSCRIPTION_SORT2", req -> w.withCaller(req, w::plans));
-        s.route("FINANCE_VIP_LAST_PRODUCT2", req -> w.withCaller(req, a -> w.isVip(a) ? a.vipProduct : ""));
+        s.route("FINANCE_VIP_LAST_PRODUCT2", req -> w.withCaller(req, a -> a.isVip() ? a.vipProduct : ""));
         s.route("FIRST_CHARGE2", req -> w.withCaller(req, w::firstCharge));
         return w;
     }
@@ -246,21 +244,17 @@ public final class WalletApi {
         if (plan == null) return StubServer.result(400, "The purchase is not a VIP plan", null);
         a.vip = true;
         a.vipProduct = (String) plan.get("id");
-        vipDue.put(a.uuid, System.currentTimeMillis() + (int) plan.get("duration") * 30L * 24 * 3600 * 1000);
+        a.vipDue = System.currentTimeMillis() + (int) plan.get("duration") * 30L * 24 * 3600 * 1000;
         s.push.send(a.uuid, 10, Map.of("type", "1", "productId", a.vipProduct));
         return StubServer.ok(true);
-    }
-
-    private boolean isVip(StubServer.Account a) {
-        return a.vip && vipDue.getOrDefault(a.uuid, 0L) > System.currentTimeMillis();
     }
 
     Object plans(StubServer.Account a) {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("list", new ArrayList<>(PLANS.values()));
-        m.put("isVip", isVip(a) ? 1 : 2);
-        m.put("productId", isVip(a) ? a.vipProduct : null);
-        m.put("dueTime", vipDue.get(a.uuid));
+        m.put("isVip", a.isVip() ? 1 : 2);
+        m.put("productId", a.isVip() ? a.vipProduct : null);
+        m.put("dueTime", a.vipDue == 0 ? null : a.vipDue);
         return m;
     }
 

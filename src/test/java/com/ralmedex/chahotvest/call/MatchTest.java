@@ -55,7 +55,9 @@ public class MatchTest extends ServerTest {
     }
 
     @Test
-    public void matchOpensTheCallUntilFreeMatchesRunOut() {
+    public void matchOpensTheCallUntilFreeMatchesRunOutAlsoForAnExpiredVip() {
+        me.vip = true;
+        me.vipDue = System.currentTimeMillis() - 1000;
         server.calls.matchesUsed.put(me.uuid, CallApi.FREE_MATCHES - 1);
         MainActivity main = match();
         Intent video = nextStarted();
@@ -72,6 +74,7 @@ public class MatchTest extends ServerTest {
     @Test
     public void closingThePopUpRestartsMatchingForVip() {
         me.vip = true;
+        me.vipDue = Long.MAX_VALUE;
         prefs().edit().putBoolean("vip", true).apply();
         server.accounts.values().forEach(a -> a.state = 0);
         int calls = server.calls.calls.size();

@@ -106,6 +106,7 @@ public class HomeTest extends ServerTest {
     public void startSignsInToImAndStoresBalanceMatchRuleAndVipProduct() {
         me.coins = 120;
         me.vip = true;
+        me.vipDue = Long.MAX_VALUE;
         me.vipProduct = "vip_month";
         start(new Intent(Intent.ACTION_VIEW, Uri.parse("https://example.app.link/invite")));
 

@@ -92,6 +92,7 @@ public class PushChannelTest extends ServerTest {
         launch(nextStarted(), MainActivity.class);
         // the account became VIP after its login: the connection tells the app
         account.vip = true;
+        account.vipDue = Long.MAX_VALUE;
         Robolectric.buildService(SocketService.class, nextService()).create().startCommand(0, 1);
         waitFor(() -> events.stream().anyMatch(e -> e instanceof BalanceUpdateEvent2));
         return account;

@@ -235,7 +235,10 @@ public class WalletTest extends ServerTest {
     @Test
     public void creditedPurchaseIsReportedToAnalytics() throws Exception {
         assertEquals(200, GiftTest.post("FINANCE_RECHARGE_PREPARE2", me, "{\"sortid\":\"coins_330\",\"sourcename\":\"PAY_PAL\"}"));
-        assertEquals(200, GiftTest.post("PAY_NOTIFY", null, "{\"orderId\":\"" + order().id + "\"}"));
+        // the provider posts to the notification address that the config hands out
+        String config = new String(new java.net.URL(server.base() + "/profile/1.json").openStream().readAllBytes(), "UTF-8");
+        String notify = new org.json.JSONObject(config).getJSONObject("HOST_SET").getString("paypalNotify");
+        assertEquals(200, GiftTest.post(notify.substring(notify.indexOf("/api/") + 5), null, "{\"orderId\":\"" + order().id + "\"}"));
 
         waitFor(() -> ShadowLog.getLogsForTag("AppEventsLogger").stream().anyMatch(l -> l.msg.equals("purchase 4.99 USD")));
         assertTrue(ShadowLog.getLogsForTag("AppEventsLogger").stream().anyMatch(l -> l.msg.startsWith("event coins_330 4.99")));
