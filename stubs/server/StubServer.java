@@ -122,6 +122,13 @@ public class StubServer {
         public final Set<String> blocked = ConcurrentHashMap.newKeySet();
         /** Product id of the VIP subscription held, if any. */
         public String vipProduct;
+        /** When the VIP subscription ends (ms). */
+        public long vipDue;
+
+        /** VIP while the subscription runs: the one VIP check of the server. */
+        public boolean isVip() {
+            return vip && vipDue > System.currentTimeMillis();
+        }
         /** The install came through a Branch link (ROLE_BRANCH_INIT). */
         public boolean branchCps;
         public String firebaseUid;
@@ -240,7 +247,7 @@ public class StubServer {
         append.put("birthday", a.birthday);
         append.put("type", a.type);
         append.put("headIcon", a.headIcon);
-        append.put("vip", a.vip);
+        append.put("vip", a.isVip());
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("session", a.session);
         m.put("token", a.token);
@@ -282,7 +289,7 @@ public class StubServer {
         Map<String, Object> hosts = new LinkedHashMap<>();
         hosts.put("source", base() + "/source/");
         hosts.put("api", base() + "/api");
-        hosts.put("paypalNotify", base() + "/pay/paypal/");
+        hosts.put("paypalNotify", base() + "/api/PAY_NOTIFY");
         hosts.put("payWeb", base() + "/pay/web/");
         hosts.put("localSource", base() + "/local/");
         hosts.put("picApi", base() + "/pic");
@@ -359,6 +366,18 @@ public class StubServer {
             ex.sendResponseHeaders(200, page.length);
             try (OutputStream os = ex.getResponseBody()) {
                 os.write(page);
+            }
+            return;
+        }
+        // An upload, at its source address or through the picture service's (/pic/WxH/<source address>)
+        int source = path.startsWith("/source/") || path.startsWith("/pic/") ? path.lastIndexOf("/source/") : -1;
+        byte[] file = source < 0 ? null : files.get(path.substring(source + 8));
+        if (file != null) {
+            String name = path.toLowerCase();
+            ex.getResponseHeaders().set("Content-Type", name.endsWith(".mp4") ? "video/mp4" : name.endsWith(".png") ? "image/png" : "image/jpeg");
+            ex.sendResponseHeaders(200, file.length);
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(file);
             }
             return;
         }

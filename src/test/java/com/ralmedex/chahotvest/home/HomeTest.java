@@ -101,6 +101,7 @@ public class HomeTest extends ServerTest {
     public void startSignsInToImAndStoresBalanceMatchRuleAndVipProduct() {
         me.coins = 120;
         me.vip = true;
+        me.vipDue = Long.MAX_VALUE;
         me.vipProduct = "vip_month";
         start();
 

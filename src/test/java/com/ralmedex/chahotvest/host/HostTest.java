@@ -20,8 +20,11 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
 import com.ralmedex.chahotvest.R;
 import com.ralmedex.chahotvest.ServerTest;
+import com.ralmedex.chahotvest.gift.GiftTest;
 import com.ralmedex.chahotvest.ui.activity.AddWithdrawalActivity;
 import com.ralmedex.chahotvest.ui.activity.AnchorCenterActivity;
 import com.ralmedex.chahotvest.ui.activity.ChatActivity;
@@ -43,6 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 
+import java.util.List;
 import java.util.Map;
 
 import server.StubServer;
@@ -120,6 +124,7 @@ public class HostTest extends ServerTest {
         select.findViewById(R.id.type_payoneer).performClick();
         select.findViewById(R.id.select_type_next).performClick();
         AddWithdrawalActivity add = launch(nextStarted(), AddWithdrawalActivity.class);
+        assertFalse(add.findViewById(R.id.bind_account_next).isEnabled());
         ((ErrorClearEditText) add.findViewById(R.id.error_clear_bind_account)).getEtClear().setText("hana@payoneer.example");
         ((ErrorClearEditText) add.findViewById(R.id.error_clear_bind_account_confirm)).getEtClear().setText("hana@payoneer.example ");
         assertTrue(add.findViewById(R.id.bind_account_next).isEnabled());
@@ -134,20 +139,25 @@ public class HostTest extends ServerTest {
         // a bound account cannot be changed: the income screen tells so instead of opening the choice
         income.findViewById(R.id.bind_type).performClick();
         assertTrue(text(income, R.id.paypal_account).contains("hana@payoneer.example"));
-        shownDialog(income, "IncomeActivity");
+        assertEquals("Your withdrawal account is hana@payoneer.example. A bound account cannot be changed.",
+                ((TextView) shownDialog(income, "IncomeActivity").findViewById(R.id.tips_title)).getText().toString());
     }
 
     @Test
-    public void incomeHistoryListsTheRecords() {
+    public void incomeHistoryListsTheRecordsAndAReceivedGift() throws Exception {
         me.ledger.add(Map.of("type", 92, "token", -1200));
-        me.ledger.add(Map.of("type", 72, "token", 300, "showName", "Ann"));
+        StubServer.Account fan = server.createAccount(null, null);
+        fan.name = "Ann";
+        fan.coins = 100;
+        assertEquals(200, GiftTest.post("REWARD_PROFILE2", fan, "{\"giftId\":\"2\",\"targetUserId\":\"" + me.uuid + "\"}"));
         IncomeDetailActivity detail = open(IncomeDetailActivity.class);
         RecyclerView list = detail.findViewById(R.id.recyler_income);
         waitFor(() -> list.getAdapter().getItemCount() == 2);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
-        assertEquals("-1200", ((TextView) list.getChildAt(0).findViewById(R.id.incom_money)).getText().toString());
-        assertEquals("+300", ((TextView) list.getChildAt(1).findViewById(R.id.incom_money)).getText().toString());
+        assertEquals("+50", ((TextView) list.getChildAt(0).findViewById(R.id.incom_money)).getText().toString());
+        assertEquals("Gifts from: Ann", ((TextView) list.getChildAt(0).findViewById(R.id.income_type)).getText().toString());
+        assertEquals("-1200", ((TextView) list.getChildAt(1).findViewById(R.id.incom_money)).getText().toString());
     }
     @Test
     public void anchorCenterListsMyVideosAndDeletesOne() {
@@ -170,6 +180,26 @@ public class HostTest extends ServerTest {
         // the official service chat
         center.findViewById(R.id.anchorCenterService).performClick();
         assertEquals(ChatActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void anchorCenterUploadOpensThePickerAndUploadsAClip() throws Exception {
+        AnchorCenterActivity center = open(AnchorCenterActivity.class);
+        waitFor(() -> center.findViewById(R.id.imgAnchorCenterUpload).getVisibility() == View.VISIBLE);
+        assertEquals(center.getString(R.string.anchor_center_tips), text(center, R.id.tvAnchorCenterTips));
+        center.findViewById(R.id.imgAnchorCenterUpload).performClick();
+        Intent picker = nextStarted();
+        File file = new File(app().getCacheDir(), "clip9.mp4");
+        Files.write(file.toPath(), new byte[]{9, 9});
+        ShadowMediaMetadataRetriever.addFrame(app(), Uri.parse(file.getPath()), 1, Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+        LocalMedia media = new LocalMedia();
+        media.setPath(file.getPath());
+        media.setDuration(9000);
+        media.setSize(file.length());
+        shadowOf(center).receiveResult(picker, Activity.RESULT_OK, PictureSelector.putIntentResult(new java.util.ArrayList<>(List.of(media))));
+        RecyclerView grid = center.findViewById(R.id.anchorCenterVideos);
+        waitFor(() -> grid.getAdapter().getItemCount() == 2);
+        assertTrue(java.util.Arrays.equals(new byte[]{9, 9}, server.files.get(me.videos.get(0).get("source"))));
     }
 
     @Test

@@ -19,6 +19,11 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.SkuDetailsParams;
+import com.ralmedex.chahotvest.bean.GoogleRechargeOrderBean;
 import com.ralmedex.chahotvest.R;
 import com.ralmedex.chahotvest.ServerTest;
 import com.ralmedex.chahotvest.app.App;
@@ -41,6 +46,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+
+import java.util.List;
 
 import server.StubServer;
 import server.WalletApi;
@@ -116,6 +123,29 @@ public class WalletTest extends ServerTest {
     }
 
     @Test
+    public void paidPurchaseLeftUnconsumedIsCreditedAtTheNextStart() throws Exception {
+        // the order and its local row, as the app writes them before the store's flow, and the store's paid purchase
+        assertEquals(200, GiftTest.post("FINANCE_RECHARGE_PREPARE2", me, "{\"sortid\":\"coins_330\",\"sourcename\":\"GOOGLE_PAY\"}"));
+        GoogleRechargeOrderBean row = new GoogleRechargeOrderBean();
+        row.setSku("coins_330");
+        row.setOrderNo(order().id);
+        App.Companion.getInstance().getDaoSession().insertOrReplace(row);
+        BillingClient store = BillingClient.newBuilder(app()).setListener((result, purchases) -> {}).build();
+        store.startConnection(new BillingClientStateListener() {
+            public void onBillingSetupFinished(BillingResult result) {}
+            public void onBillingServiceDisconnected() {}
+        });
+        BillingClient.paymentsApproved = true;
+        store.querySkuDetailsAsync(SkuDetailsParams.newBuilder().setSkusList(List.of("coins_330")).setType(BillingClient.SkuType.INAPP).build(),
+                (result, details) -> store.launchBillingFlow(null, BillingFlowParams.newBuilder().setSkuDetails(details.get(0)).build()));
+
+        Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(() -> me.coins == 350);
+        assertTrue(order().paid);
+        waitFor(() -> App.Companion.getInstance().getDaoSession().getGoogleRechargeOrderBeanDao().loadAll().isEmpty());
+    }
+
+    @Test
     public void paymentwallPageOpensForTheOrderAndItsNotificationCredits() throws Exception {
         App.Companion.getAppConfig().setChannelStatus(false);
         RechargeNewActivity wallet = launch(new Intent(app(), RechargeNewActivity.class), RechargeNewActivity.class);
@@ -132,6 +162,7 @@ public class WalletTest extends ServerTest {
 
         assertEquals(200, GiftTest.post("PAY_NOTIFY", null, "{\"orderId\":\"" + order.id + "\"}"));
         assertEquals(80, me.coins);
+        assertEquals(91, me.ledger.get(0).get("type"));
         waitFor(select::isFinishing);
     }
 
@@ -157,6 +188,7 @@ public class WalletTest extends ServerTest {
         TextView subscribe = vip.findViewById(R.id.button_subscribe);
         waitFor(() -> ((RecyclerView) vip.findViewById(R.id.rclv_subscribe)).getChildCount() > 0);
         TextView agreement = vip.findViewById(R.id.userAgreement);
+        assertEquals("By subscribing you agree to the Terms of Service and Privacy Policy", agreement.getText().toString());
         android.text.style.ClickableSpan[] links = ((android.text.Spanned) agreement.getText())
                 .getSpans(0, agreement.length(), android.text.style.ClickableSpan.class);
         links[1].onClick(agreement);
@@ -203,7 +235,10 @@ public class WalletTest extends ServerTest {
     @Test
     public void creditedPurchaseIsReportedToAnalytics() throws Exception {
         assertEquals(200, GiftTest.post("FINANCE_RECHARGE_PREPARE2", me, "{\"sortid\":\"coins_330\",\"sourcename\":\"PAY_PAL\"}"));
-        assertEquals(200, GiftTest.post("PAY_NOTIFY", null, "{\"orderId\":\"" + order().id + "\"}"));
+        // the provider posts to the notification address that the config hands out
+        String config = new String(new java.net.URL(server.base() + "/profile/1.json").openStream().readAllBytes(), "UTF-8");
+        String notify = new org.json.JSONObject(config).getJSONObject("HOST_SET").getString("paypalNotify");
+        assertEquals(200, GiftTest.post(notify.substring(notify.indexOf("/api/") + 5), null, "{\"orderId\":\"" + order().id + "\"}"));
 
         waitFor(() -> ShadowLog.getLogsForTag("AppEventsLogger").stream().anyMatch(l -> l.msg.equals("purchase 4.99 USD")));
         assertTrue(ShadowLog.getLogsForTag("AppEventsLogger").stream().anyMatch(l -> l.msg.startsWith("event coins_330 4.99")));
