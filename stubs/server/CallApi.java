@@ -26,8 +26,8 @@ public class CallApi {
     public static final int NO_HOST_FREE = 12062;
     public static final int CALL_OVER = 12063;
     public static final int BAD_REQUEST = 12064;
-    /** Ledger type of a host's income from a call (IncomeDetailAdapter: 71). */
-    static final int VIDEO_CHAT_INCOME = 71;
+    /** Ledger types of a host's income from a call and of the caller's spending on it (IncomeDetailAdapter: 71, 51). */
+    static final int VIDEO_CHAT_INCOME = 71, VIDEO_CHAT_SPENT = 51;
     /** Matches a user without VIP gets. */
     public static final int FREE_MATCHES = 3;
     /** Complaint items a user can pick after a call. */
@@ -245,6 +245,8 @@ public class CallApi {
                 c.callee.income += c.coins;
                 HostApi.record(c.callee, VIDEO_CHAT_INCOME, c.coins, c.caller.name);
                 c.callee.ledger.get(0).put("realDuration", c.seconds);
+                HostApi.record(c.caller, VIDEO_CHAT_SPENT, -c.coins, c.callee.name);
+                c.caller.ledger.get(0).put("realDuration", c.seconds);
             }
         }
         c.state = state;

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.StubServer;
 
-/** J10 terms dialog, J11 Google, J12 Facebook, J13 sign-in again with the Firebase user still there, J20 forced logout. */
+/** J10 terms dialog (J78: the terms page it opens), J11 Google, J12 Facebook, J13 sign-in again with the Firebase user still there, J20 forced logout. */
 public class SignInTest extends ServerTest {
 
     private Intent loginHome;

@@ -186,9 +186,10 @@ public class CallTest extends ServerTest {
         waitFor(video::isFinishing);
         assertEquals("ended", call.state);
         assertEquals(500 - 2 * host.price, me.coins);
-        // the host earns the charge, with a line in the income history
+        // the host earns the charge, and each side's history has a line for it
         assertEquals(2 * host.price, host.income);
         assertEquals(2 * host.price, host.ledger.get(0).get("token"));
+        assertEquals(-2 * host.price, me.ledger.get(0).get("token"));
         // J49: the settlement push opens the rating screen; a complaint submits the rating with it
         TransparentSettleActivity settle = started(TransparentSettleActivity.class);
         assertEquals(View.GONE, settle.findViewById(R.id.bDone).getVisibility());

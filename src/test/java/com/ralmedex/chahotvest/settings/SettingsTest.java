@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.net.Uri;
-import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -22,7 +21,6 @@ import com.ralmedex.chahotvest.ui.activity.FeedbackActivity;
 import com.ralmedex.chahotvest.ui.activity.LoginHomeActivity;
 import com.ralmedex.chahotvest.ui.activity.MainActivity;
 import com.ralmedex.chahotvest.ui.activity.SettingActivity;
-import com.ralmedex.chahotvest.ui.activity.TermsActivity;
 import com.ralmedex.chahotvest.ui.activity.WelcomeActivity;
 import com.ralmedex.chahotvest.view.CustomSettingItem;
 import com.ralmedex.chahotvest.view.CustomTitleView;
@@ -39,7 +37,7 @@ import java.io.IOException;
 
 import server.StubServer;
 
-/** J19 log out, J74 block list, J75 feedback, J76 about, J77 cache, J78 legal pages: from the settings screen. */
+/** J19 log out, J74 block list, J75 feedback, J76 about, J77 cache: from the settings screen. */
 public class SettingsTest extends ServerTest {
     private StubServer.Account me;
 
@@ -126,12 +124,6 @@ public class SettingsTest extends ServerTest {
         assertEquals("0.0KB", cache.getIntro().getText().toString());
     }
 
-    @Test
-    public void termsPageIsServedWhereTheScreenLoadsIt() {
-        TermsActivity terms = launch(new Intent(app(), TermsActivity.class), TermsActivity.class);
-        String url = shadowOf((WebView) terms.findViewById(R.id.web_privacy)).getLastLoadedUrl();
-        assertEquals(server.base() + "/local/terms.html", url);
-    }
     /** J03, J83: a launch from a Branch link marks the install, and the main screen reports it once logged in. */
     @Test
     public void branchLinkLaunchIsReportedAsACpsInstall() {
