@@ -21,13 +21,13 @@ object RomUtil {
 
     fun getLightStatausBarAvailableRomType(): Int {
         if (isMIUIV6OrAbove()) {
-            return AvailableRomType.ANDROID_NATIVE
+            return AvailableRomType.MIUI
         }
         if (isFlymeV4OrAbove()) {
             return AvailableRomType.FLYME
         }
         return if (isAndroidMOrAbove()) {
-            AvailableRomType.MIUI
+            AvailableRomType.ANDROID_NATIVE
         } else {
             AvailableRomType.NA
         }

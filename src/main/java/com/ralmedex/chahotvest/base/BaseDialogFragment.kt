@@ -31,14 +31,12 @@ open class BaseDialogFragment: DialogFragment() {
     fun showStateLoss(manager: FragmentManager, tag: String?) {
         try {
             val dismissed = Class.forName("androidx.fragment.app.DialogFragment")
-            val constructor = dismissed.getConstructor()
-            val obj = constructor.newInstance()
-            val mDismissed = dismissed.getDeclaredField(" mDismissed")
+            val mDismissed = dismissed.getDeclaredField("mDismissed")
             mDismissed.isAccessible = true
-            mDismissed[obj] = false
+            mDismissed[this] = false
             val mShownByMe = dismissed.getDeclaredField("mShownByMe")
             mShownByMe.isAccessible = true
-            mShownByMe[obj] = false
+            mShownByMe[this] = false
         } catch (e: Exception) {
             e.printStackTrace()
         }

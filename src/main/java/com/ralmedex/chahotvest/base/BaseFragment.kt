@@ -176,8 +176,8 @@ abstract class BaseFragment : Fragment(), SimpleImmersionOwner {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // Registration here and unregistration in onDestroy are each gated by useEventBus(), so it
-        // must return the same value for the fragment's whole life.
+        // Registration here and unregistration in onDestroyView are each gated by useEventBus(), so
+        // it must return the same value for the fragment's whole life.
         if (useEventBus()) {
             //如果要使用eventbus请将此方法返回true
             EventBus.getDefault().register(this)
@@ -206,9 +206,6 @@ abstract class BaseFragment : Fragment(), SimpleImmersionOwner {
 
     override fun onDestroy() {
         super.onDestroy()
-        if (useEventBus()) {
-            EventBus.getDefault().unregister(this)
-        }
         mSimpleImmersionProxy.onDestroy()
     }
 
@@ -285,6 +282,9 @@ abstract class BaseFragment : Fragment(), SimpleImmersionOwner {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        if (useEventBus()) {
+            EventBus.getDefault().unregister(this)
+        }
         ToastUtils2.cancel()
     }
 

@@ -234,14 +234,14 @@ private val emailer = Pattern.compile(emailStr)
 
 fun Any.jointSourcePath(url: String?): String {
     loge(this, "img_Url--->" + AppConstants.SOURCE_URL + url)
-    // A null url is appended as the text "null".
-    return AppConstants.SOURCE_URL + url ?: ""
+    // A null url is appended as the empty text.
+    return AppConstants.SOURCE_URL + (url ?: "")
 }
 
 fun Any.joinCutSourcePath(url: String?,size : Int): String {
     loge(this, "img_Url--->" + AppConstants.KEY_PIC_API +"/"+ size + "x"+ size +"/"  + AppConstants.SOURCE_URL + url ?: "")
     // With size 200 the result is KEY_PIC_API + "/200x200/" + SOURCE_URL + url.
-    return AppConstants.KEY_PIC_API + "/"+size+"x"+size+"/" + AppConstants.SOURCE_URL + url ?: ""
+    return AppConstants.KEY_PIC_API + "/"+size+"x"+size+"/" + AppConstants.SOURCE_URL + (url ?: "")
 }
 
 fun Any.judgeSession(): Boolean {
@@ -308,10 +308,9 @@ fun  array2Json(vararg params: Any?): JSONObject {
                     if ("null" != params[i + 1]) {
                         try {
                             // A value made only of digits is stored as an Integer, so ("id", "42")
-                            // becomes {"id":42}. A signed value such as "-5" keeps its original
-                            // type. A digit string too large for Integer, such as "12345678901",
-                            // makes valueOf throw, and the catch drops that pair.
-                            if (isNumeric("" + params[i + 1])) {
+                            // becomes {"id":42}. A signed value such as "-5", an empty one, one with
+                            // leading zeros or one too large for Integer keeps its original type.
+                            if (isNumeric("" + params[i + 1]) && "" + params[i + 1] == ("" + params[i + 1]).toIntOrNull()?.toString()) {
                                 val value = Integer.valueOf("" + params[i + 1])
                                 `object`.put("" + params[i], value)
                             } else {

@@ -16,7 +16,8 @@ public class AgeCalculator {
     /**
      * Expects "yyyy-MM-dd". One is subtracted until this year's birthday is reached: birth June
      * 15, today June 14 gives month 0 and date -1, so the year difference minus one. A zero or
-     * negative year difference, including a future birth year, returns "0".
+     * negative year difference, including a future birth year or text that does not parse,
+     * returns "0".
      */
     public static String calculateAge(String str) {
 
@@ -72,18 +73,17 @@ public class AgeCalculator {
 
     //Extract birth date from birth day
     private static void extractBirthdate(String strBirthDay, String strPattern) {
-        // On a parse failure the exception is swallowed and the birth fields keep the values from
-        // the previous call.
+        // On a parse failure the birth fields take today's date.
         try {
             Calendar birthCal = Calendar.getInstance();
 
             Date birthDate = parseDate(strBirthDay, strPattern);
-            birthCal.setTime(birthDate);
             if (birthDate != null) {
-                birthYear = birthCal.get(Calendar.YEAR);
-                birthMonth = birthCal.get(Calendar.MONTH) + 1;
-                birthDay = birthCal.get(Calendar.DATE);
+                birthCal.setTime(birthDate);
             }
+            birthYear = birthCal.get(Calendar.YEAR);
+            birthMonth = birthCal.get(Calendar.MONTH) + 1;
+            birthDay = birthCal.get(Calendar.DATE);
         } catch (Exception e) {
 
         }}

@@ -78,6 +78,9 @@ public class CacheUtils {
     private static void deleteFolder(File file) {
         if (file.isDirectory()) {
             File files[] = file.listFiles();
+            if (files == null) {
+                return;
+            }
             for (int i = 0; i < files.length; i++) {
                 if (files[i].isFile()) {
                     files[i].delete();

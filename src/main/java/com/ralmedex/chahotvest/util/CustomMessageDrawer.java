@@ -110,6 +110,7 @@ public class CustomMessageDrawer implements IOnCustomMessageDrawListener {
             String title = json.getString("title");
             JSONObject body = json.getJSONObject("body");
             IMGiftBean giftBean = EntityUtils.INSTANCE.jsonToBean(body.toString(), IMGiftBean.class);
+            if (giftBean == null) return;
 
 
             View rootView = LayoutInflater.from(context).inflate(R.layout.layout_im_custom_gift, null, false);
@@ -163,7 +164,7 @@ public class CustomMessageDrawer implements IOnCustomMessageDrawListener {
 
     /**
      * Own and other calls use different layouts. Any non-JSON exception after body is read is
-     * swallowed silently, so a bad body can leave no view or a half-filled one.
+     * printed, and a bad body can leave no view or a half-filled one.
      */
     void addVideoCallView(String data, final ICustomMessageViewGroup parent, MessageInfo info) {
         try {
@@ -209,6 +210,7 @@ public class CustomMessageDrawer implements IOnCustomMessageDrawListener {
                     });
                 }
             } catch (Exception e) {
+                e.printStackTrace();
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -97,7 +97,7 @@ public class TimeFormatUtils {
                 duration = duration / 60;
                 result = duration + "小时" + h + "分" + m + "秒";
                 long d = duration % 24;
-                if (d == 0) {
+                if (d == 0 && h == 0 && m == 0) {
                     result = (duration / 24) + "天";
                 } else {
                     if (duration > 24) {

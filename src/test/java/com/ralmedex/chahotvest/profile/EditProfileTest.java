@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -90,6 +91,11 @@ public class EditProfileTest extends ServerTest {
     @Test
     public void nicknameAndBirthdayEditsReachTheServerAndTheScreen() {
         MainActivity main = meTab();
+        // the Me tab's view destroyed and made again (detach, attach) still follows my nickname
+        Fragment tab = main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof MainActivity.PersonalCenterFragment).findFirst().get();
+        main.getSupportFragmentManager().beginTransaction().detach(tab).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(tab).commitNow();
         assertEquals("Ann", ((TextView) main.findViewById(R.id.meName)).getText().toString());
         EditPersonalActivity edit = openEdit();
         assertEquals("Ann", row(edit, R.id.cust_nick));
@@ -116,6 +122,12 @@ public class EditProfileTest extends ServerTest {
         picker.getChildAt(1).performClick();
         waitFor(() -> "1990-05-20".equals(me.birthday));
         waitFor(() -> AgeCalculator.calculateAge("1990-05-20").equals(row(edit, R.id.cust_birthday)));
+    }
+
+    @Test
+    public void aMissingBirthdayShowsAgeZero() {
+        me.birthday = null;
+        assertEquals("0", row(openEdit(), R.id.cust_birthday));
     }
 
     @Test

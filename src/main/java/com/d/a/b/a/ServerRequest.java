@@ -34,6 +34,11 @@ public abstract class ServerRequest extends RequestState {
 
     public abstract int write(OutputStream os);
 
+    public void setCredentials(String username, String password) {
+        this.username = username;
+        this.password = password;
+    }
+
     public void applyAuth(HttpURLConnection con) {
         // The header is added only when both values are non-empty. For "u" and "p" the encoded
         // text is "u:p".

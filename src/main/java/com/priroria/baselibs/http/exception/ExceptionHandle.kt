@@ -45,6 +45,8 @@ class ExceptionHandle {
                     is JSONException, is NumberFormatException, is ParseException -> errorMsg = BaseApp.instance.getString(R.string.failed_to_parse_data)
                     is IllegalArgumentException -> if (!TextUtils.isEmpty(msg) && msg!!.contains("Malformed URL")) {
                         errorMsg = BaseApp.instance.getString(R.string.configuration_file_exception)
+                    } else {
+                        errorMsg = BaseApp.instance.getString(R.string.unknown_error)
                     }
                     is ConnectException -> errorMsg = BaseApp.instance.getString(R.string.connection_error)
                     is InterruptedIOException -> errorMsg = BaseApp.instance.getString(R.string.connection_timeout)

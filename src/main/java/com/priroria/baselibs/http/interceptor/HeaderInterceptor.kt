@@ -38,7 +38,7 @@ class HeaderInterceptor:Interceptor{
             // headers set by the caller.
             requestBuilder.header("session", sessionId)
             requestBuilder.header("uuid", uuId)
-            requestBuilder.header("Language","en")
+            requestBuilder.header("Language", mLanguage)
             requestBuilder.header("version", mVersion)
             requestBuilder.header("os", mOs)
 
