@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Binder
 import android.os.Handler
 import android.os.IBinder
+import com.google.gson.JsonSyntaxException
 import com.ralmedex.chahotvest.bean.CallInfoBean
 import com.ralmedex.chahotvest.bean.IMCallBean
 import com.ralmedex.chahotvest.bean.PingBean
@@ -81,7 +82,7 @@ class SocketService : BaseMvpService<ServiceContract.View, ServiceContract.Prese
     override fun onCreate() {
         super.onCreate()
         loge(TAG, "onCreate")
-        // Static reference to the running service, set again in onStartCommand.
+        // Static reference to the running service, set again in onStartCommand and cleared at destroy.
         mInstance = this
 
         initSocket()
@@ -110,6 +111,8 @@ class SocketService : BaseMvpService<ServiceContract.View, ServiceContract.Prese
             options.transports = arrayOf("websocket")
             options.query = "uuid=" + UserConstants.uuid + "&session=" + UserConstants.session
             socket = IO.socket(AppConstants.SOCKET_URL, options)
+            // An existing socket keeps the listeners it was built with.
+            registerListener()
         } else {
             loge(TAG, "22222222")
             val isConnected: Boolean = socket!!.connected()
@@ -120,8 +123,6 @@ class SocketService : BaseMvpService<ServiceContract.View, ServiceContract.Prese
                 Handler().postDelayed(Runnable { initSocket() }, 1000)
             }
         }
-
-        registerListener()
 
 
         // the socket may have been released above, so a missing socket counts as not connected
@@ -236,7 +237,8 @@ class SocketService : BaseMvpService<ServiceContract.View, ServiceContract.Prese
         if (mHandler == null) {
             mHandler = Handler()
         }
-        // The first ping goes out at once; later ones follow every DELAY_MILLS.
+        // The first ping goes out at once; later ones follow every DELAY_MILLS, in one chain.
+        mHandler!!.removeCallbacks(runnable)
         mHandler!!.post(runnable)
     }
 
@@ -261,9 +263,12 @@ class SocketService : BaseMvpService<ServiceContract.View, ServiceContract.Prese
                 // A reply that judgeSession flags is ignored, leaving the balance unchanged.
                 if (judgeSession())
                     return
-                val pingBean: PingBean? = EntityUtils.jsonToBean(args + "", PingBean::class.java)
-                UserConstants.balance = pingBean?.balance!!
-                val balanceUpdateEvent = BalanceUpdateEvent2(pingBean?.beginTime!!, pingBean?.callId!!, pingBean?.balance!!)
+                // A reply that is no bean or has no balance is ignored; one without a call counts
+                // as no call (begin time 0, call id "").
+                val pingBean: PingBean? = try { EntityUtils.jsonToBean(args + "", PingBean::class.java) } catch (e: JsonSyntaxException) { null }
+                val balance = pingBean?.balance ?: return
+                UserConstants.balance = balance
+                val balanceUpdateEvent = BalanceUpdateEvent2(pingBean.beginTime ?: 0, pingBean.callId ?: "", balance)
                 EventBus.getDefault().post(balanceUpdateEvent)
             }
         })
@@ -317,5 +322,7 @@ class SocketService : BaseMvpService<ServiceContract.View, ServiceContract.Prese
         super.onDestroy()
         EventBus.getDefault().unregister(this)
         disconnect()
+        stopHeartPing()
+        mInstance = null
     }
 }

@@ -5,6 +5,7 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 import com.ralmedex.chahotvest.util.FormatUtils;
 
@@ -51,10 +52,11 @@ public class Translator {
     }
 
     /**
-     * The reply arrives on an OkHttp background thread. key and text are passed back unchanged so
-     * the caller can match the reply to its request.
+     * The reply arrives on an OkHttp background thread, at the callback given with its request. key
+     * and text are passed back unchanged so the caller can match the reply to its request. A reply
+     * that is not JSON counts as an error.
      */
-    public void translate(TranslateCallback callback, final String text, final String key) {
+    public void translate(final TranslateCallback callback, final String text, final String key) {
         this.callback = callback;
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), FormatUtils.wrapAsTextJson(text));
         Request request = new Request.Builder().url(ApiClient.INSTANCE.getClient().redirect(apiUrl.toString()))
@@ -67,17 +69,23 @@ public class Translator {
 
             @Override
             public void onFailure(Call call, final IOException e) {
-                Translator.this.callback.error("Translation failure", key, text);
+                callback.error("Translation failure", key, text);
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 // The body is parsed as JSON and serialized again before it reaches success.
                 String result = response.body().string();
-                JsonElement je = new JsonParser().parse(result);
+                JsonElement je;
+                try {
+                    je = new JsonParser().parse(result);
+                } catch (JsonParseException e) {
+                    callback.error("Translation failure", key, text);
+                    return;
+                }
                 Gson gson = new GsonBuilder().setPrettyPrinting().create();
                 Log.e("tagggggg", gson.toJson(je));
-                Translator.this.callback.success(gson.toJson(je), key, text);
+                callback.success(gson.toJson(je), key, text);
             }
         });
     }

@@ -2,6 +2,7 @@ package com.ralmedex.chahotvest.util
 
 import android.content.Context
 import android.os.Handler
+import com.google.gson.JsonSyntaxException
 import com.ralmedex.chahotvest.bean.PingBean
 import com.ralmedex.chahotvest.constants.AppConstants
 import com.ralmedex.chahotvest.constants.SocketEventNames
@@ -69,6 +70,8 @@ object SocketUtils: SocketListener {
             option.transports = arrayOf(WebSocket.NAME)
             option.query =  "uuid=" + UserConstants.uuid + "&session=" + UserConstants.session
             socket = IO.socket(AppConstants.SOCKET_URL, option)
+            // An existing socket keeps the listeners it was built with.
+            registerListeners()
         }else {
             loge(this,TAG,"22222222")
             if (socket?.connected() == true){
@@ -78,7 +81,6 @@ object SocketUtils: SocketListener {
                 Handler().postDelayed(SocketInitRunnable,1000)
             }
         }
-        registerListeners()
         if (socket?.connected() == false){
             socket?.connect()
             socket?.io()?.reconnectionDelay(5L)
@@ -165,6 +167,8 @@ object SocketUtils: SocketListener {
         if (handler == null) {
             handler = Handler()
         }
+        // Removing before posting keeps a single chain running.
+        handler?.removeCallbacks(runnable)
         handler?.post(runnable)
     }
 
@@ -198,11 +202,12 @@ object SocketUtils: SocketListener {
         socket?.emit(SocketEventNames.heartPing, params, object : SocketStringListener() {
             override fun onMessage(args: String?) {
                 if (!judgeSession()){
-                    // A null reply becomes the string "null"; a null bean or a missing beginTime,
-                    // callId or balance throws.
-                    val bean = EntityUtils.jsonToBean(args + "",PingBean::class.java)
-                    UserConstants.balance = bean?.balance!!
-                    EventBus.getDefault().post(BalanceUpdateEvent2(bean?.beginTime!!,bean?.callId!!,bean?.balance!!))
+                    // A null reply becomes the string "null"; a reply that is no bean or has no
+                    // balance is ignored, one without a call counts as no call.
+                    val bean = try { EntityUtils.jsonToBean(args + "",PingBean::class.java) } catch (e: JsonSyntaxException) { null }
+                    val balance = bean?.balance ?: return
+                    UserConstants.balance = balance
+                    EventBus.getDefault().post(BalanceUpdateEvent2(bean.beginTime ?: 0,bean.callId ?: "",balance))
                 }
             }
         })

@@ -44,9 +44,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import io.agora.rtc.IRtcEngineEventHandler;
 import io.agora.rtc.RtcEngine;
@@ -258,8 +263,8 @@ public class CallTest extends ServerTest {
         assertEquals(View.VISIBLE, video.findViewById(R.id.faceunityControl).getVisibility());
     }
 
-    @Test
-    public void incomingMessageShownTranslatedAndStickerWithoutText() throws Exception {
+    /** In a call with translation on: the host's text message arrives through the IM service. */
+    private VideoChatActivity2 translatingCall() {
         TIMManager.getInstance().login(me.uuid, TIMManager.userSig(me.uuid), new TIMCallBack() {
             public void onError(int code, String desc) {
                 throw new AssertionError(desc);
@@ -269,19 +274,71 @@ public class CallTest extends ServerTest {
             }
         });
         App.Companion.setVideoTrans(true);
-        VideoChatActivity2 video = outgoingCall();
+        return outgoingCall();
+    }
+
+    private void hostSays(String text) throws Exception {
         TIMCustomElem elem = new TIMCustomElem();
-        elem.setData("{\"type\":\"100\",\"title\":\"hola\"}".getBytes("UTF-8"));
+        elem.setData(("{\"type\":\"100\",\"title\":\"" + text + "\"}").getBytes("UTF-8"));
         TIMMessage msg = new TIMMessage();
         msg.addElement(elem);
         TIMManager.getInstance().deliver(host.uuid, me.uuid, msg);
+    }
+
+    private static Set<String> translations(RecyclerView rows) {
+        Set<String> shown = new HashSet<>();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            shown.add(((TextView) rows.getChildAt(i).findViewById(R.id.tv_msg_trans_content)).getText().toString());
+        }
+        return shown;
+    }
+
+    @Test
+    public void incomingMessageShownTranslatedAndStickerWithoutText() throws Exception {
+        VideoChatActivity2 video = translatingCall();
+        // two messages sent before the first translation is back: each shows its own, once
+        hostSays("hola");
+        hostSays("adios");
+        // the replies come on other threads; the list changes only on the main thread
+        Thread.sleep(500);
+        assertTrue(video.getMsgList().isEmpty());
         RecyclerView rows = video.findViewById(R.id.rclv_msg);
-        waitFor(() -> rows.getChildCount() == 1);
-        assertEquals("[" + App.Companion.getLanguage() + "] hola", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_msg_trans_content)).getText().toString());
+        waitFor(() -> rows.getChildCount() == 2);
+        String to = "[" + App.Companion.getLanguage() + "] ";
+        assertEquals(Set.of(to + "hola", to + "adios"), translations(rows));
         // a sticker row shows the sticker alone
         video.sendMsg(MessageInfoUtil.buildCustomMessage("{\"type\":\"17\",\"body\":{\"source\":\"e.png\",\"id\":\"1\"}}"));
+        waitFor(() -> video.getMsgList().size() == 3);
+        rows.scrollToPosition(2);
+        waitFor(() -> rows.findViewHolderForAdapterPosition(2) != null);
+        assertFalse(rows.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tv_msg_content).isShown());
+        App.Companion.setVideoTrans(false);
+    }
+
+    /** A translator that answers a gateway's plain-text error, or finds no translation, leaves the message as written. */
+    @Test
+    public void untranslatedMessagesShowAsWritten() throws Exception {
+        VideoChatActivity2 video = translatingCall();
+        HttpServer translator = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        translator.createContext("/translate", ex -> {
+            boolean gateway = new String(ex.getRequestBody().readAllBytes(), "UTF-8").contains("hola");
+            byte[] out = (gateway ? "Bad Gateway" : "[]").getBytes("UTF-8");
+            ex.sendResponseHeaders(gateway ? 502 : 200, out.length);
+            ex.getResponseBody().write(out);
+            ex.close();
+        });
+        translator.start();
+        System.setProperty("chahotvest.server", "http://127.0.0.1:" + translator.getAddress().getPort());
+        try {
+            hostSays("hola");
+            hostSays("adios");
+        } finally {
+            System.setProperty("chahotvest.server", server.base());
+        }
+        RecyclerView rows = video.findViewById(R.id.rclv_msg);
         waitFor(() -> rows.getChildCount() == 2);
-        assertFalse(rows.getChildAt(1).findViewById(R.id.tv_msg_content).isShown());
+        assertEquals(Set.of("hola", "adios"), translations(rows));
+        translator.stop(0);
         App.Companion.setVideoTrans(false);
     }
 

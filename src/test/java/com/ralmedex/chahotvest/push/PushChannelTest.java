@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.ralmedex.chahotvest.R;
 import com.ralmedex.chahotvest.ServerTest;
 import com.ralmedex.chahotvest.bean.VideoChatBean;
+import com.ralmedex.chahotvest.constants.SocketEventNames;
 import com.ralmedex.chahotvest.constants.UserConstants;
 import com.ralmedex.chahotvest.event.BalanceUpdateEvent2;
 import com.ralmedex.chahotvest.event.ImCommandEvent;
@@ -42,10 +43,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import io.socket.client.Socket;
 import server.StubServer;
 
 /** J05 socket connection and heartbeat, J06 push dispatch, J64 pushed balance, J09 in-call notification. */
@@ -131,9 +134,37 @@ public class PushChannelTest extends ServerTest {
         assertEquals(LoginHomeActivity.class.getName(), nextStarted().getComponent().getClassName());
         // the app stops the service that holds the socket; Android then destroys it, and the server holds no connection
         assertEquals(SocketService.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
-        SocketService.Companion.getMInstance().onDestroy();
-        assertNull(SocketService.Companion.getMInstance().getMSocket());
+        SocketService service = SocketService.Companion.getMInstance();
+        service.onDestroy();
+        assertNull(service.getMSocket());
+        assertNull(SocketService.Companion.getMInstance());
         waitFor(() -> !server.push.connected(account.uuid));
+    }
+
+    private long heartbeats() {
+        return events.stream().filter(e -> e instanceof BalanceUpdateEvent2).count();
+    }
+
+    @Test
+    public void oneHeartbeatRunsAndADroppedSocketComesBackWithItsListeners() throws Exception {
+        loggedIn();
+        SocketService service = SocketService.Companion.getMInstance();
+        // a call names its channel in the running heartbeat: one ping now, then one each 30 s
+        events.clear();
+        service.startHeartPing("ch-1");
+        waitFor(() -> heartbeats() == 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        waitFor(() -> heartbeats() >= 2);
+        Thread.sleep(500);
+        assertEquals(2, heartbeats());
+
+        // the connection drops and the next heartbeat connects the same socket again, each event heard once
+        Socket socket = service.getMSocket();
+        socket.disconnect();
+        waitFor(() -> !socket.connected());
+        service.sendHeartPing(service.getHeatPingParam());
+        waitFor(socket::connected);
+        assertEquals(1, socket.listeners(SocketEventNames.message).size());
     }
 
     @Test

@@ -21,20 +21,20 @@ class AddMessageTranslateCallback(private val activity: VideoChatActivity2, priv
         if (str.startsWith("[")) {
             val beans=activity.gson.fromJson<List<TransBean>>(str, object : TypeToken<List<TransBean>>() {}.type)
             activity.transBeans.addAll(beans)
-            // Only the first translation of the first result is shown. An empty array or empty
-            // translations list throws here.
-            msgInfo.transMsg=activity.transBeans[0].translations[0].text
-            activity.msgList.add(msgInfo)
-            // The list changes on the callback thread. Only the adapter notification and scroll
-            // are posted to the main looper, at index size-1, the item just added.
+            // Only the first translation of the first result is shown; an empty array or empty
+            // translations list falls back to the original text.
+            msgInfo.transMsg=beans.firstOrNull()?.translations?.firstOrNull()?.text ?: this.text.element
+            // The list changes on the main looper, with the adapter notification and scroll, at
+            // index size-1, the item just added.
             Handler(activity.mainLooper).post {
+                activity.msgList.add(msgInfo)
                 activity.msgAdapter?.notifyItemInserted(activity.msgList.size-1)
                 activity.findViewById<RecyclerView>(AppResources.ViewIds.rclv_msg).scrollToPosition(activity.msgList.size-1)
             }
         } else {
             msgInfo.transMsg=this.text.element
-            activity.msgList.add(msgInfo)
             Handler(activity.mainLooper).post {
+                activity.msgList.add(msgInfo)
                 activity.msgAdapter?.notifyItemInserted(activity.msgList.size-1)
                 activity.findViewById<RecyclerView>(AppResources.ViewIds.rclv_msg).scrollToPosition(activity.msgList.size-1)
             }
@@ -46,8 +46,8 @@ class AddMessageTranslateCallback(private val activity: VideoChatActivity2, priv
      */
     override fun error(str: String, position: String, msg: String) {
         msgInfo.transMsg=this.text.element
-        activity.msgList.add(msgInfo)
         Handler(activity.mainLooper).post {
+            activity.msgList.add(msgInfo)
             activity.msgAdapter?.notifyItemInserted(activity.msgList.size-1)
             activity.findViewById<RecyclerView>(AppResources.ViewIds.rclv_msg).scrollToPosition(activity.msgList.size-1)
         }

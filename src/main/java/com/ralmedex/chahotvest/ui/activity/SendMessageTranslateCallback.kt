@@ -21,20 +21,20 @@ class SendMessageTranslateCallback(private val activity: VideoChatActivity2, pri
         if (str.startsWith("[")) {
             val beans=activity.gson.fromJson<List<TransBean>>(str, object : TypeToken<List<TransBean>>() {}.type)
             activity.transBeans.addAll(beans)
-            // Only the first translation of the first result is shown. An empty array or empty
-            // translations list throws here.
-            message.transMsg=activity.transBeans[0].translations[0].text
-            activity.msgList.add(message)
-            // The list changes on the callback thread. Only the adapter notification and scroll
-            // are posted to the main looper, at index size-1, the item just added.
+            // Only the first translation of the first result is shown; an empty array or empty
+            // translations list falls back to the original text.
+            message.transMsg=beans.firstOrNull()?.translations?.firstOrNull()?.text ?: this.text.element
+            // The list changes on the main looper, with the adapter notification and scroll, at
+            // index size-1, the item just added.
             Handler(activity.mainLooper).post {
+                activity.msgList.add(message)
                 activity.msgAdapter?.notifyItemInserted(activity.msgList.size-1)
                 activity.findViewById<RecyclerView>(AppResources.ViewIds.rclv_msg).scrollToPosition(activity.msgList.size-1)
             }
         } else {
             message.transMsg=this.text.element
-            activity.msgList.add(message)
             Handler(activity.mainLooper).post {
+                activity.msgList.add(message)
                 activity.msgAdapter?.notifyItemInserted(activity.msgList.size-1)
                 activity.findViewById<RecyclerView>(AppResources.ViewIds.rclv_msg).scrollToPosition(activity.msgList.size-1)
             }
@@ -46,8 +46,8 @@ class SendMessageTranslateCallback(private val activity: VideoChatActivity2, pri
      */
     override fun error(str: String, position: String, msg: String) {
         message.transMsg=this.text.element
-        activity.msgList.add(message)
         Handler(activity.mainLooper).post {
+            activity.msgList.add(message)
             activity.msgAdapter?.notifyItemInserted(activity.msgList.size-1)
             activity.findViewById<RecyclerView>(AppResources.ViewIds.rclv_msg).scrollToPosition(activity.msgList.size-1)
         }

@@ -7,7 +7,8 @@ import java.net.URL
 
 class ServerDateObservable : ObservableOnSubscribe<Long> {
     /**
-     * Emits the response Date header as epoch milliseconds, or 0 when the header is absent.
+     * Emits the response Date header as epoch milliseconds, or 0 when the header is absent; a
+     * failed connection reaches the subscriber as an error.
      */
     override fun subscribe(emitter: ObservableEmitter<Long>) {
         try {
@@ -21,9 +22,8 @@ class ServerDateObservable : ObservableOnSubscribe<Long> {
             //获取网站日期时间
             emitter.onNext(uc.date)
         } catch (e: Exception) {
-
-            // On failure nothing reaches the subscriber, neither a value nor an error.
             e.printStackTrace()
+            emitter.onError(e)
         }
     }
 

@@ -89,8 +89,8 @@ public class MessageTextHolder extends MessageContentHolder {
                                     handler.post(() -> {
                                         if (!TextUtils.isEmpty(q)){
                                             // Only the first translation of the first entry is
-                                            // shown.
-                                            mAdapter.mMap.put(q, lists.get(0).getTranslations().get(0).getText());
+                                            // shown; with none, the original text.
+                                            mAdapter.mMap.put(q, lists.isEmpty() || lists.get(0).getTranslations().isEmpty() ? q : lists.get(0).getTranslations().get(0).getText());
                                             // Rebinding this row reads the value just cached and
                                             // shows it. The position travels through the
                                             // translator as a string and is parsed back here.
@@ -161,7 +161,7 @@ public class MessageTextHolder extends MessageContentHolder {
                                 List<TransBean> lists = gson.fromJson(r, type);
                                 handler.post(() -> {
                                     if (!TextUtils.isEmpty(q)){
-                                        mAdapter.mMap.put(q, lists.get(0).getTranslations().get(0).getText());
+                                        mAdapter.mMap.put(q, lists.isEmpty() || lists.get(0).getTranslations().isEmpty() ? q : lists.get(0).getTranslations().get(0).getText());
                                         mAdapter.notifyItemChanged(Integer.parseInt(position));
                                     }
                                 });
