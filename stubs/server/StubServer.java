@@ -328,6 +328,11 @@ public class StubServer {
         api.put(key, handler);
     }
 
+    /** The handler routed under this key, for a test that wraps it. */
+    public Handler handler(String key) {
+        return api.get(key);
+    }
+
     public static StubServer start(int port) throws IOException {
         StubServer s = new StubServer();
         s.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);

@@ -38,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import server.StubServer;
 
@@ -185,6 +186,49 @@ public class HomeTest extends ServerTest {
         } finally {
             server.homeVariant = "1";
             server.banners.clear();
+        }
+    }
+
+    /** The second page of the first category grid fails once; the user pulls up again until it shows. */
+    private static void pullUpAgainAfterAFailedPage(ViewPager pager) {
+        waitFor(() -> pager.getChildCount() > 0 && count(pager.getChildAt(0).findViewById(R.id.homeDataRecycler)) == 10);
+        RecyclerView grid = pager.getChildAt(0).findViewById(R.id.homeDataRecycler);
+        View refresh = pager.getChildAt(0).findViewById(R.id.refreshLayout);
+        StubServer.Handler menuData = server.handler("MENU_DATA2");
+        AtomicBoolean failed = new AtomicBoolean();
+        server.route("MENU_DATA2", req -> "2".equals(req.str("page")) && failed.compareAndSet(false, true)
+                ? StubServer.result(500, "Busy", null) : menuData.handle(req));
+        try {
+            grid.scrollToPosition(9);
+            shadowOf(grid.getContext().getMainLooper()).idle();
+            drag(refresh, -600);
+            waitFor(failed::get);
+            waitFor(() -> {
+                if (count(grid) == 12) return true;
+                drag(refresh, -600);
+                return false;
+            });
+        } finally {
+            server.route("MENU_DATA2", menuData);
+        }
+    }
+
+    @Test
+    public void categoryGridLoadsAFailedPageOnTheNextPull() {
+        for (int i = 0; i < 12; i++) host("Host" + i, 1);
+        MainActivity main = start();
+        main.findViewById(R.id.homeCSwitch).performClick();
+        pullUpAgainAfterAFailedPage(main.findViewById(R.id.homeCDataPager));
+    }
+
+    @Test
+    public void homeBGridLoadsAFailedPageOnTheNextPull() {
+        server.homeVariant = "B";
+        for (int i = 0; i < 12; i++) host("Host" + i, 1);
+        try {
+            pullUpAgainAfterAFailedPage(start().findViewById(R.id.homeBDataPager));
+        } finally {
+            server.homeVariant = "1";
         }
     }
 

@@ -159,6 +159,21 @@ public class HostTest extends ServerTest {
         assertEquals("Gifts from: Ann", ((TextView) list.getChildAt(0).findViewById(R.id.income_type)).getText().toString());
         assertEquals("-1200", ((TextView) list.getChildAt(1).findViewById(R.id.incom_money)).getText().toString());
     }
+
+    @Test
+    public void incomeHistoryShowsNamesWithAPercentSign() {
+        me.ledger.add(Map.of("type", 52, "token", -10, "showName", "Ann 100%"));
+        me.ledger.add(Map.of("type", 72, "token", 10, "showName", "Ann 100%"));
+        me.ledger.add(Map.of("type", 71, "token", 60, "showName", "Ann 100%", "realDuration", 120));
+        IncomeDetailActivity detail = open(IncomeDetailActivity.class);
+        RecyclerView list = detail.findViewById(R.id.recyler_income);
+        waitFor(() -> list.getAdapter().getItemCount() == 3);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        assertEquals("Sent Ann 100% a gift", ((TextView) list.getChildAt(0).findViewById(R.id.income_type)).getText().toString());
+        assertEquals("Gifts from: Ann 100%", ((TextView) list.getChildAt(1).findViewById(R.id.income_type)).getText().toString());
+        assertEquals("Video chat with Ann 100%, 2 minutes", ((TextView) list.getChildAt(2).findViewById(R.id.income_type)).getText().toString());
+    }
     @Test
     public void anchorCenterListsMyVideosAndDeletesOne() {
         me.videos.add(new java.util.HashMap<>(Map.of("id", "7", "source", "video/a.mp4", "videoCover", "cover/a.png", "type", "0")));

@@ -138,4 +138,16 @@ public class ProfileTest extends ServerTest {
         assertFalse(report.get("black").getAsBoolean());
         assertTrue(me.blocked.isEmpty());
     }
+
+    @Test
+    public void clearedOtherReasonLeavesTheSelectedRowToReport() {
+        Dialog dialog = reportDialog(openProfile());
+        EditText other = dialog.findViewById(R.id.report_other);
+        other.setText("spam");
+        other.setText("");
+        dialog.findViewById(R.id.report).performClick();
+
+        waitFor(() -> !dialog.isShowing());
+        assertEquals(1, server.reports.get(server.reports.size() - 1).get("scenes").getAsInt());
+    }
 }

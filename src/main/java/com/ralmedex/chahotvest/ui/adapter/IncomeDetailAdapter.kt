@@ -61,7 +61,7 @@ class IncomeDetailAdapter(datas: List<IncomeInfoBean>) :
             when (this) {
                 51 -> showVideoChatType(bean, income_type)
                 52 -> {
-                    val string = String.format(mContext.getString(R.string.income_detail_gift_send, bean?.showName))
+                    val string = mContext.getString(R.string.income_detail_gift_send, bean?.showName)
                     if (!TextUtils.isEmpty(bean?.showName)) {
                         val span = SpannableString(string)
                         val colorSpan = ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.color_F7525B))
@@ -75,7 +75,7 @@ class IncomeDetailAdapter(datas: List<IncomeInfoBean>) :
 
                 }
                 72 -> {
-                    val string = String.format(mContext.getString(R.string.income_detail_gift_receive, bean?.showName))
+                    val string = mContext.getString(R.string.income_detail_gift_receive, bean?.showName)
                     if (!TextUtils.isEmpty(bean?.showName)) {
                         val span = SpannableString(string)
                         val colorSpan = ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.color_F7525B))
@@ -117,7 +117,7 @@ class IncomeDetailAdapter(datas: List<IncomeInfoBean>) :
             }
         } else 0
         // Durations of 0 or 1 minute use the _1 string; 2 and above use the other one.
-        val string = if (duration > 1) String.format(mContext.getString(R.string.income_detail_video_chat, bean?.showName, duration)) else String.format(mContext.getString(R.string.income_detail_video_chat_1, bean?.showName, duration))
+        val string = if (duration > 1) mContext.getString(R.string.income_detail_video_chat, bean?.showName, duration) else mContext.getString(R.string.income_detail_video_chat_1, bean?.showName, duration)
         if (!TextUtils.isEmpty(bean?.showName)) {
             val span = SpannableString(string)
             val colorSpan = ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.color_F7525B))

@@ -126,9 +126,10 @@ class ReportDialogFragment : BaseMvpDialogFragment<ReportContract.View, ReportCo
 
                 if (s.toString().trim().toString().isNotEmpty()) {
                     // Non-blank text overrides the list choice with 5, outside the 1..4 range.
-                    // Clearing the text leaves it at 5. Only clicking a row that is not already
-                    // selected sets a list id again.
+                    // Clearing the text gives the choice back to the row still shown as selected.
                     selectScenes = 5
+                } else {
+                    selectScenes = reportList.getOrNull(oldSelectPos ?: -1)?.id
                 }
             }
 

@@ -117,16 +117,14 @@ class CallHistoryFragment : BaseMvpFragment<CallHistoryContract.View, CallHistor
     }
 
     /**
-     * A null or empty list leaves the rows untouched, yet page still advances below.
+     * The first page replaces the rows, even when empty; a null or empty later page leaves them
+     * untouched, yet page still advances below.
      */
     override fun getHistoryListSucc(list: ArrayList<CallHistoryBean>?) {
-        if (null != list && list.size > 0) {
-            // The first page replaces the rows; later pages are appended.
-            if (page == 1) {
-                adapter?.setNewData(list)
-            } else {
-                adapter?.addData(list)
-            }
+        if (page == 1) {
+            adapter?.setNewData(list)
+        } else if (null != list && list.size > 0) {
+            adapter?.addData(list)
         }
 
         // emptyViewView is passed on only when no rows remain after the merge.

@@ -111,12 +111,13 @@ class FriendsFragment : BaseMvpFragment<FriendsContract.View, FriendsContract.Pr
 
     override fun getFriendsListSucc(list: List<FriendsInfoBean>?)
     {
-        // A null or empty result keeps the previous items and only sets the empty layout.
+        // A null or empty result clears the previous items and sets the empty layout.
         if (CollectionUtils.isNotEmpty(list))
         {
             adapter?.setNewData(list)
         }else
         {
+            adapter?.setNewData(null)
 
             adapter?.setEmptyView(R.layout.layout_fragment_friends_empty_view,requireView().findViewById(AppResources.ViewIds.rclvFriends))
         }

@@ -216,7 +216,10 @@ class GiftTabFragment : BaseMvpFragment<SendGiftContract.View, SendGiftContract.
     private val seltedDrawable = R.drawable.shape_indicator_selected
     private val unSelectedDrawable = R.drawable.shape_indicator_normal
     fun calcData(data: List<GiftInfo>?) {
-        // A null or empty list leaves giftPages and indicators empty.
+        // A null or empty list leaves giftPages and indicators empty. A rebuilt view starts them
+        // again, as the fragment may outlive its view.
+        giftPages.clear()
+        indicators.clear()
         if (!CollectionUtils.isEmpty(data)) {
             data!!.let {
                 for (item in data) {
@@ -344,12 +347,12 @@ class GiftTabFragment : BaseMvpFragment<SendGiftContract.View, SendGiftContract.
         if (fromPage == 2) {
             ZhugeIoTrackEventUtil.onTrack(
                 "礼物_礼物赠送成功",
-                "收礼人userId", targetUserId, "礼物id", selectItem?.id, "来源", "视频通话"
+                "收礼人userId", targetUserId, "礼物id", giftInfo?.id, "来源", "视频通话"
             )
         } else if (fromPage == 0) {
             ZhugeIoTrackEventUtil.onTrack(
                 "礼物_礼物赠送成功",
-                "收礼人userId", targetUserId, "礼物id", selectItem?.id, "来源", "IM"
+                "收礼人userId", targetUserId, "礼物id", giftInfo?.id, "来源", "IM"
             )
         }
     }

@@ -130,6 +130,7 @@ class HomeBFragment : BaseMvpFragment<HomeContract.View, HomeContract.Presenter>
     override fun getMenuSuccess(list: List<HomeMenuData>) {
         // Titles and fragments share indices, so page i is fragments[i] and tab i is titles[i].
         val titles = arrayOfNulls<String>(list.size)
+        fragments.clear()
         for (index in list.indices) {
             val fragment: HomeDataFragment = HomeDataFragment()
             var bundle =

@@ -65,6 +65,8 @@ class HomeCDataFragment : BaseMvpFragment<HomeDataContract.View, HomeDataContrac
     }
 
     override fun getHomeDataError() {
+        // A failed load-more gives its page back, so the next pull asks for it again.
+        if (page > 1) page--
         view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
         view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
     }

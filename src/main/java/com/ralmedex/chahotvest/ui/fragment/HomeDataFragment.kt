@@ -54,6 +54,8 @@ class HomeDataFragment : BaseMvpFragment<HomeDataContract.View, HomeDataContract
 
     // Both indicators are ended because the same error callback serves refresh and load-more.
     override fun getHomeDataError() {
+        // A failed load-more gives its page back, so the next pull asks for it again.
+        if (page > 1) page--
         refreshLayout.finishRefresh()//刷新结束
         refreshLayout.finishLoadMore()//加载更多结束
     }

@@ -99,6 +99,10 @@ class NewFaceEmojiFragment : BaseMvpFragment<NewFaceEmojiContract.View, NewFaceE
             return
         }
         // For example, 19 emojis give ceil(19 / 8.0) = 3 pages.
+        // A list delivered again replaces the pages and dots instead of adding to them.
+        mEmoijiPageList.clear()
+        indicators.clear()
+        pageIndicator?.removeAllViews()
         var pageCount = Math.ceil(giftList!!.size / (spanRow * spanCount).toDouble()).toInt()
 
         var countInPage = (spanRow * spanCount)

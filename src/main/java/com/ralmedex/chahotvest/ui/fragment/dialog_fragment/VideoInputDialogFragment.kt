@@ -135,7 +135,7 @@ class VideoInputDialogFragment : BaseDialogFragment(), View.OnClickListener {
             }
 
             override fun afterTextChanged(s: Editable?) {
-                if (s == null || TextUtils.isEmpty(s.toString())) {
+                if (s == null || TextUtils.isEmpty(s.toString().trim())) {
                     sendMsgBtn.isEnabled = false
                     // The colour update is skipped once the fragment is detached; the enabled
                     // state is still updated.
