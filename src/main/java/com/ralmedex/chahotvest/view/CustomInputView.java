@@ -26,7 +26,7 @@ public class CustomInputView extends LinearLayout {
      */
     private int textColor = getResources().getColor(R.color.white);
     private float defaultTextSize = 16;
-    private float textSize = defaultTextSize;
+    private float textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, defaultTextSize, getResources().getDisplayMetrics());
     private String hint, text;
     private boolean showRightIcon = false;
     private boolean passwordToggle;
@@ -50,7 +50,7 @@ public class CustomInputView extends LinearLayout {
         // Attribute indexes follow the CustomInputView styleable order.
         TypedArray attributes = context.obtainStyledAttributes(attrs, AppResources.Styleable.CustomInputView);
         textColor = attributes.getColor(0, getResources().getColor(R.color.white));
-        textSize = attributes.getDimension(4, defaultTextSize);
+        textSize = attributes.getDimension(4, textSize);
         text = attributes.getString(3);
         hint = attributes.getString(1);
         hintColor = attributes.getColor(2, getResources().getColor(R.color.color_63ffffff));
@@ -79,7 +79,7 @@ public class CustomInputView extends LinearLayout {
         rightIcon = (ImageView) findViewById(R.id.operationIcon);
         leftEdit.setText(text);
         leftEdit.setTextColor(textColor);
-        leftEdit.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
+        leftEdit.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         leftEdit.setHint(hint);
         leftEdit.setHintTextColor(hintColor);
         if (showRightIcon) {
@@ -107,7 +107,7 @@ public class CustomInputView extends LinearLayout {
                             leftEdit.setSelection(leftEdit.getEditableText().length());
                         } else {
                             rightIcon.setImageResource(R.drawable.icon_gb_1);
-                            leftEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                            leftEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                             leftEdit.setSelection(leftEdit.getEditableText().length());
                         }
                     }

@@ -185,11 +185,13 @@ class CustomRewardView : LinearLayout {
     }
 
     /**
-     * Existing pages are cleared before recomputing, so pages from an earlier call are not kept in
-     * the list.
+     * Existing pages and indicator dots are cleared before recomputing, so those from an earlier
+     * call are not kept.
      */
     fun setGiftData(giftList: ArrayList<GiftInfo>) {
         mGiftPageList.clear()
+        indicators.clear()
+        pageIndicator?.removeAllViews()
         calcData(giftList)
         if (pageAdapter != null) {
             pageAdapter?.setNewData(mGiftPageList);

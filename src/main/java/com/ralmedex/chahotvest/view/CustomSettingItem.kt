@@ -56,7 +56,7 @@ class CustomSettingItem : LinearLayout {
             ta.getResourceId(0, R.string.str_empty)
         val introTextSize =
             ta.getDimensionPixelSize(5, 14)
-        ta.getColor(4, Color.BLACK)
+        val introTextColor = ta.getColor(4, Color.BLACK)
         val showIntroBackground = ta.getBoolean(2, false)
         val introBackground = ta.getResourceId(
             3,
@@ -67,9 +67,10 @@ class CustomSettingItem : LinearLayout {
         title.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleTextSize.toFloat())
         title.setTextColor(titleTextColor)
 
-        // The size is applied even when the intro is hidden, so a later setIntro call shows text
-        // at the configured size.
+        // The size and colour are applied even when the intro is hidden, so a later setIntro call
+        // shows text as configured.
         intro.setTextSize(TypedValue.COMPLEX_UNIT_PX, introTextSize.toFloat())
+        intro.setTextColor(introTextColor)
         if (showIntro) {
             intro.visibility = View.VISIBLE
             intro.setText(introText)

@@ -117,6 +117,7 @@ public class CustomTitleView extends LinearLayout {
             case 4:
                 leftIcon.setVisibility(GONE);
                 rightIcon.setVisibility(GONE);
+                break;
             case 5:
                 leftIcon.setVisibility(GONE);
                 middleTitle.setVisibility(GONE);

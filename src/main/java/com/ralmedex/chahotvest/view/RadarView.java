@@ -18,6 +18,7 @@ import android.widget.ImageView;
 
 import com.ralmedex.chahotvest.R;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -232,8 +233,10 @@ public class RadarView extends View {
         ViewGroup.MarginLayoutParams mlp = new ViewGroup.MarginLayoutParams((int) radius,
                 (int) radius);
         iv.setLayoutParams(mlp);
-        InputStream is = getResources().openRawResource(res);
-        resourceBitmap = BitmapFactory.decodeStream(is);
+        try (InputStream is = getResources().openRawResource(res)) {
+            resourceBitmap = BitmapFactory.decodeStream(is);
+        } catch (IOException ignored) {
+        }
     }
 
     private void applyImageUrl(String url) {

@@ -35,6 +35,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -130,6 +131,15 @@ public class EmailAccountTest extends ServerTest {
         email.setText("otto@example.com");
         assertEquals(ForgetPWDCodeActivity.class.getName(), clickAndSee(screen.findViewById(R.id.reset_contine)));
         assertEquals(6, server.emailCodes.get("otto@example.com").length());
+    }
+
+    /** A text size given in sp is applied once, not scaled again on a dense screen. */
+    @Test
+    @Config(qualifiers = "xxhdpi")
+    public void anInputFieldShowsItsTextSizeOnADenseScreen() {
+        CustomInputView input = new CustomInputView(app(), Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.inputView4TextSize, "20sp").build());
+        assertEquals(60f, input.getLeftEdit().getTextSize(), 0.01f);
     }
 
     @Test

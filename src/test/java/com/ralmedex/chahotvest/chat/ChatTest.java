@@ -1,6 +1,7 @@
 package com.ralmedex.chahotvest.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -282,6 +285,25 @@ public class ChatTest extends ServerTest {
         Intent viewer = nextStarted();
         assertEquals(ScalePhotoViewActivity.class.getName(), viewer.getComponent().getClassName());
         assertEquals(photo.getPath(), viewer.getStringExtra("image_data"));
+    }
+
+    @Test
+    public void theInputBarKeepsTheSavedTranslationAndReopensTheEmojiPanel() {
+        prefs().edit().putBoolean("chat_trans", true).apply();
+        start(me);
+        ChatActivity chat = chat(host);
+        // translation saved as on: the first tap turns it off
+        chat.findViewById(R.id.msgTrans).performClick();
+        assertFalse(prefs().getBoolean("chat_trans", true));
+
+        // the panel closes when the text field is touched, and the emoji button opens it again
+        View panel = chat.findViewById(R.id.more_groups_new);
+        chat.findViewById(R.id.msgEmoji).performClick();
+        long now = SystemClock.uptimeMillis();
+        chat.findViewById(R.id.msgInputEdit).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        assertEquals(View.GONE, panel.getVisibility());
+        chat.findViewById(R.id.msgEmoji).performClick();
+        assertEquals(View.VISIBLE, panel.getVisibility());
     }
 
     @Test

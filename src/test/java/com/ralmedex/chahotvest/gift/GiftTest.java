@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ralmedex.chahotvest.R;
 import com.ralmedex.chahotvest.ServerTest;
 import com.opensource.svgaplayer.SVGAImageView;
+import com.ralmedex.chahotvest.bean.GiftInfo;
 import com.ralmedex.chahotvest.bean.VideoChatBean;
 import com.ralmedex.chahotvest.ui.activity.ChatActivity;
 import com.ralmedex.chahotvest.ui.activity.ProfileSellerActivity;
@@ -29,6 +30,7 @@ import com.ralmedex.chahotvest.ui.fragment.dialog_fragment.ReceiveAskGiftDialogF
 import com.ralmedex.chahotvest.constants.AppConstants;
 import com.ralmedex.chahotvest.service.SocketService;
 import com.ralmedex.chahotvest.util.DequeUtils;
+import com.ralmedex.chahotvest.view.CustomRewardView;
 import com.ralmedex.chahotvest.uikit.modules.chat.ChatInfo;
 import com.tencent.imsdk.TIMCallBack;
 import com.tencent.imsdk.TIMConversationType;
@@ -43,6 +45,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import server.StubServer;
@@ -186,6 +190,15 @@ public class GiftTest extends ServerTest {
         waitFor(() -> panel(chat) == null || !panel(chat).isAdded());
         assertEquals("1", lastMessageTo(host));
         assertEquals(90, prefs().getInt("balance", -1));
+    }
+
+    /** Gifts given again replace the pages and their dots: 33 gifts in pages of 16 give 3 dots. */
+    @Test
+    public void rewardViewGivenNewGiftsShowsOneDotPerNewPage() {
+        CustomRewardView reward = new CustomRewardView(app());
+        reward.setGiftData(new ArrayList<>(Collections.nCopies(17, new GiftInfo())));
+        reward.setGiftData(new ArrayList<>(Collections.nCopies(33, new GiftInfo())));
+        assertEquals(3, reward.getPageIndicator().getChildCount());
     }
 
     @Test

@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -122,6 +124,19 @@ public class SettingsTest extends ServerTest {
         cache.performClick();
         assertFalse(cached.exists());
         assertEquals("0.0KB", cache.getIntro().getText().toString());
+    }
+
+    @Test
+    public void settingItemTakesItsIntroColourAndTitleModeFourKeepsTheTitle() {
+        SettingActivity settings = settings();
+        CustomSettingItem item = new CustomSettingItem(settings, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.setting4IntroTextColor, "#ff0000").build());
+        assertEquals(Color.RED, item.getIntro().getCurrentTextColor());
+
+        CustomTitleView title = settings.findViewById(R.id.common_title_view);
+        title.setMode(4);
+        assertEquals(View.GONE, title.getLeftIcon().getVisibility());
+        assertEquals(View.VISIBLE, title.getMiddleTitle().getVisibility());
     }
 
     /** J03, J83: a launch from a Branch link marks the install, and the main screen reports it once logged in. */

@@ -40,7 +40,7 @@ import java.util.List;
 public class InputLayoutNew extends BaseInputLayout implements TextWatcher, View.OnClickListener {
     private static final String TAG2 = InputLayoutNew.class.getSimpleName();
 
-    private boolean transEnabled = false;
+    private boolean transEnabled;
     private MessageHandler messageHandler;
     private InputClickListener inputClickListener;
     private int emojiState;
@@ -90,6 +90,7 @@ public class InputLayoutNew extends BaseInputLayout implements TextWatcher, View
         inputEdit.setOnTouchListener(new OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
+                emojiShown = false;
                 emojiButton.setImageResource(R.drawable.icon_msg_emoji);
                 showSoftInput2();
                 return false;
