@@ -71,11 +71,14 @@ public final class WalletApi {
     private final StubServer s;
     /** Every order placed, by id. */
     public final Map<String, Order> orders = new ConcurrentHashMap<>();
+    /** The payment methods listed up front (beforeShow 1); the others show only as icons in the "more" strip. */
+    public final Set<String> shownUpFront = ConcurrentHashMap.newKeySet();
     /** Purchase tokens already credited: a purchase counts once. */
     private final Set<String> usedTokens = ConcurrentHashMap.newKeySet();
 
     private WalletApi(StubServer s) {
         this.s = s;
+        shownUpFront.addAll(List.of("GOOGLE_PAY", "PAY_PAL", "PAYMENTWALL"));
     }
 
     static WalletApi register(StubServer s) {
@@ -139,14 +142,15 @@ public final class WalletApi {
 
     Object paymentList() {
         List<Object> list = new ArrayList<>();
-        list.add(method("GOOGLE_PAY", "", 1));
-        list.add(method("PAY_PAL", s.base() + "/api/PAY_PAGE", 1));
-        list.add(method("PAYMENTWALL", "", 1));
-        list.add(method("PAYSSION", s.base() + "/api/PAY_PAGE", 0));
+        list.add(method("GOOGLE_PAY", ""));
+        list.add(method("PAY_PAL", s.base() + "/api/PAY_PAGE"));
+        list.add(method("PAYMENTWALL", ""));
+        list.add(method("PAYSSION", s.base() + "/api/PAY_PAGE"));
         return list;
     }
 
-    private static Map<String, Object> method(String type, String uri, int beforeShow) {
+    private Map<String, Object> method(String type, String uri) {
+        int beforeShow = shownUpFront.contains(type) ? 1 : 0;
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("icon", "pay/" + type.toLowerCase() + ".png");
         m.put("rechargeType", type);

@@ -2,12 +2,15 @@ package com.ralmedex.chahotvest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.os.Looper;
 
+import com.ralmedex.chahotvest.gift.GiftTest;
 import com.ralmedex.chahotvest.ui.activity.LoginHomeActivity;
 import com.ralmedex.chahotvest.ui.activity.MainActivity;
 import com.ralmedex.chahotvest.ui.activity.WelcomeActivity;
@@ -48,6 +51,24 @@ public class WelcomeActivityTest extends ServerTest {
         assertFalse(prefs().getString("SERVER_CONFIG", "").isEmpty());
         // the install report reached the server with the app's channel
         assertEquals("2", server.installs.get(server.installs.size() - 1).get("channel").getAsString());
+    }
+
+    @Test
+    public void knownConfigPathWithoutACachedConfigReportsTheInstallOnce() {
+        // the addresses an earlier config left, and its path, but no cached config
+        GiftTest.storePaths("PORTAL_VERSION_GET2", "INIT_APP2", "FAST_LOGIN2");
+        prefs().edit().putString("CONFIG_PATH", server.base() + "/profile/" + server.configVersion + ".json")
+                .putInt("CONFIG_VERSION", server.configVersion).apply();
+        int installs = server.installs.size();
+
+        assertEquals(LoginHomeActivity.class.getName(), startedScreen());
+        assertFalse(prefs().getString("SERVER_CONFIG", "").isEmpty());
+        // the fetched config's answer was the one route on: no second report, login or screen follows
+        for (long end = System.currentTimeMillis() + 2000; System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(installs + 1, server.installs.size());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test

@@ -30,6 +30,7 @@ import com.ralmedex.chahotvest.app.App;
 import com.ralmedex.chahotvest.constants.UserConstants;
 import com.ralmedex.chahotvest.gift.GiftTest;
 import com.ralmedex.chahotvest.ui.activity.MainActivity;
+import com.ralmedex.chahotvest.ui.activity.MchRechargeActivity;
 import com.ralmedex.chahotvest.ui.activity.ProfileSellerActivity;
 import com.ralmedex.chahotvest.ui.activity.RechargeNewActivity;
 import com.ralmedex.chahotvest.ui.activity.RechargePaymentWallActivity;
@@ -48,6 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 
 
 import java.util.List;
+import java.util.stream.Collectors;
 
 import server.StubServer;
 import server.WalletApi;
@@ -166,6 +168,36 @@ public class WalletTest extends ServerTest {
         waitFor(select::isFinishing);
     }
 
+    /** The methods the payment screen marks as selected. */
+    private static List<String> marked(SelectPaymentActivity select) {
+        return select.getPaymentAdapter().getData().stream()
+                .filter(m -> Boolean.TRUE.equals(m.getSelect())).map(m -> m.getRechargeType()).collect(Collectors.toList());
+    }
+
+    @Test
+    public void theFirstMethodShownIsPreselectedAndOneMethodStaysMarked() {
+        App.Companion.getAppConfig().setChannelStatus(false);
+        server.wallet.shownUpFront.remove("GOOGLE_PAY");
+        try {
+            RechargeNewActivity wallet = launch(new Intent(app(), RechargeNewActivity.class), RechargeNewActivity.class);
+            tap(wallet.findViewById(R.id.rclvRecharge), 0);
+            SelectPaymentActivity select = started(SelectPaymentActivity.class);
+            RecyclerView methods = select.findViewById(R.id.recyPayment);
+            waitFor(() -> methods.getChildCount() == 2);
+            assertEquals(List.of("PAY_PAL"), marked(select));
+
+            // the strip shows every method; picking another moves the one mark
+            tap(select.findViewById(R.id.recyMore), 0);
+            tap(methods, 2);
+            assertEquals(List.of("PAYMENTWALL"), marked(select));
+            select.findViewById(R.id.btnPayNow).performClick();
+            started(RechargePaymentWallActivity.class);
+            assertEquals("PAYMENTWALL", order().method);
+        } finally {
+            server.wallet.shownUpFront.add("GOOGLE_PAY");
+        }
+    }
+
     @Test
     public void rechargeInACallWhenCoinsRunOut() {
         StubServer.Account host = server.createAccount(null, null);
@@ -180,6 +212,47 @@ public class WalletTest extends ServerTest {
         tap(sheet.getDialog().findViewById(R.id.rclvRecharge), 0);
         assertEquals("coins_60", order().productId);
         assertEquals(20, me.coins);
+    }
+
+    @Test
+    public void paidRechargeShowsTheNewBalanceInTheOpenRechargeSheets() {
+        BillingClient.paymentsApproved = true;
+        prefs().edit().putString("bindPhone", "5550100").apply();
+        StubServer.Account host = server.createAccount(null, null);
+        host.type = 2;
+        VideoChatActivity2 call = GiftTest.call(host, "call-paid-recharge");
+        call.findViewById(R.id.videoGift).performClick();
+        View tab = call.findViewById(R.id.giftContainer);
+        GiftTest.pick(tab, 1);
+        tab.findViewById(R.id.send_gift).performClick();
+        DialogFragment sheet = GiftTest.dialog(call, "MchRechargeDialogFragment");
+        tap(sheet.getDialog().findViewById(R.id.rclvRecharge), 0);
+        waitFor(() -> me.coins == 80);
+        TextView sheetTitle = sheet.getDialog().findViewById(R.id.tv_mch_title);
+        waitFor(() -> sheetTitle.getText().toString().equals("80"));
+
+        // the match's recharge pop-up
+        MchRechargeActivity popUp = launch(new Intent(app(), MchRechargeActivity.class), MchRechargeActivity.class);
+        tap(popUp.findViewById(R.id.rclvRecharge), 0);
+        waitFor(() -> me.coins == 140);
+        TextView popUpTitle = popUp.findViewById(R.id.tv_mch_title);
+        waitFor(() -> popUpTitle.getText().toString().equals("140"));
+        assertEquals(140, UserConstants.INSTANCE.getBalance());
+        assertEquals("5550100", UserConstants.INSTANCE.getBindPhone());
+    }
+
+    @Test
+    public void vipPickingAnotherPlanThanTheirsGetsTheSubscribeButtonBack() {
+        me.vip = true;
+        me.vipProduct = "vip_1m";
+        me.vipDue = System.currentTimeMillis() + 30L * 24 * 3600 * 1000;
+        SubscriptionActivity vip = launch(new Intent(app(), SubscriptionActivity.class), SubscriptionActivity.class);
+        TextView subscribe = vip.findViewById(R.id.button_subscribe);
+        RecyclerView plans = vip.findViewById(R.id.rclv_subscribe);
+        waitFor(() -> plans.getChildCount() > 1 && !subscribe.isEnabled());
+        tap(plans, 1);
+        assertTrue(subscribe.isEnabled());
+        assertEquals(app().getString(R.string.contine), subscribe.getText().toString());
     }
 
     @Test

@@ -347,6 +347,7 @@ class AnchorCenterActivity : BaseMvpActivity<PersonalVideoListContract.View, Per
                     retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT).toInt()
                 val bitrate =
                     retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE).toInt()
+                retriever.release()
 
                 // Width, height and bitrate are all halved. For example, 1920x1080 at 8 000 000
                 // bit/s becomes 960x540 at 4 000 000 bit/s.

@@ -98,9 +98,9 @@ class BlockListActivity : BaseMvpActivity<BlockListContract.View, BlockListContr
     }
 
     override fun getblockListSucc(list: List<BlockListInfoBean>) {
-        // An empty result leaves the list unchanged; page 1 replaces the rows and later pages
-        // append to them.
-        if (list.size > 0)
+        // An empty later page leaves the list unchanged; page 1 replaces the rows, even with none,
+        // and later pages append to them.
+        if (list.size > 0 || page == 1)
             if (page == 1)
                 adapter.setNewData(list)
             else

@@ -625,7 +625,7 @@ public class ChatActivity extends BaseMvpActivity<ChatContract.View, ChatContrac
         }
         // When sender and target have the same type, a non-cancelable tip is shown and closing it
         // finishes the screen.
-        if (textChatBeforeBean.getSenderType() == textChatBeforeBean.getTargetType()) {
+        if (textChatBeforeBean != null && textChatBeforeBean.getSenderType() == textChatBeforeBean.getTargetType()) {
             if (tipsDialogFragment == null) {
                 tipsDialogFragment = new BaseTipsDialogFragment();
             }

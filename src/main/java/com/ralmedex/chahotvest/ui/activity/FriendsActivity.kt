@@ -97,12 +97,14 @@ class FriendsActivity : BaseMvpActivity<FriendsContract.View, FriendsContract.Pr
             page++
         } else {
             // An empty later page leaves page unchanged, so the next load-more asks for it again;
-            // the empty view is shown only for page 1.
-            if (page == 1)
+            // an empty page 1 clears the rows and shows the empty view.
+            if (page == 1) {
+                adapter?.setNewData(null)
                 adapter?.setEmptyView(
                     R.layout.layout_friends_empty_view,
                     findViewById<RecyclerView>(rclvFriends)
                 )
+            }
         }
         // The same callback answers both refresh and load-more, so both indicators are ended.
         findViewById<SmartRefreshLayout>(refreshLayout).finishRefresh()

@@ -184,14 +184,15 @@ class LoginHomeActivity :BaseMvpActivity<LoginHomeContract.View,LoginHomeContrac
             // Any request code other than REQUEST_GOOGLE_LOGIN is handed to the Facebook
             // CallbackManager. The LoginButton's result arrives here, and the FacebookCallback
             // registered in initFacebookLogin only fires after this call.
+            loginWay = "Facebook登录"
             callbackManager.onActivityResult(requestCode, resultCode, data)
         }
     }
 
     fun initFacebookLogin(){
 
-        // This is set once here. Only the Google result path in onActivityResult reassigns it, so
-        // tracking events report whichever way was set last.
+        // Set here and again on each Facebook result in onActivityResult; the Google result path
+        // sets the Google way, so tracking events report the way last used.
         loginWay = "Facebook登录"
 
         callbackManager = CallbackManager.Factory.create();

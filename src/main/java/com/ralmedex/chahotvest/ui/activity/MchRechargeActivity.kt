@@ -84,7 +84,7 @@ class MchRechargeActivity : BaseMvpActivity<RechargeSortContract.View, RechargeS
 
         tv_mch_title.text = FormatUtils.formatNumber(UserConstants.balance.toDouble())
         // The old price is drawn struck through next to the special price.
-        oldSpecialMoney.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+        oldSpecialMoney.paint.flags = oldSpecialMoney.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
         // Same key as REMOVE_BLUR; defaults to false when the intent has no extras.
         removeBlur = intent.extras?.getBoolean("remove_blur", false) ?: false
 
@@ -246,7 +246,7 @@ class MchRechargeActivity : BaseMvpActivity<RechargeSortContract.View, RechargeS
             // Every page but the last takes a full chunk; the last page takes whatever remains up
             // to the end of the list.
             if (i < pageCount - 1) {
-                list.addAll(rechargeDatas.subList(i * childCount + i, (i + 1) * childCount))
+                list.addAll(rechargeDatas.subList(i * childCount, (i + 1) * childCount))
             } else {
                 list.addAll(rechargeDatas.subList(i * childCount, rechargeDatas.size))
             }

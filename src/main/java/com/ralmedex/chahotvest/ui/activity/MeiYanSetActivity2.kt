@@ -155,12 +155,13 @@ class MeiYanSetActivity2 : BaseEngineActivity<MeiYanSetContract.View, MeiYanSetC
 
     /**
      * mFinished makes this teardown run once even if finish() is called again; the latch keeps
-     * finish() from returning until the runnable handed to the renderer has run.
+     * finish() from returning until the runnable handed to the renderer has run. Without a
+     * renderer nothing is queued, so the latch starts at zero.
      */
     override fun finish() {
         if (!mFinished) {
             mFinished = true
-            val countDownLatch = CountDownLatch(1)
+            val countDownLatch = CountDownLatch(if (mFURenderer != null) 1 else 0)
             mFURenderer?.queueEvent(Runnable {
                 mFURenderer?.onSurfaceDestroyed()
                 countDownLatch.countDown()

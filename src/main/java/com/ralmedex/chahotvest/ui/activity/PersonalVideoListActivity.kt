@@ -370,6 +370,7 @@ class PersonalVideoListActivity : BaseMvpActivity<PersonalVideoListContract.View
                 // Width, height and bitrate are all halved. For example, 1920x1080 at 8,000,000
                 // bps becomes 960x540 at 4,000,000 bps.
                 val bt = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE).toInt()
+                retriever.release()
                 //宽、高和码率都压缩为原来的一半
                 VideoCompressor.with(this@PersonalVideoListActivity)
                     .input(videoPath)

@@ -55,7 +55,7 @@ class RechargeNewActivity : BaseMvpActivity<RechargeSortContract.View, RechargeS
 
         // Strike through the original price of the special offer
         var paint = oldSpecialMoney.paint
-        paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+        paint.flags = paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
 
         mTitleProxy.inflateLayout(R.layout.layout_recharge_title)
         mTitleProxy.setContentBelowTitle(this, true)

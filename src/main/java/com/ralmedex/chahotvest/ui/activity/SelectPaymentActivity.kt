@@ -135,8 +135,10 @@ class SelectPaymentActivity : BaseMvpActivity<SelectPaymentContract.View, Select
 
         setOnClickListeners(this, findViewById(AppResources.ViewIds.btnPayNow))
 
-        // Any tap on the strip swaps the main list for every method and hides the strip.
+        // Any tap on the strip swaps the main list for every method and hides the strip; oldPos
+        // then indexes the selected method in the full list.
         paymentMoreAdapter?.setOnItemClickListener { adapter, view, position ->
+            oldPos = listAll.indexOf(selectItem)
             paymentAdapter?.setNewData(listAll)
             paymentAdapter?.notifyDataSetChanged()
             findViewById<RecyclerView>(AppResources.ViewIds.recyMore).visibility = View.GONE
@@ -258,15 +260,16 @@ class SelectPaymentActivity : BaseMvpActivity<SelectPaymentContract.View, Select
     }
 
     /**
-     * The first returned method is preselected and the pay button enabled, so oldPos starts at 0
-     * instead of defaultPos.
+     * The first method of the main list (the first returned one if none shows there) is
+     * preselected and the pay button enabled, so oldPos starts at 0 instead of defaultPos.
      */
     override fun getPaymentListSucc(result: List<PaymentInfoBean>) {
         if (CollectionUtils.isNotEmpty(result)) {
-            result[0].select = true
+            val first = result.firstOrNull { it.beforeShow == 1 } ?: result[0]
+            first.select = true
             oldPos = 0
             findViewById<QMUIRoundButton>(AppResources.ViewIds.btnPayNow).isEnabled = true
-            selectItem = result[0]
+            selectItem = first
 
             listAll.addAll(result)
             // Methods with beforeShow == 1 go in the main list. Every other one only adds its icon

@@ -153,6 +153,7 @@ class SubscriptionActivity : BaseMvpActivity<SubscriptionContract.View, Subscrip
                 findViewById<LinearLayout>(AppResources.ViewIds.layout_subscribe).setBackgroundDrawable(null)
                 findViewById<TextView>(AppResources.ViewIds.button_subscribe).text =  String.format(resources.getString(R.string.subscription_due_on),TimeFormatUtils.formatEnglishDate(this, result?.dueTime?:0L))
             } else {
+                findViewById<TextView>(AppResources.ViewIds.button_subscribe).setText(R.string.contine)
                 findViewById<TextView>(AppResources.ViewIds.button_subscribe).isEnabled = true
                 findViewById<LinearLayout>(AppResources.ViewIds.layout_subscribe).setBackgroundResource(R.drawable.button_ty)
             }

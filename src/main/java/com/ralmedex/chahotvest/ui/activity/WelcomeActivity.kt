@@ -204,13 +204,15 @@ class WelcomeActivity : BaseMvpActivity<WelcomeContract.View, WelcomeContract.Pr
             configVersion = bean.configVersion
         } else {
             val serverConfig:String by PreferenceDelegate("SERVER_CONFIG","")
-            // A matching path with no cached config still needs a fetch.
+            // A matching path with no cached config still needs a fetch; its success then fetches
+            // the channel version.
             if (serverConfig.isNullOrEmpty()) {
                 mPresenter?.getConfig(bean.configPath)
                 // 本地无配置文件 取服务器版本
                 configVersion = bean.configVersion
+            } else {
+                getChannelVersion()
             }
-            getChannelVersion()
         }
     }
 
