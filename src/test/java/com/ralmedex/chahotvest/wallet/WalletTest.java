@@ -200,15 +200,7 @@ public class WalletTest extends ServerTest {
 
     @Test
     public void rechargeInACallWhenCoinsRunOut() {
-        StubServer.Account host = server.createAccount(null, null);
-        host.type = 2;
-        VideoChatActivity2 call = GiftTest.call(host, "call-recharge");
-        call.findViewById(R.id.videoGift).performClick();
-        View tab = call.findViewById(R.id.giftContainer);
-        GiftTest.pick(tab, 1);
-        tab.findViewById(R.id.send_gift).performClick();
-
-        DialogFragment sheet = GiftTest.dialog(call, "MchRechargeDialogFragment");
+        DialogFragment sheet = rechargeSheetInCall("call-recharge");
         tap(sheet.getDialog().findViewById(R.id.rclvRecharge), 0);
         assertEquals("coins_60", order().productId);
         assertEquals(20, me.coins);
@@ -218,14 +210,7 @@ public class WalletTest extends ServerTest {
     public void paidRechargeShowsTheNewBalanceInTheOpenRechargeSheets() {
         BillingClient.paymentsApproved = true;
         prefs().edit().putString("bindPhone", "5550100").apply();
-        StubServer.Account host = server.createAccount(null, null);
-        host.type = 2;
-        VideoChatActivity2 call = GiftTest.call(host, "call-paid-recharge");
-        call.findViewById(R.id.videoGift).performClick();
-        View tab = call.findViewById(R.id.giftContainer);
-        GiftTest.pick(tab, 1);
-        tab.findViewById(R.id.send_gift).performClick();
-        DialogFragment sheet = GiftTest.dialog(call, "MchRechargeDialogFragment");
+        DialogFragment sheet = rechargeSheetInCall("call-paid-recharge");
         tap(sheet.getDialog().findViewById(R.id.rclvRecharge), 0);
         waitFor(() -> me.coins == 80);
         TextView sheetTitle = sheet.getDialog().findViewById(R.id.tv_mch_title);
@@ -239,6 +224,18 @@ public class WalletTest extends ServerTest {
         waitFor(() -> popUpTitle.getText().toString().equals("140"));
         assertEquals(140, UserConstants.INSTANCE.getBalance());
         assertEquals("5550100", UserConstants.INSTANCE.getBindPhone());
+    }
+
+    /** Sends a gift in a call with too few coins, which opens the recharge sheet. */
+    private DialogFragment rechargeSheetInCall(String callId) {
+        StubServer.Account host = server.createAccount(null, null);
+        host.type = 2;
+        VideoChatActivity2 call = GiftTest.call(host, callId);
+        call.findViewById(R.id.videoGift).performClick();
+        View tab = call.findViewById(R.id.giftContainer);
+        GiftTest.pick(tab, 1);
+        tab.findViewById(R.id.send_gift).performClick();
+        return GiftTest.dialog(call, "MchRechargeDialogFragment");
     }
 
     @Test
