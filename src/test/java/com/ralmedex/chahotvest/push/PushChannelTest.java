@@ -100,6 +100,8 @@ public class PushChannelTest extends ServerTest {
         account.vipDue = Long.MAX_VALUE;
         Robolectric.buildService(SocketService.class, nextService()).create().startCommand(0, 1);
         waitFor(() -> events.stream().anyMatch(e -> e instanceof BalanceUpdateEvent2));
+        // the server tells the VIP state only after it has opened the connection, so that event may follow the heartbeat
+        waitFor(() -> UserConstants.INSTANCE.getVip());
         return account;
     }
 
