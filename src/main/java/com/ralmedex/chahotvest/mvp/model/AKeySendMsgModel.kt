@@ -16,9 +16,8 @@ class AKeySendMsgModel : BaseModel(), AKeySendMsgContract.Model {
      * The server's answer comes back as an Int inside HttpResult.
      */
     override fun sendAKeyMsg(request: AkeySendMsgRequest): Observable<HttpResult<Int>> {
-        // The cast throws ClassCastException if getService() returns anything other than an
-        // ApiService. The request object is turned into the body.
-        return (ApiClient.getService() as ApiService).sendAKeyMsg(AppConstants.sendAKeyMsgPath(), EntityUtils.entityToBody(request))
+        // The request object is turned into the body.
+        return ApiClient.getService<ApiService>().sendAKeyMsg(AppConstants.sendAKeyMsgPath(), EntityUtils.entityToBody(request))
     }
 
 }

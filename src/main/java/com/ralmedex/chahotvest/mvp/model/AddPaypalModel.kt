@@ -18,7 +18,7 @@ class AddPaypalModel : BaseModel(), AddPaypalContract.Model {
      * wrapped in HttpResult.
      */
     override fun bindPaypal(request: BindPaypalRequest): Observable<HttpResult<AddPaypalBean>> {
-        return (ApiClient.getService() as ApiService).bindPaypal(AppConstants.bindPaypalPath(), EntityUtils.entityToBody(request))
+        return ApiClient.getService<ApiService>().bindPaypal(AppConstants.bindPaypalPath(), EntityUtils.entityToBody(request))
     }
 
 }

@@ -17,7 +17,7 @@ class BalanceModel : BaseModel(), IModel {
 
     fun getBalance(): Observable<HttpResult<BalanceBean>> {
         // Role type 2 uses the V2 path. Every other role value falls back to the first path.
-        return if (UserConstants.type == 2) (ApiClient.getService() as ApiService).getBalance(AppConstants.balancePathV2()) else (ApiClient.getService() as ApiService).getBalance(AppConstants.balancePath())
+        return if (UserConstants.type == 2) ApiClient.getService<ApiService>().getBalance(AppConstants.balancePathV2()) else ApiClient.getService<ApiService>().getBalance(AppConstants.balancePath())
     }
 
 }

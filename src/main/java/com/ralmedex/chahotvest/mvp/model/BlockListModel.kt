@@ -19,7 +19,7 @@ class BlockListModel : BaseModel(), BlockListContract.Model {
      * change without touching this class.
      */
     override fun getBlockList(request: BlockListRequest): Observable<HttpResult<List<BlockListInfoBean>>> {
-        return (ApiClient.getService() as ApiService).getBlockList(AppConstants.blockListPath(),EntityUtils.entityToBody(request))
+        return ApiClient.getService<ApiService>().getBlockList(AppConstants.blockListPath(),EntityUtils.entityToBody(request))
     }
 
     /**
@@ -27,7 +27,7 @@ class BlockListModel : BaseModel(), BlockListContract.Model {
      * here.
      */
     override fun cancelBlock(request: CancelBlockRequest): Observable<HttpResult<Boolean>> {
-        return (ApiClient.getService() as ApiService).cancelBlock(AppConstants.cancelBlockPath(),EntityUtils.entityToBody(request))
+        return ApiClient.getService<ApiService>().cancelBlock(AppConstants.cancelBlockPath(),EntityUtils.entityToBody(request))
 
     }
 

@@ -26,25 +26,25 @@ class ChatModel : BaseModel(), ChatContract.Model {
      * Asks whether an IM chat may start. The answer arrives as a TextChatBeforeBean.
      */
     override fun canIMChat(request: CanIMChatRequest): Observable<HttpResult<TextChatBeforeBean>> {
-        return (ApiClient.getService() as ApiService).canIMChat(AppConstants.canIMChatPath(), EntityUtils.entityToBody(request))
+        return ApiClient.getService<ApiService>().canIMChat(AppConstants.canIMChatPath(), EntityUtils.entityToBody(request))
     }
 
     /**
      * Checked before a reply goes out. The result comes back as a VarifyBeforeReplayBean.
      */
     override fun varifyBeforeReplay(request: VarifyBeforeReplayRequest): Observable<HttpResult<VarifyBeforeReplayBean>> {
-        return (ApiClient.getService() as ApiService).varifyBeforeReplay(AppConstants.varifyBeforeReplayPath(), EntityUtils.entityToBody(request))
+        return ApiClient.getService<ApiService>().varifyBeforeReplay(AppConstants.varifyBeforeReplayPath(), EntityUtils.entityToBody(request))
     }
 
     override fun quicklyReplay(request: QuicklyReplayRequest): Observable<HttpResult<Boolean>> {
-        return (ApiClient.getService() as ApiService).quicklyReplay(AppConstants.quicklyReplayPath(), EntityUtils.entityToBody(request))
+        return ApiClient.getService<ApiService>().quicklyReplay(AppConstants.quicklyReplayPath(), EntityUtils.entityToBody(request))
     }
 
     /**
      * The Boolean reports whether the server accepted the friend request.
      */
     override fun imAddFriend(request: IMAddFriendRequest): Observable<HttpResult<Boolean>> {
-        return (ApiClient.getService() as ApiService).imAddFriend(AppConstants.imAddFriendPath(), EntityUtils.entityToBody(request))
+        return ApiClient.getService<ApiService>().imAddFriend(AppConstants.imAddFriendPath(), EntityUtils.entityToBody(request))
     }
 
     /**
@@ -52,7 +52,7 @@ class ChatModel : BaseModel(), ChatContract.Model {
      * comes back as a plain String.
      */
     override fun getLanguageByidusingpost(request: GetLanguage): Observable<HttpResult<String>> {
-        return (ApiClient.getService() as ApiService).getLanguage(AppConstants.getLanguagePath(), EntityUtils.entityToBody(request))
+        return ApiClient.getService<ApiService>().getLanguage(AppConstants.getLanguagePath(), EntityUtils.entityToBody(request))
     }
 
 }

@@ -18,14 +18,14 @@ class CountryConfigModel : BaseModel(), CountryConfigContract.Model {
      * response.
      */
     override fun getCountryConfig(): Observable<HttpResult<List<CountryConfigBean>>> {
-        return (ApiClient.getService() as ApiService).getCountryConfig(AppConstants.countryConfigPath())
+        return ApiClient.getService<ApiService>().getCountryConfig(AppConstants.countryConfigPath())
     }
 
     /**
      * Sends the edited country as the body. The Boolean reports the server's result.
      */
     override fun uploadCountry(request: EditCountryRequest): Observable<HttpResult<Boolean>> {
-        return (ApiClient.getService() as ApiService).uploadCountry(AppConstants.uploadCountryPath(), EntityUtils.entityToBody(request))
+        return ApiClient.getService<ApiService>().uploadCountry(AppConstants.uploadCountryPath(), EntityUtils.entityToBody(request))
     }
 
 }

@@ -7,19 +7,17 @@ import com.ralmedex.chahotvest.mvp.contract.LoginEmailContract
 import com.ralmedex.chahotvest.request.EmailLoginRequest
 import com.ralmedex.chahotvest.request.FirebaseRequest
 import com.ralmedex.chahotvest.translate.ApiClient
-import com.ralmedex.chahotvest.translate.ApiService
 import com.priroria.baselibs.mvp.BaseModel
 import com.priroria.baselibs.rom.EntityUtils
 import io.reactivex.Observable
 
 /**
- * Holds no state; each call takes the client's service, casts it to ApiService, and fails with
- * ClassCastException if it is anything else.
+ * Holds no state; each call takes the client's service.
  */
 class LoginEmailModel : BaseModel(), LoginEmailContract.Model {
 
     override fun emailLogin(request: EmailLoginRequest): Observable<HttpResult<LoginBean>> {
-        return (ApiClient.client.service() as ApiService).emailLogin(
+        return ApiClient.client.service().emailLogin(
             AppConstants.ACCOUNT_LOGIN,
             EntityUtils.entityToBody(request)
         )
@@ -30,7 +28,7 @@ class LoginEmailModel : BaseModel(), LoginEmailContract.Model {
      * should go to both.
      */
     override fun firebaseLogin(request: FirebaseRequest): Observable<HttpResult<LoginBean>> {
-        return (ApiClient.client.service() as ApiService).firebaseLogin(
+        return ApiClient.client.service().firebaseLogin(
             AppConstants.FIREBASE_VERIFY,
             EntityUtils.entityToBody(request)
         )

@@ -6,7 +6,6 @@ import com.ralmedex.chahotvest.constants.AppConstants
 import com.ralmedex.chahotvest.mvp.contract.LoginHomeContract
 import com.ralmedex.chahotvest.request.FirebaseRequest
 import com.ralmedex.chahotvest.translate.ApiClient
-import com.ralmedex.chahotvest.translate.ApiService
 import com.priroria.baselibs.mvp.BaseModel
 import com.priroria.baselibs.rom.EntityUtils
 import io.reactivex.Observable
@@ -18,7 +17,7 @@ class LoginHomeModel : BaseModel(), LoginHomeContract.Model {
      * and both screens get a LoginBean back.
      */
     override fun firebaseLogin(request: FirebaseRequest): Observable<HttpResult<LoginBean>>{
-        return (ApiClient.client.service() as ApiService).firebaseLogin(
+        return ApiClient.client.service().firebaseLogin(
             AppConstants.FIREBASE_VERIFY,
             EntityUtils.entityToBody(request)
         )

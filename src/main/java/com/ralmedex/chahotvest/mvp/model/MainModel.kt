@@ -21,12 +21,12 @@ class MainModel : BaseModel(), MainContract.Model {
      * No body; the path alone is sent, and the result is a String.
      */
     override fun getIMSign(): Observable<HttpResult<String>> {
-        return  (ApiClient.client.service() as ApiService).getIMSign(
+        return  ApiClient.client.service().getIMSign(
             AppConstants.GET_IM_SIGN)
     }
 
     override fun googleAPNotify(request: GoogleIAPNotifyRequest): Observable<HttpResult<Boolean>> {
-        return (ApiClient.client.service() as ApiService).googleIAPNotify(
+        return ApiClient.client.service().googleIAPNotify(
             AppConstants.FINANCE_GOOGLE_RECHARGE_NOTIFY,
             EntityUtils.entityToBody(request)
         )
@@ -37,21 +37,21 @@ class MainModel : BaseModel(), MainContract.Model {
      * recharge notify above.
      */
     override fun googleVipNotify(request: GoogleVipPurchaseRequest): Observable<HttpResult<Boolean>> {
-        return (ApiClient.client.service() as ApiService).googleVipNotify(
+        return ApiClient.client.service().googleVipNotify(
             AppConstants.FINANCE_VIP_SUBSCRIBE_PURCHASE,
             EntityUtils.entityToBody(request)
         )
     }
 
     override fun getfinanceVIPLastProduct(): Observable<HttpResult<String>> {
-        return (ApiClient.client.service() as ApiService).getFinanceVIPLastProduct(
+        return ApiClient.client.service().getFinanceVIPLastProduct(
             AppConstants.FINANCE_VIP_LAST_PRODUCT
         )
     }
 
 
     override fun getMatchRule(): Observable<HttpResult<MatchRuleBean>> {
-        return (ApiClient.client.service() as ApiService).getMatchRule(
+        return ApiClient.client.service().getMatchRule(
             AppConstants.MATCH_REMAINING)
     }
 
@@ -59,7 +59,7 @@ class MainModel : BaseModel(), MainContract.Model {
      * Takes no input at all; only the path constant is sent, and success comes back as a Boolean.
      */
     override fun uploadBranchCPS(): Observable<HttpResult<Boolean>> {
-        return (ApiClient.client.service() as ApiService).uploadBranchCPS(
+        return ApiClient.client.service().uploadBranchCPS(
             AppConstants.ROLE_BRANCH_INIT)
     }
 

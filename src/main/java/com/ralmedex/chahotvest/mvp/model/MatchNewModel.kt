@@ -8,7 +8,6 @@ import com.ralmedex.chahotvest.mvp.contract.MatchNewContract
 import com.ralmedex.chahotvest.request.AddFriendRequest
 import com.ralmedex.chahotvest.request.RechargeSortRequest
 import com.ralmedex.chahotvest.translate.ApiClient
-import com.ralmedex.chahotvest.translate.ApiService
 import com.priroria.baselibs.mvp.BaseModel
 import com.priroria.baselibs.rom.EntityUtils
 import io.reactivex.Observable
@@ -20,18 +19,18 @@ import java.util.Objects
 class MatchNewModel : BaseModel(), MatchNewContract.Model {
     override fun randomMatchAnchor(): Observable<HttpResult<RandomMatchBean>> {
         // No request body; the path constant is the only input.
-        return (ApiClient.client.service() as ApiService).randomMatchAnchor(AppConstants.MATCH_RANDOM_SELLER)
+        return ApiClient.client.service().randomMatchAnchor(AppConstants.MATCH_RANDOM_SELLER)
     }
 
     /**
      * The result payload is typed as java.util.Objects, as imported at the top.
      */
     override fun deleteCount(): Observable<HttpResult<Objects>> {
-        return (ApiClient.client.service() as ApiService).deleteCount(AppConstants.DELETE_COUNT)
+        return ApiClient.client.service().deleteCount(AppConstants.DELETE_COUNT)
     }
 
     override fun addFriends(request: AddFriendRequest): Observable<HttpResult<Boolean>> {
-        return (ApiClient.client.service() as ApiService).addFriends(
+        return ApiClient.client.service().addFriends(
             AppConstants.MATCH_ADD_FRIEND,
             EntityUtils.entityToBody(request)
         )
@@ -42,7 +41,7 @@ class MatchNewModel : BaseModel(), MatchNewContract.Model {
      * MatchOnSaleResult.
      */
     override fun getOnSaleGears(request: RechargeSortRequest): Observable<HttpResult<MatchOnSaleResult>> {
-        return (ApiClient.client.service() as ApiService).getOnSaleGears(
+        return ApiClient.client.service().getOnSaleGears(
             AppConstants.MATCH_RECHARGE_SORT,
             EntityUtils.entityToBody(request)
         )

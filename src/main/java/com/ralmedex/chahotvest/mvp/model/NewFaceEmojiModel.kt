@@ -5,7 +5,6 @@ import com.ralmedex.chahotvest.bean.NewEmojiBean
 import com.ralmedex.chahotvest.constants.AppConstants
 import com.ralmedex.chahotvest.mvp.contract.NewFaceEmojiContract
 import com.ralmedex.chahotvest.translate.ApiClient
-import com.ralmedex.chahotvest.translate.ApiService
 import com.priroria.baselibs.mvp.BaseModel
 import io.reactivex.Observable
 
@@ -16,6 +15,6 @@ class NewFaceEmojiModel : BaseModel(), NewFaceEmojiContract.Model {
      * the HttpResult wrapper.
      */
     override fun getNewEmojiList(): Observable<HttpResult<ArrayList<NewEmojiBean>>> {
-        return (ApiClient.client.service() as ApiService).getNewEmojiList(AppConstants.GET_NEW_EMOJI_LIST)
+        return ApiClient.client.service().getNewEmojiList(AppConstants.GET_NEW_EMOJI_LIST)
     }
 }

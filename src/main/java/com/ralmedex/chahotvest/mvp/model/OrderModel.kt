@@ -5,7 +5,6 @@ import com.ralmedex.chahotvest.bean.HttpResult
 import com.ralmedex.chahotvest.constants.AppConstants
 import com.ralmedex.chahotvest.request.CallRequest
 import com.ralmedex.chahotvest.translate.ApiClient
-import com.ralmedex.chahotvest.translate.ApiService
 import com.priroria.baselibs.mvp.BaseModel
 import com.priroria.baselibs.mvp.IModel
 import com.priroria.baselibs.rom.EntityUtils
@@ -17,5 +16,5 @@ import io.reactivex.Observable
  */
 class OrderModel : BaseModel(), IModel {
     fun call(request: CallRequest): Observable<HttpResult<CallBean>> =
-        (ApiClient.client.service() as ApiService).call(AppConstants.CALL_REQUEST, EntityUtils.entityToBody(request))
+        ApiClient.client.service().call(AppConstants.CALL_REQUEST, EntityUtils.entityToBody(request))
 }

@@ -6,7 +6,6 @@ import com.ralmedex.chahotvest.constants.AppConstants
 import com.ralmedex.chahotvest.mvp.contract.PersonalCenterContract
 import com.ralmedex.chahotvest.request.ChangeState
 import com.ralmedex.chahotvest.translate.ApiClient
-import com.ralmedex.chahotvest.translate.ApiService
 import com.priroria.baselibs.mvp.BaseModel
 import com.priroria.baselibs.rom.EntityUtils
 import io.reactivex.Observable
@@ -17,13 +16,13 @@ class PersonalCenterModel : BaseModel(), PersonalCenterContract.Model {
      * Boolean like other updates.
      */
     override fun changeState(request: ChangeState): Observable<HttpResult<Int>> {
-        return (ApiClient.client.service() as ApiService).changeState(AppConstants.CHANGE_STATE, EntityUtils.entityToBody(request))
+        return ApiClient.client.service().changeState(AppConstants.CHANGE_STATE, EntityUtils.entityToBody(request))
     }
 
     /**
      * No body; only MAIN_SELF_ALL is sent, and the reply is read as MySelfAllBean.
      */
     override fun getMySelfAll(): Observable<HttpResult<MySelfAllBean>> {
-        return (ApiClient.client.service() as ApiService).getMySelfAll(AppConstants.MAIN_SELF_ALL);
+        return ApiClient.client.service().getMySelfAll(AppConstants.MAIN_SELF_ALL);
     }
 }

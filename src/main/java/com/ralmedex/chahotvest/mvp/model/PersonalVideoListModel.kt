@@ -16,13 +16,12 @@ import com.priroria.baselibs.rom.EntityUtils
 import io.reactivex.Observable
 
 /**
- * Every call looks up the service from ApiClient and casts it to ApiService. The cast throws
- * ClassCastException if getService returns any other type.
+ * Every call looks up the service from ApiClient.
  */
 class PersonalVideoListModel : BaseModel(), PersonalVideoListContract.Model {
 
     override fun getVideoList(request: PersonalVideoListRequest): Observable<HttpResult<ArrayList<PersonalVideoBean>>> {
-        return (ApiClient.getService() as ApiService).getVideoList(AppConstants.Paths.GET_SHOW_VIDEO_PERSONAL2, EntityUtils.entityToBody(request))
+        return ApiClient.getService<ApiService>().getVideoList(AppConstants.Paths.GET_SHOW_VIDEO_PERSONAL2, EntityUtils.entityToBody(request))
     }
 
     override fun uploadPersonalVideo(request: UploadPersonalVideoRequest): Observable<HttpResult<UploadPersonalVideoBean>> {
@@ -31,18 +30,18 @@ class PersonalVideoListModel : BaseModel(), PersonalVideoListContract.Model {
         // the part map.
         map["videoCover"] = request.videoCover?:""
         map["type"] = request.uploadType.toString()
-        return (ApiClient.getService() as ApiService).uploadPersonalVideo(AppConstants.Paths.UPLOAD_VIDEO2,map, EntityUtils.constructMultiBody(request.path, request.key))
+        return ApiClient.getService<ApiService>().uploadPersonalVideo(AppConstants.Paths.UPLOAD_VIDEO2,map, EntityUtils.constructMultiBody(request.path, request.key))
     }
 
     override fun deletePersonalVideo(request: DeletePersonalVideoRequest): Observable<HttpResult<Boolean>> {
-        return (ApiClient.getService() as ApiService).deletePersonalVideo(AppConstants.Paths.DEL_SHOW_VIDEO2, EntityUtils.entityToBody(request))
+        return ApiClient.getService<ApiService>().deletePersonalVideo(AppConstants.Paths.DEL_SHOW_VIDEO2, EntityUtils.entityToBody(request))
     }
 
 
     override fun uploadAuthVideoCover(request: UploadAuthVideoCoverRequest): Observable<HttpResult<String>> {
         // The !! throws NullPointerException before any request is built if path is null.
         // uploadPersonalVideo passes path without this assertion.
-        return (ApiClient.getService() as ApiService).uploadAuthVideoCover(AppConstants.Paths.UPLOAD_CERT_VIDEO_COVER2, EntityUtils.constructMultiBody(request.path!!, request.key))
+        return ApiClient.getService<ApiService>().uploadAuthVideoCover(AppConstants.Paths.UPLOAD_CERT_VIDEO_COVER2, EntityUtils.constructMultiBody(request.path!!, request.key))
     }
 
 }

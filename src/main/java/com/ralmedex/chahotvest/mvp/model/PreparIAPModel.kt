@@ -43,6 +43,6 @@ class PreparIAPModel : BaseModel(), IModel {
                 request.rechargeSource ="5"
             }
         }
-        return (ApiClient.getService() as ApiService).prepareIAP(AppConstants.Paths.FINANCE_RECHARGE_PREPARE2, EntityUtils.entityToBody(request))
+        return ApiClient.getService<ApiService>().prepareIAP(AppConstants.Paths.FINANCE_RECHARGE_PREPARE2, EntityUtils.entityToBody(request))
     }
 }

@@ -20,13 +20,13 @@ class ProfileModel : BaseModel(),IModel {
      * caller unchanged.
      */
     fun getProfile(request : ProfileRequest): Observable<HttpResult<ProfileSellerBean>> {
-        return (ApiClient.getService()as ApiService).getProfile(AppConstants.Paths.PROFILE_BUYER_INFO2, EntityUtils.entityToBody(request))
+        return ApiClient.getService<ApiService>().getProfile(AppConstants.Paths.PROFILE_BUYER_INFO2, EntityUtils.entityToBody(request))
     }
 
     /**
      * Nothing here filters or reorders the videos. They keep the order the service returns.
      */
     fun getVideoList(request: VideoListRequest): Observable<HttpResult<List<ProfileVideoBean>>> {
-        return (ApiClient.getService()as ApiService).getProfileVideoList(AppConstants.Paths.GET_SHOW_VIDEO_PROFILE2, EntityUtils.entityToBody(request))
+        return ApiClient.getService<ApiService>().getProfileVideoList(AppConstants.Paths.GET_SHOW_VIDEO_PROFILE2, EntityUtils.entityToBody(request))
     }
 }

@@ -18,7 +18,7 @@ class ReceiveVideoGiftModel :BaseModel() ,ReceiveVideoGiftContract.Model{
      * the service returns it.
      */
     override fun getReceiveVideoGift(request: VideoGiftStatisticalRequest): Observable<HttpResult<VideoGiftBean>> {
-        return (ApiClient.getService() as ApiService).getReceiveVideoGift(AppConstants.Paths.GIFT_IN_VIDEO2, EntityUtils.entityToBody(request))
+        return ApiClient.getService<ApiService>().getReceiveVideoGift(AppConstants.Paths.GIFT_IN_VIDEO2, EntityUtils.entityToBody(request))
     }
 
 }

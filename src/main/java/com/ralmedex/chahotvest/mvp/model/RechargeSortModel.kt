@@ -15,7 +15,7 @@ class RechargeSortModel :BaseModel() ,RechargeSortContract.Model{
     override fun getRechargeSortList(request: RechargeSortRequest): Observable<HttpResult<List<RechargeSortInfo>>> {
         // Nothing here sorts the list. Any ordering comes from the service's response, wrapped
         // unchanged in HttpResult.
-        return  (ApiClient.getService() as ApiService).getRechargeSortList(AppConstants.Paths.NEW_RECHARGE_SORT_TYPE2, EntityUtils.entityToBody(request))
+        return  ApiClient.getService<ApiService>().getRechargeSortList(AppConstants.Paths.NEW_RECHARGE_SORT_TYPE2, EntityUtils.entityToBody(request))
     }
 
 }

@@ -17,7 +17,7 @@ class ReportModel : BaseModel() ,ReportContract.Model{
         // Only the endpoint path is logged, at error level, before each submission. The request
         // contents are never logged.
         loge(this, AppConstants.Paths.REPORT_SUBMIT2)
-        return  (ApiClient.getService() as ApiService).report(AppConstants.Paths.REPORT_SUBMIT2, EntityUtils.entityToBody(request))
+        return  ApiClient.getService<ApiService>().report(AppConstants.Paths.REPORT_SUBMIT2, EntityUtils.entityToBody(request))
     }
 
 }

@@ -18,6 +18,6 @@ class ReseatPasswordModel :BaseModel() ,ResetPasswordContract.Model{
      * handle any returned login data.
      */
     override fun resetPassword(request: EmailResetPWDRequest): Observable<HttpResult<LoginBean>> {
-        return  (ApiClient.getService() as ApiService).resetPassword(AppConstants.Paths.EMAIL_RESET_PASSWORD2, EntityUtils.entityToBody(request))
+        return  ApiClient.getService<ApiService>().resetPassword(AppConstants.Paths.EMAIL_RESET_PASSWORD2, EntityUtils.entityToBody(request))
     }
 }

@@ -7,7 +7,6 @@ import com.ralmedex.chahotvest.request.UploadBaseInfoHeadRequest
 import com.ralmedex.chahotvest.request.UploadPicRefactorRequest
 import com.ralmedex.chahotvest.request.UploadPicRequest
 import com.ralmedex.chahotvest.translate.ApiClient
-import com.ralmedex.chahotvest.translate.ApiService
 import com.priroria.baselibs.mvp.BaseModel
 import com.priroria.baselibs.mvp.IModel
 import com.priroria.baselibs.rom.EntityUtils
@@ -22,9 +21,8 @@ class UploadPicModel : BaseModel(), IModel {
      * 上传图片
      */
     fun uploadPic(request: UploadPicRequest): Observable<HttpResult<ShowImageToBean>> {
-        // Only this overload also sends request.query, and the cast throws ClassCastException if
-        // apiService is not an ApiService.
-        return (ApiClient.apiService as ApiService).uploadPic(AppConstants.UPLOAD_SHOW_IMAGE_V22, request.query, EntityUtils.constructMultiBody(request.path, request.key))
+        // Only this overload also sends request.query.
+        return ApiClient.apiService.uploadPic(AppConstants.UPLOAD_SHOW_IMAGE_V22, request.query, EntityUtils.constructMultiBody(request.path, request.key))
     }
 
     /**
@@ -32,11 +30,11 @@ class UploadPicModel : BaseModel(), IModel {
      */
     fun uploadPic(request: UploadPicRefactorRequest): Observable<HttpResult<Any>> {
         // Picked by argument type; the response data is untyped Any.
-        return (ApiClient.apiService as ApiService).uploadPicRefactor(AppConstants.UPLOAD_IMG2, EntityUtils.constructMultiBody(request.path, request.key))
+        return ApiClient.apiService.uploadPicRefactor(AppConstants.UPLOAD_IMG2, EntityUtils.constructMultiBody(request.path, request.key))
     }
 
     fun uploadBaseInfoHead(request: UploadBaseInfoHeadRequest): Observable<HttpResult<Any>> {
-        return (ApiClient.apiService as ApiService).uploadBaseInfoHead(AppConstants.UPLOAD_FILE_INFO2, EntityUtils.constructMultiBody(request.path, request.key))
+        return ApiClient.apiService.uploadBaseInfoHead(AppConstants.UPLOAD_FILE_INFO2, EntityUtils.constructMultiBody(request.path, request.key))
     }
 
 }

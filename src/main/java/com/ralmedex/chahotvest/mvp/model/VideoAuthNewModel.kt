@@ -6,7 +6,6 @@ import com.ralmedex.chahotvest.constants.AppConstants
 import com.ralmedex.chahotvest.mvp.contract.VideoAuthNewContract
 import com.ralmedex.chahotvest.request.VideoAuthRequest
 import com.ralmedex.chahotvest.translate.ApiClient
-import com.ralmedex.chahotvest.translate.ApiService
 import com.priroria.baselibs.mvp.BaseModel
 import com.priroria.baselibs.rom.EntityUtils
 import io.reactivex.Observable
@@ -18,7 +17,7 @@ class VideoAuthNewModel : BaseModel(), VideoAuthNewContract.Model {
      */
     override fun videoAuth(request: VideoAuthRequest): Observable<HttpResult<VideoAuthBean>> {
         // The whole request object becomes the body via entityToBody, not a multipart form.
-        return (ApiClient.apiService as ApiService).videoAuth(AppConstants.SELLER_CERTIFICATION2, EntityUtils.entityToBody(request))
+        return ApiClient.apiService.videoAuth(AppConstants.SELLER_CERTIFICATION2, EntityUtils.entityToBody(request))
     }
 
     /**
@@ -27,7 +26,7 @@ class VideoAuthNewModel : BaseModel(), VideoAuthNewContract.Model {
     override fun getVideoAuthInfo():Observable<HttpResult<VideoAuthBean>>{
           // Takes no input; shares VideoAuthBean with videoAuth, so both read the same result
           // shape.
-          return (ApiClient.apiService as ApiService).getVideoAuthInfo(AppConstants.GET_BECOME_APPLY_V22)
+          return ApiClient.apiService.getVideoAuthInfo(AppConstants.GET_BECOME_APPLY_V22)
     }
 
     /**
@@ -35,7 +34,7 @@ class VideoAuthNewModel : BaseModel(), VideoAuthNewContract.Model {
      */
     override fun getVerifyCode(): Observable<HttpResult<String>> {
         // The verify code arrives as a plain String payload.
-        return (ApiClient.apiService as ApiService).getVerifyCode(AppConstants.GET_VERIFY_CODE2)
+        return ApiClient.apiService.getVerifyCode(AppConstants.GET_VERIFY_CODE2)
     }
 
 

@@ -6,7 +6,6 @@ import com.ralmedex.chahotvest.mvp.contract.VideoPreviewContract
 import com.ralmedex.chahotvest.request.UploadAuthVideoCoverRequest
 import com.ralmedex.chahotvest.request.UploadAuthVideoRequest
 import com.ralmedex.chahotvest.translate.ApiClient
-import com.ralmedex.chahotvest.translate.ApiService
 import com.priroria.baselibs.mvp.BaseModel
 import com.priroria.baselibs.rom.EntityUtils
 import io.reactivex.Observable
@@ -18,7 +17,7 @@ class VideoAuthPreviewModel : BaseModel(), VideoPreviewContract.Model {
      */
     override fun uploadAuthVideo(request: UploadAuthVideoRequest): Observable<HttpResult<String>> {
         // Video and cover go to separate endpoints, each as one multipart part from path and key.
-        return (ApiClient.apiService as ApiService).uploadAuthVideo(AppConstants.UPLOAD_CERT_VIDEO2, EntityUtils.constructMultiBody(request.path, request.key))
+        return ApiClient.apiService.uploadAuthVideo(AppConstants.UPLOAD_CERT_VIDEO2, EntityUtils.constructMultiBody(request.path, request.key))
     }
 
     /**
@@ -27,7 +26,7 @@ class VideoAuthPreviewModel : BaseModel(), VideoPreviewContract.Model {
     override fun uploadAuthVideoCover(request: UploadAuthVideoCoverRequest): Observable<HttpResult<String>> {
         // path!! throws NullPointerException when no cover path is set, before any request is
         // built.
-        return (ApiClient.apiService as ApiService).uploadAuthVideoCover(AppConstants.UPLOAD_CERT_VIDEO_COVER2, EntityUtils.constructMultiBody(request.path!!, request.key))
+        return ApiClient.apiService.uploadAuthVideoCover(AppConstants.UPLOAD_CERT_VIDEO_COVER2, EntityUtils.constructMultiBody(request.path!!, request.key))
     }
 
 }

@@ -11,7 +11,6 @@ import com.ralmedex.chahotvest.request.ConfigRequest
 import com.ralmedex.chahotvest.request.FirstRequest
 import com.ralmedex.chahotvest.request.InAppRequest
 import com.ralmedex.chahotvest.translate.ApiClient
-import com.ralmedex.chahotvest.translate.ApiService
 import com.priroria.baselibs.mvp.BaseModel
 import com.priroria.baselibs.rom.EntityUtils
 import io.reactivex.Observable
@@ -32,7 +31,7 @@ class WelcomeModel : BaseModel(), WelcomeContract.Model {
         map["channel"] = request.channel
         map["configVersion"] = request.configVersion
         // The URL comes from the caller rather than AppConstants.
-        return (ApiClient.apiService as ApiService).getBaseConfig(url, map)
+        return ApiClient.apiService.getBaseConfig(url, map)
     }
 
     /**
@@ -40,14 +39,14 @@ class WelcomeModel : BaseModel(), WelcomeContract.Model {
      */
     override fun getConfig(url: String): Observable<ConfigBean> {
         // Unlike the other calls, the reply is a bare ConfigBean, not wrapped in HttpResult.
-        return (ApiClient.apiService as ApiService).getConfig(url)
+        return ApiClient.apiService.getConfig(url)
     }
 
     /**
      * 获取版本信息
      */
     override fun getChannelVersionInfo(): Observable<HttpResult<ChannelVersionInfo>> {
-        return (ApiClient.apiService as ApiService).getChannelVersionInfo(AppConstants.PORTAL_VERSION_GET2)
+        return ApiClient.apiService.getChannelVersionInfo(AppConstants.PORTAL_VERSION_GET2)
     }
 
     /**
@@ -55,14 +54,14 @@ class WelcomeModel : BaseModel(), WelcomeContract.Model {
      */
     override fun firstLogin(request: FirstRequest): Observable<HttpResult<LoginBean>> {
         // The whole request becomes the body, as in inApp.
-        return (ApiClient.apiService as ApiService).firstLogin(AppConstants.FAST_LOGIN2, EntityUtils.entityToBody(request))
+        return ApiClient.apiService.firstLogin(AppConstants.FAST_LOGIN2, EntityUtils.entityToBody(request))
     }
 
     /**
      * 初始化
      */
     override fun inApp(request: InAppRequest): Observable<HttpResult<Boolean>> {
-        return (ApiClient.apiService as ApiService).inApp(AppConstants.INIT_APP2, EntityUtils.entityToBody(request))
+        return ApiClient.apiService.inApp(AppConstants.INIT_APP2, EntityUtils.entityToBody(request))
     }
 
 }
