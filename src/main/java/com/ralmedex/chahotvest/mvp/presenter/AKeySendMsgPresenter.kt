@@ -1,6 +1,5 @@
 package com.ralmedex.chahotvest.mvp.presenter
 
-import com.ralmedex.chahotvest.bean.HttpResult
 import com.ralmedex.chahotvest.mvp.contract.AKeySendMsgContract
 import com.ralmedex.chahotvest.mvp.model.AKeySendMsgModel
 import com.ralmedex.chahotvest.mvp.model.UploadPicModel
@@ -8,7 +7,6 @@ import com.ralmedex.chahotvest.request.AkeySendMsgRequest
 import com.ralmedex.chahotvest.request.UploadPicRefactorRequest
 import com.priroria.baselibs.mvp.BasePresenter
 import com.priroria.baselibs.rx.subscribe
-import io.reactivex.Observable
 
 /**
  *@描述 一键发送消息的p层
@@ -18,8 +16,7 @@ class AKeySendMsgPresenter : BasePresenter<AKeySendMsgContract.Model, AKeySendMs
      * Null data ends the flow with no callback.
      */
     override fun sendAKeyMsg(request: AkeySendMsgRequest) {
-        val model = mModel
-        (model?.sendAKeyMsg(request) ?: return).subscribe(mView, onSuccess = {
+        (mModel?.sendAKeyMsg(request) ?: return).subscribe(mView, onSuccess = {
             it.data?.run {
                 mView?.sendKeyMsgSucc(this)
             }
@@ -31,8 +28,7 @@ class AKeySendMsgPresenter : BasePresenter<AKeySendMsgContract.Model, AKeySendMs
      * createModel's model.
      */
     override fun uploadPic(request: UploadPicRefactorRequest) {
-        val observable: Observable<HttpResult<Any>>? = UploadPicModel().uploadPic(request)
-        (observable ?: return).subscribe(mView, onSuccess = {
+        UploadPicModel().uploadPic(request).subscribe(mView, onSuccess = {
             it.data?.run {
                 mView?.uploadPic(this)
             }

@@ -15,8 +15,7 @@ class AddPaypalPresenter : BasePresenter<AddPaypalContract.Model, AddPaypalContr
      * response carries non-null data.
      */
     override fun bindPaypal(request: BindPaypalRequest) {
-        val model = mModel
-        (model?.bindPaypal(request) ?: return).subscribe(mView, onSuccess = {
+        (mModel?.bindPaypal(request) ?: return).subscribe(mView, onSuccess = {
             it.data?.run {
                 mView?.bindPaypalSucc(this)
             }

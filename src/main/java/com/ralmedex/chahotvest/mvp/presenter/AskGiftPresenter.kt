@@ -20,8 +20,7 @@ class AskGiftPresenter:BasePresenter<AskGiftContract.Model, AskGiftContract.View
      * null.
      */
     override fun askGiftRequest(request: VideoRewardRequest) {
-        val model= mModel
-        (model?.askGiftRequest(request)?: return).subscribe(mView, onSuccess = {
+        (mModel?.askGiftRequest(request)?: return).subscribe(mView, onSuccess = {
             it.data?.run {
                 mView?.askGiftRequestSucc(this)
 

@@ -16,8 +16,7 @@ class BlockListPresenter:BasePresenter<BlockListContract.Model, BlockListContrac
      * field still counts as cancelled.
      */
     override fun cancelBlock(request: CancelBlockRequest) {
-        val model= mModel
-        (model?.cancelBlock(request)?: return).subscribe(mView, onSuccess = {
+        (mModel?.cancelBlock(request)?: return).subscribe(mView, onSuccess = {
             mView?.cancelBlockSucc()
         })
     }
@@ -26,8 +25,7 @@ class BlockListPresenter:BasePresenter<BlockListContract.Model, BlockListContrac
      * The list reaches the view only when data is non-null; otherwise nothing is reported.
      */
     override fun getBlockList(request: BlockListRequest) {
-        val model= mModel
-        (model?.getBlockList(request)?: return).subscribe(mView, onSuccess = {
+        (mModel?.getBlockList(request)?: return).subscribe(mView, onSuccess = {
             it.data?.run {
                 mView?.getblockListSucc(this)
             }

@@ -52,11 +52,10 @@ class ChatPresenter : BasePresenter<ChatContract.Model, ChatContract.View>(), Ch
     }
 
     /**
-     * If model is null or not a ChatContract.Model, the safe cast yields null and no request is
-     * sent; the same holds for the methods below.
+     * If there is no model, no request is sent; the same holds for the methods below.
      */
     override fun canIMChat(request: CanIMChatRequest) {
-        (mModel as? ChatContract.Model)
+        mModel
             ?.canIMChat(request)
             ?.subscribe(mView, onSuccess = {
                 it.data?.let { bean ->
@@ -66,7 +65,7 @@ class ChatPresenter : BasePresenter<ChatContract.Model, ChatContract.View>(), Ch
     }
 
     override fun varifyBeforeReplay(request: VarifyBeforeReplayRequest) {
-        (mModel as? ChatContract.Model)
+        mModel
             ?.varifyBeforeReplay(request)
             ?.subscribe(mView, onSuccess = {
                 it.data?.let { bean ->
@@ -76,7 +75,7 @@ class ChatPresenter : BasePresenter<ChatContract.Model, ChatContract.View>(), Ch
     }
 
     override fun quicklyReplay(request: QuicklyReplayRequest) {
-        (mModel as? ChatContract.Model)
+        mModel
             ?.quicklyReplay(request)
             ?.subscribe(mView, onSuccess = {
                 it.data?.let { bean ->
@@ -86,7 +85,7 @@ class ChatPresenter : BasePresenter<ChatContract.Model, ChatContract.View>(), Ch
     }
 
     override fun imAddFriend(request: IMAddFriendRequest) {
-        (mModel as? ChatContract.Model)
+        mModel
             ?.imAddFriend(request)
             ?.subscribe(mView, onSuccess = {
                 it.data?.let { bean ->
@@ -97,7 +96,7 @@ class ChatPresenter : BasePresenter<ChatContract.Model, ChatContract.View>(), Ch
 
     override fun getLanguageByidusingpost(request: GetLanguage) {
 
-        (mModel as? ChatContract.Model)
+        mModel
             ?.getLanguageByidusingpost(request)
             ?.subscribe(mView, onSuccess = {
                 it.data?.let { bean ->

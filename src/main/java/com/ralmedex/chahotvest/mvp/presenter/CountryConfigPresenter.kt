@@ -16,7 +16,7 @@ class CountryConfigPresenter : BasePresenter<CountryConfigContract.Model, Countr
      * Here data is passed on even when null.
      */
     override fun getCountryConfig() {
-        (mModel as? CountryConfigContract.Model)
+        mModel
             ?.getCountryConfig()
             ?.subscribe(this.mView, onSuccess = {
                 mView?.getCountryConfigSucc(it.data)
@@ -31,7 +31,7 @@ class CountryConfigPresenter : BasePresenter<CountryConfigContract.Model, Countr
         countryLong: String,
         countryIcon: String?
     ) {
-        (mModel as? CountryConfigContract.Model)
+        mModel
             ?.uploadCountry(request)
             ?.subscribe(this.mView, onSuccess = {
                 if (it.data == true) {

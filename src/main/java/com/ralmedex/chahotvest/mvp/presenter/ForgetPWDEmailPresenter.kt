@@ -19,8 +19,7 @@ class ForgetPWDEmailPresenter : BasePresenter<ForgetPWDEmailContract.Model, Forg
             if (it.data != null) {
                 // Data is read again with a non-null assertion after the check rather than being
                 // smart-cast.
-                val data = it.data!!
-                mView?.validationEmailSucc(data)
+                mView?.validationEmailSucc(it.data!!)
             }
         })
     }

@@ -20,9 +20,7 @@ class ReceiveVideoGiftPresenter : BasePresenter<ReceiveVideoGiftContract.Model, 
                 // callback.
                 it.subscribe(mView, onSuccess = { result ->
                     result.data?.let { data ->
-                        mView?.let { v ->
-                            v.getReceiveVideoGiftSucc(data)
-                        }
+                        mView?.getReceiveVideoGiftSucc(data)
                     }
                 })
             }

@@ -23,9 +23,7 @@ class RechargeSortPresenter : BasePresenter<RechargeSortContract.Model, Recharge
                 it.subscribe(mView, onSuccess = { result ->
                     Log.e("tag", "" + result.data)
                     result.data?.let { list ->
-                        mView?.let { v ->
-                            v.getRechargeSortListSucc(request.sourcename, list)
-                        }
+                        mView?.getRechargeSortListSucc(request.sourcename, list)
                     }
                 }, onResultCodeError = { result ->
                     Log.e("tag", "" + result.code)
@@ -41,9 +39,7 @@ class RechargeSortPresenter : BasePresenter<RechargeSortContract.Model, Recharge
         model.prepareIAP(request)?.let {
             it.subscribeOn(model, mView, onSuccess = { result ->
                 result.data?.let { response ->
-                    mView?.let { v ->
-                        v.prepareIAPSucc(response, item)
-                    }
+                    mView?.prepareIAPSucc(response, item)
                 }
             })
         }

@@ -34,7 +34,7 @@ class SettlePresenter : SettleContract.Presenter, BasePresenter<SettleContract.M
 
     override fun getCComplainList(request: SettleCComplainRequest) {
         mModel?.getCComplainList(request)?.subscribe(mView, onSuccess = {
-            if (it?.data != null && CollectionUtils.isNotEmpty(it!!.data!!.data)) {
+            if (it.data != null && CollectionUtils.isNotEmpty(it.data!!.data)) {
                 mView?.getCComplainListSucc(it.data!!.data!!)
             }
         })
