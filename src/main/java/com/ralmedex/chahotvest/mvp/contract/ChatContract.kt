@@ -26,7 +26,7 @@ interface ChatContract {
         fun varifyBeforeReplaySucc(replayBean: VarifyBeforeReplayBean)
         fun quicklyReplaySucc(isSucc: Boolean)
         fun imAddFriendSucc(isSucc: Boolean)
-        fun getLanguage(isSucc: String)
+        fun getLanguage(language: String)
     }
 
     interface Presenter : IPresenter<View> {

@@ -19,7 +19,7 @@ interface WelcomeContract {
         fun onConfigSuccess(bean: ConfigBean)
         fun onConfigError()
         fun onBaseConfigSuccess(bean: BaseConfigBean)
-        fun onBaseConfigError(i: Int)
+        fun onBaseConfigError(index: Int)
         fun getChannelVersionInfo(channelVersionInfo: ChannelVersionInfo)
         fun firstLoginSuccess(loginResult: LoginBean)
         fun firstLoginFailed()

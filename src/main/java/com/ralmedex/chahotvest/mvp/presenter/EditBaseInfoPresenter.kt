@@ -27,7 +27,7 @@ class EditBaseInfoPresenter:BasePresenter<EditBaseInfoContract.Model, EditBaseIn
             // A null data payload never reaches the view, unlike editBaseInfo, which forwards
             // it.data unchecked.
             subscribe(mView, onSuccess = {
-                it.data?.let { it1 -> mView?.uploadBaseInfoHeadSucc(it1) }
+                it.data?.let { head -> mView?.uploadBaseInfoHeadSucc(head) }
             })
         }
     }

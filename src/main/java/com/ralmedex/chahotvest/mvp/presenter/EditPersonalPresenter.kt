@@ -23,7 +23,7 @@ class EditPersonalPresenter : BasePresenter<EditPersonalContract.Model, EditPers
         UploadPicModel().uploadPic(request)?.run{
             // A success with null data is dropped, and the view gets no callback.
             subscribe(mView, onSuccess = {
-                it.data?.let { it1 -> mView?.uploadPic(it1) }
+                it.data?.let { image -> mView?.uploadPic(image) }
             })
         }
     }
@@ -35,7 +35,7 @@ class EditPersonalPresenter : BasePresenter<EditPersonalContract.Model, EditPers
     override fun getBuyerPersonal() {
         mModel?.getBuyerPersonal()?.run {
             subscribe(mView, onSuccess = {
-                it.data?.let {it1-> mView?.getBuyerPersonalSucc(it1) }
+                it.data?.let {settings-> mView?.getBuyerPersonalSucc(settings) }
             })
         }
     }
@@ -43,7 +43,7 @@ class EditPersonalPresenter : BasePresenter<EditPersonalContract.Model, EditPers
     override fun getSellerPersonal() {
         mModel?.getSellerPersonal()?.run {
             subscribe(mView, onSuccess = {
-                it.data?.let {it1-> mView?.getSellerPersonalSucc(it1) }
+                it.data?.let {settings-> mView?.getSellerPersonalSucc(settings) }
             })
         }
     }

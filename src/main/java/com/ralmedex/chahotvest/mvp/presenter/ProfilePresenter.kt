@@ -25,14 +25,10 @@ class ProfilePresenter : BasePresenter<ProfileContract.Model, ProfileContract.Vi
             // arrives. A null view or null data drops the result silently.
             it.subscribeOn(model, mView, onSuccess = { result ->
                 result.data?.let { data ->
-                    mView?.let { v ->
-                        v.callSuccess(data)
-                    }
+                    mView?.callSuccess(data)
                 }
             }, onResultCodeError = { result ->
-                mView?.let { v ->
-                    v.callError(result.code, request.uuid)
-                }
+                mView?.callError(result.code, request.uuid)
             })
         }
     }
@@ -41,35 +37,29 @@ class ProfilePresenter : BasePresenter<ProfileContract.Model, ProfileContract.Vi
         val model = InBlackListModel()
         model.inBlackList(request)?.let {
             it.subscribeOn(model, mView, onSuccess = { result ->
-                mView?.let { v ->
-                    v.inBlackListSucc(result.data ?: false)
-                }
+                mView?.inBlackListSucc(result.data ?: false)
             })
         }
     }
 
 
     override fun getVideoList(request: VideoListRequest) {
-        val mode = ProfileModel();
-        mode.getVideoList(request)?.let {
+        val model = ProfileModel();
+        model.getVideoList(request)?.let {
             it.subscribe(mView, onSuccess = { result ->
                 result.data?.let { list ->
-                    mView?.let { v ->
-                        v.getVideoListSucc(list)
-                    }
+                    mView?.getVideoListSucc(list)
                 }
             })
         }
     }
 
     override fun getProfile(request: ProfileRequest) {
-        val mode = ProfileModel();
-        mode.getProfile(request)?.let {
+        val model = ProfileModel();
+        model.getProfile(request)?.let {
             it.subscribe(mView, onSuccess = { result ->
                 result.data?.let { profile ->
-                    mView?.let { v ->
-                        v.getProfileSuccess(profile)
-                    }
+                    mView?.getProfileSuccess(profile)
                 }
             })
         }

@@ -6,6 +6,6 @@ import com.ralmedex.chahotvest.bean.HttpResult
  * Shared no-op: the reply to a join report is discarded.
  */
 object ReportJoinChannelCallback : (HttpResult<Boolean>) -> Unit {
-    override fun invoke(p1: HttpResult<Boolean>) {
+    override fun invoke(result: HttpResult<Boolean>) {
     }
 }

@@ -11,10 +11,10 @@ class TestPresenter : BasePresenter<TestContract.Model, TestContract.View>(), Te
         return TestModel()
     }
 
-    override fun getProfile(queries: TestRequest) {
+    override fun getProfile(request: TestRequest) {
         // No onError or onResultCodeError handler is passed here, and a response with null data never calls
         // setHomeData.
-        mModel?.getProfile(queries)?.subscribe(mView, onSuccess = {
+        mModel?.getProfile(request)?.subscribe(mView, onSuccess = {
             it.data?.let {
                 mView?.setHomeData(it)
             }

@@ -6,6 +6,6 @@ import com.ralmedex.chahotvest.bean.HttpResult
  * Shared no-op: replies to robot answer reports are discarded.
  */
 object VideoAnswerRobotCallback : (HttpResult<Boolean>) -> Unit {
-    override fun invoke(p1: HttpResult<Boolean>) {
+    override fun invoke(result: HttpResult<Boolean>) {
     }
 }

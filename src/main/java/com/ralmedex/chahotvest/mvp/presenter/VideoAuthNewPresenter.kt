@@ -28,8 +28,8 @@ class VideoAuthNewPresenter : BasePresenter<VideoAuthNewContract.Model, VideoAut
     override fun getVideoAuthInfo() {
         // A reply with null data is dropped without notifying the view.
         mModel?.getVideoAuthInfo()?.subscribe(mView, onSuccess = {
-            it.data?.let { it2 ->
-                mView?.getVideoAuthInfoSucc(it2)
+            it.data?.let { authInfo ->
+                mView?.getVideoAuthInfoSucc(authInfo)
             }
         })
     }
@@ -38,8 +38,8 @@ class VideoAuthNewPresenter : BasePresenter<VideoAuthNewContract.Model, VideoAut
      */
     override fun getVerifyCode() {
         mModel?.getVerifyCode()?.subscribe(mView, onSuccess = {
-            it.data?.let { it2 ->
-                mView?.getVerifyCodeSucc(it2)
+            it.data?.let { code ->
+                mView?.getVerifyCodeSucc(code)
             }
         })
     }

@@ -24,8 +24,8 @@ class VideoChatPresenter : BasePresenter<VideoChatContract.Model, VideoChatContr
         // The gift list comes from its own GiftModel, not the presenter's model, so that model is
         // handed to subscribe as mModel.
         giftModel.getGiftList()?.subscribeOn(giftModel, mView, onSuccess = {
-            it.data?.let { it2 ->
-                mView?.getGiftList(it2)
+            it.data?.let { giftList ->
+                mView?.getGiftList(giftList)
             }
         })
     }
@@ -68,7 +68,7 @@ class VideoChatPresenter : BasePresenter<VideoChatContract.Model, VideoChatContr
         val chatModel = ChatModel()
         // Same pattern as the gift list: a fresh ChatModel per call, passed as mModel.
         chatModel.getLanguageByidusingpost(request)?.subscribeOn(chatModel, mView, onSuccess = {
-            it.data?.let { it2 -> mView?.getLanguage(it2)  }
+            it.data?.let { language -> mView?.getLanguage(language)  }
         })
     }
 }
