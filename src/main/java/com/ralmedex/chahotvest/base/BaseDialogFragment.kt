@@ -126,14 +126,14 @@ open class BaseDialogFragment: DialogFragment() {
         bundle: Bundle?
     ): Intent? {
         // Stays null when context is null; the bundle's extras are added only when it is non-null.
-        var `null`: Intent? = null
+        var intent: Intent? = null
         if (context != null) {
-            `null` = Intent(context, cls)
+            intent = Intent(context, cls)
             if (bundle != null) {
-                `null`.putExtras(bundle)
+                intent.putExtras(bundle)
             }
         }
-        return `null`
+        return intent
     }
 
     private var mParser: SVGAParser? = null

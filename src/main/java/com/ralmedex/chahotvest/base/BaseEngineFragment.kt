@@ -57,24 +57,20 @@ abstract class BaseEngineFragment<V: IView, P: IPresenter<V>>: BaseMvpFragment<V
     }
 
     protected open fun rtcEngine(): RtcEngine? {
-        val app: App? = application()
-        return app?.rtcEngine()
+        return application()?.rtcEngine()
     }
 
     protected fun videoManager(): CameraVideoManager? {
-        val app: App? = application()
-        return if (app == null) null else app!!.videoManager()
+        return application()?.videoManager()
     }
 
     fun addRtcHandler(handler: RtcEngineEventHandler) {
         // Does nothing when no App is reachable.
-        val app: App? = application()
-        app?.addRtcHandler(handler)
+        application()?.addRtcHandler(handler)
     }
 
     fun removeRtcHandler(handler: RtcEngineEventHandler) {
-        val app: App? = application()
-        app?.removeRtcHandler(handler)
+        application()?.removeRtcHandler(handler)
     }
 
 }
