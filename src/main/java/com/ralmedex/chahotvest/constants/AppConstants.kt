@@ -73,7 +73,6 @@ object AppConstants {
     val UPLOAD_IMG2 by Stored
     val UPLOAD_SHOW_IMAGE_V22 by Stored
 
-    // endpoints of the models that the first commit names but lacks
     val ANCHOR_CENTER2 by Stored
     val ASK_GIFT2 by Stored
     val CALL_HANG_UP2 by Stored

@@ -93,11 +93,11 @@ fun Activity.userLogout() {
 
     ImKitHelper.release()
     //跳转回首页
-    val intent2 = Intent(this, LoginHomeActivity::class.java)
+    val intent = Intent(this, LoginHomeActivity::class.java)
     // NEW_TASK together with CLEAR_TASK empties the back stack, so back from the login screen
     // cannot return to screens of the logged-out user.
-    intent2.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
-    startActivity(intent2)
+    intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
+    startActivity(intent)
     EventBus.getDefault().post(UserLogoutEvent())
     loge(this@userLogout, "session--->跳转到登录页面")
     finish()
@@ -226,11 +226,11 @@ fun Activity.startChatActivity(conversationId: String?, conversationName: String
 fun isEmail(email: String?): Boolean {
     // Null or blank input is rejected before the pattern runs. matches() requires the whole string
     // to be an address, so surrounding spaces fail.
-    return !(email == null || email.trim().isEmpty()) && emailer.matcher(email).matches()
+    return !(email == null || email.trim().isEmpty()) && emailPattern.matcher(email).matches()
 }
 
 var emailStr = "[\\w!#$%&'*+/=?^_`{|}~-]+(?:\\.[\\w!#$%&'*+/=?^_`{|}~-]+)*@(?:[\\w](?:[\\w-]*[\\w])?\\.)+[\\w](?:[\\w-]*[\\w])?"
-private val emailer = Pattern.compile(emailStr)
+private val emailPattern = Pattern.compile(emailStr)
 
 fun Any.jointSourcePath(url: String?): String {
     loge(this, "img_Url--->" + AppConstants.SOURCE_URL + url)
@@ -274,7 +274,7 @@ fun Any.createBottomDialog(context: Context, layout: Int, style: Int?): Dialog {
         // A null style falls back to ThemeLightDialog.
         currentStyle = R.style.ThemeLightDialog
     }
-    val dialog = Dialog(context, currentStyle!!)
+    val dialog = Dialog(context, currentStyle)
     val view = LayoutInflater.from(context).inflate(layout, null)
     dialog.window!!.run {
         setGravity(Gravity.BOTTOM)
@@ -292,7 +292,7 @@ fun Any.createBottomDialog(context: Context, layout: Int, style: Int?): Dialog {
 
 // 按 key、value 交替的参数生成 JSONObject
 fun  array2Json(vararg params: Any?): JSONObject {
-    val `object` = JSONObject()
+    val json = JSONObject()
     if (params.size >= 2) {
         // Arguments must alternate key, value. An odd count only logs the error and returns an
         // empty object, as does a call with fewer than two arguments.
@@ -312,9 +312,9 @@ fun  array2Json(vararg params: Any?): JSONObject {
                             // leading zeros or one too large for Integer keeps its original type.
                             if (isNumeric("" + params[i + 1]) && "" + params[i + 1] == ("" + params[i + 1]).toIntOrNull()?.toString()) {
                                 val value = Integer.valueOf("" + params[i + 1])
-                                `object`.put("" + params[i], value)
+                                json.put("" + params[i], value)
                             } else {
-                                `object`.put("" + params[i], params[i + 1])
+                                json.put("" + params[i], params[i + 1])
                             }
 
                         } catch (e: Exception) {
@@ -330,7 +330,7 @@ fun  array2Json(vararg params: Any?): JSONObject {
         }
 
     }
-    return `object`
+    return json
 }
 
 /**
