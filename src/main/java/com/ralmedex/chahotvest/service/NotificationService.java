@@ -96,11 +96,11 @@ public class NotificationService extends Service {
      */
     public void showNotification(Context ctx, int notificationId, String content) {
         // True means the text is drawn white, otherwise black.
-        boolean isLight = NotificationTextColors.isDarkBackground(ctx);
+        boolean isDarkBackground = NotificationTextColors.isDarkBackground(ctx);
         RemoteViews remoteViews = new RemoteViews(ctx.getPackageName(), R.layout.notify_message);
-        remoteViews.setTextColor(R.id.appNameTextView, isLight ? Color.WHITE : Color.BLACK);
-        remoteViews.setTextColor(R.id.content_TextView, isLight ? Color.WHITE : Color.BLACK);
-        remoteViews.setTextColor(R.id.content_time, isLight ? Color.WHITE : Color.BLACK);
+        remoteViews.setTextColor(R.id.appNameTextView, isDarkBackground ? Color.WHITE : Color.BLACK);
+        remoteViews.setTextColor(R.id.content_TextView, isDarkBackground ? Color.WHITE : Color.BLACK);
+        remoteViews.setTextColor(R.id.content_time, isDarkBackground ? Color.WHITE : Color.BLACK);
         remoteViews.setTextViewTextSize(R.id.content_TextView, TypedValue.COMPLEX_UNIT_SP, 14);
         remoteViews.setTextViewTextSize(R.id.content_time, TypedValue.COMPLEX_UNIT_SP, 14);
         remoteViews.setTextViewTextSize(R.id.title, TypedValue.COMPLEX_UNIT_SP, 16);
@@ -115,10 +115,10 @@ public class NotificationService extends Service {
             builder.setColor(ctx.getResources().getColor(R.color.color_F7525B));
         }
         builder.setWhen(System.currentTimeMillis());
-        Intent pendingIntent = new Intent(this, VideoChatActivity2.class);
+        Intent intent = new Intent(this, VideoChatActivity2.class);
 
-        pendingIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        builder.setContentIntent(PendingIntent.getActivity(this, 0, pendingIntent, PendingIntent.FLAG_IMMUTABLE));
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        builder.setContentIntent(PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE));
         builder.setAutoCancel(true);
 
         Notification notification = builder.build();

@@ -40,7 +40,7 @@ class SocketService : BaseMvpService<ServiceContract.View, ServiceContract.Prese
 
 
     override fun callInfo(bean: CallInfoBean) {
-        val bean1 = VideoChatBean(bean.callInfo.channel,
+        val videoBean = VideoChatBean(bean.callInfo.channel,
                 "",
                 bean.callInfo.headIcon,
                 bean.callInfo.nickName, bean.callInfo.uuid,
@@ -48,7 +48,7 @@ class SocketService : BaseMvpService<ServiceContract.View, ServiceContract.Prese
                 0
         )
         loge("####SocketService-startVideo")
-        startVideo(bean1, false, false, null, null)
+        startVideo(videoBean, false, false, null, null)
     }
 
 
@@ -115,8 +115,7 @@ class SocketService : BaseMvpService<ServiceContract.View, ServiceContract.Prese
             registerListener()
         } else {
             loge(TAG, "22222222")
-            val isConnected: Boolean = socket!!.connected()
-            if (isConnected) {
+            if (socket!!.connected()) {
                 disconnect()
                 // Disconnecting nulls the socket, so this retry one second later builds a fresh
                 // socket with the current uuid and session.
@@ -197,7 +196,7 @@ class SocketService : BaseMvpService<ServiceContract.View, ServiceContract.Prese
 
 
      /*获取心跳包数据对象*/
-    val heatPingParam = JSONObject()
+    val heartPingParam = JSONObject()
     /**
      * 心跳包
      */
@@ -215,8 +214,8 @@ class SocketService : BaseMvpService<ServiceContract.View, ServiceContract.Prese
 
         // The shared param object keeps the last channel set in startHeartPing; only the time is
         // refreshed on each tick.
-        heatPingParam.put("time", System.currentTimeMillis())
-        sendHeartPing(heatPingParam)
+        heartPingParam.put("time", System.currentTimeMillis())
+        sendHeartPing(heartPingParam)
 
         if (socket?.connected() == true) {
             scheduleSendPing()
@@ -229,10 +228,10 @@ class SocketService : BaseMvpService<ServiceContract.View, ServiceContract.Prese
 
     fun startHeartPing(channel: String?) {
 
-        heatPingParam.put("time", System.currentTimeMillis())
+        heartPingParam.put("time", System.currentTimeMillis())
 
         //上报通道信息，如果有
-        heatPingParam.put("channel", channel)
+        heartPingParam.put("channel", channel)
 
         if (mHandler == null) {
             mHandler = Handler()
@@ -287,17 +286,17 @@ class SocketService : BaseMvpService<ServiceContract.View, ServiceContract.Prese
     fun onMessageEvent(event: VideoCallOrderEvent) {
         val data = event.message
 
-        val json1 = JSONObject(data)
-        val type = json1.getString("type")
+        val json = JSONObject(data)
+        val type = json.getString("type")
         when (type) {
             "2" -> {
-                val json2 = json1.getJSONObject("body")
-                val data2 = json2.toString()
-                val imCallBean = EntityUtils.jsonToBean(data2, IMCallBean::class.java)
+                val body = json.getJSONObject("body")
+                val bodyJson = body.toString()
+                val imCallBean = EntityUtils.jsonToBean(bodyJson, IMCallBean::class.java)
 
                 // With no presenter the order is dropped.
                 mPresenter?.let { presenter ->
-                    val callId = json2.getString("callId")
+                    val callId = body.getString("callId")
                     presenter.getCallInfo(CallInfoRequest(callId))
                 }
 

@@ -31,7 +31,7 @@ object SocketUtils: SocketListener {
     private val eventMap = HashMap<String,SocketEventListener>()
     var socket : Socket? = null
         private set
-    val heatPingParam = JSONObject()
+    val heartPingParam = JSONObject()
     private var handler: Handler? = Handler()
 
     private object SocketInitRunnable: Runnable {
@@ -111,7 +111,6 @@ object SocketUtils: SocketListener {
     override fun onEvent(event: String, data: String?) {
         loge(this, TAG,"event:$event,data:$data")
         eventMap.entries.forEach {
-            val key = it.key
             val value = it.value
             // Listeners are called on the UI thread before the built-in handling below, and
             // receive nothing while context is null.
@@ -143,15 +142,15 @@ object SocketUtils: SocketListener {
      * 30s一次心跳
      */
     fun scheduleSendPing() {
-        handler?.postDelayed(runnable, 30000)
+        handler?.postDelayed(runnable, DELAY_MILLS)
     }
 
     private val runnable = object : Runnable {
         override fun run() {
             // Only the time is refreshed here, so each ping keeps the channel set by the last
             // start or update.
-            heatPingParam.put("time", System.currentTimeMillis())
-            sendHeartPing(heatPingParam)
+            heartPingParam.put("time", System.currentTimeMillis())
+            sendHeartPing(heartPingParam)
             // The 30 s chain stops once disconnected and only starts again through startHeartPing
             // or updateHeartPing.
             if (socket?.connected() == true) {
@@ -161,9 +160,9 @@ object SocketUtils: SocketListener {
     }
 
     fun startHeartPing(channel: String?) {
-        heatPingParam.put("time", System.currentTimeMillis())
+        heartPingParam.put("time", System.currentTimeMillis())
         // A null channel removes the key, so pings are sent without it.
-        heatPingParam.put("channel", channel)
+        heartPingParam.put("channel", channel)
         if (handler == null) {
             handler = Handler()
         }
@@ -179,8 +178,8 @@ object SocketUtils: SocketListener {
 
     fun updateHeartPing(channel: String?) {
         if (socket?.connected() == true) {
-            heatPingParam.put("time", System.currentTimeMillis())
-            heatPingParam.put("channel", channel)
+            heartPingParam.put("time", System.currentTimeMillis())
+            heartPingParam.put("channel", channel)
             handler?.apply {
                 // Removing before posting keeps a single chain running, and the new channel goes
                 // out at once.

@@ -162,7 +162,7 @@ public class PushChannelTest extends ServerTest {
         Socket socket = service.getMSocket();
         socket.disconnect();
         waitFor(() -> !socket.connected());
-        service.sendHeartPing(service.getHeatPingParam());
+        service.sendHeartPing(service.getHeartPingParam());
         waitFor(socket::connected);
         assertEquals(1, socket.listeners(SocketEventNames.message).size());
     }
