@@ -1,6 +1,5 @@
 package com.ralmedex.chahotvest.translate
 
-import android.content.Context
 import android.content.Intent
 import com.ralmedex.chahotvest.app.App
 import com.ralmedex.chahotvest.base.BaseActivity
@@ -48,7 +47,7 @@ class ResultFilter : BaseResultFilter {
                     if (BaseActivity.getCurrentActivity() is VideoChatActivity2) {
                         MchRechargeDialogFragment.showMchRechargeDialog(BaseActivity.getCurrentActivity()!!.supportFragmentManager)
                     } else {
-                        val intent = Intent(BaseActivity.getCurrentActivity() as Context?, RechargeNewActivity::class.java)
+                        val intent = Intent(BaseActivity.getCurrentActivity(), RechargeNewActivity::class.java)
                         BaseActivity.getCurrentActivity()!!.startActivity(intent)
                     }
                 }

@@ -39,12 +39,12 @@ public class Translator {
      * Rebuilds the shared static apiUrl on every call, so later translate calls use whichever
      * language was passed here last.
      */
-    public static Translator forLanguage(String level) {
+    public static Translator forLanguage(String language) {
         apiUrl = new HttpUrl.Builder().scheme("https")
                 .host("api.cognitive.microsofttranslator.com")
                 .encodedPath("/translate")
                 .addQueryParameter("api-version", "3.0")
-                .addQueryParameter("to", level)
+                .addQueryParameter("to", language)
                 .build();
 
         if (instance == null) instance = new Translator();
@@ -91,11 +91,11 @@ public class Translator {
     }
 
     /**
-     * key and o carry back the key and text given to translate.
+     * key and text carry back the key and text given to translate.
      */
     public interface TranslateCallback {
-        void success(String result, String key, String o);
+        void success(String result, String key, String text);
 
-        void error(String msg, String key, String o);
+        void error(String msg, String key, String text);
     }
 }
