@@ -35,7 +35,7 @@ object DequeUtils : ServiceContract.View {
     /**
      * Ids stay recorded once seen, so a resent message with the same id is ignored.
      */
-    var map: MutableMap<String, Int> = mutableMapOf<String, Int>()//已接收的消息id，用于去重
+    var receivedIds: MutableMap<String, Int> = mutableMapOf<String, Int>()//已接收的消息id，用于去重
     /**
      * Holds at most 50 messages. addData removes the oldest before adding when the deque is full.
      */
@@ -57,10 +57,10 @@ object DequeUtils : ServiceContract.View {
                         // by the catch below.
                         val type = jsonObject.getString("type")
                         val id = jsonObject.getString("id")
-                        if(!map.containsKey(id)){
+                        if(!receivedIds.containsKey(id)){
                             // The id is marked before handling, so a message whose handler throws
                             // is not handled again when resent.
-                            map[id] = 0
+                            receivedIds[id] = 0
                             addData(jsonStr)
                         }
                         loge(this,arrayQue.size.toString())
@@ -86,8 +86,8 @@ object DequeUtils : ServiceContract.View {
             val type = jsonObject.getString("type")
             when (type) {
                 "10" -> { // 订阅成功
-                    val jsonObject_ = jsonObject.getJSONObject("body")
-                    val subscriptionType = jsonObject_.getString("type")
+                    val body = jsonObject.getJSONObject("body")
+                    val subscriptionType = body.getString("type")
                     // Posted before the VIP flag changes, so subscribers called on the posting
                     // thread see the previous state.
                     EventBus.getDefault().post(SubscriptionSuccEvent())
@@ -95,7 +95,7 @@ object DequeUtils : ServiceContract.View {
                         UserConstants.vip = true
                         // A missing productId keeps the previously stored product.
                         try {
-                            UserConstants.vipLastProduct = jsonObject_.getString("productId")
+                            UserConstants.vipLastProduct = body.getString("productId")
                         } catch (e: Exception) {
                         }
                     } else if (Objects.equals(
@@ -112,62 +112,58 @@ object DequeUtils : ServiceContract.View {
                         presenter = ServicePresenter()
                         presenter?.attachView(this)
                     }
-                    val jsonObject_ = jsonObject.getJSONObject("body")
-                    val jsonStr = jsonObject_.toString()
-                    val bean = EntityUtils.jsonToBean(jsonStr, IMCallBean::class.java)
+                    val body = jsonObject.getJSONObject("body")
+                    val bodyJson = body.toString()
+                    val bean = EntityUtils.jsonToBean(bodyJson, IMCallBean::class.java)
                     // The reply comes back asynchronously in callInfo, which opens the video
                     // screen.
-                    presenter?.getCallInfo(CallInfoRequest(jsonObject_.getString("callId")))
+                    presenter?.getCallInfo(CallInfoRequest(body.getString("callId")))
                 }
                 "6" -> {//视频结算
                     VideoCallUtils.onCallFinished()
-                    App.instance!!.callState = 3
-                    val json_body = jsonObject.getJSONObject("body")
-                    val jsonStr = json_body.toString()
-                    val bean = EntityUtils.jsonToBean(jsonStr, IMFinishVideoCallBean::class.java)
+                    App.instance.callState = 3
+                    val body = jsonObject.getJSONObject("body")
+                    val bodyJson = body.toString()
+                    val bean = EntityUtils.jsonToBean(bodyJson, IMFinishVideoCallBean::class.java)
                     // A call shorter than 1 still runs the cleanup above but shows no settlement
                     // screen.
                     if (bean.time >= 1) {
-                        App.instance?.let {
-                            it.skipSettleActivity(bean)
-                        }
+                        App.instance.skipSettleActivity(bean)
                     }
                 }
                 "8" -> {//robot拨打短信
                     if (!App.instance.isLoggedIn()) {//登录状态不接收这个消息
-                        val json_body = jsonObject.getJSONObject("body")
-                        val jsonStr_ = json_body.toString()
+                        val body = jsonObject.getJSONObject("body")
+                        val bodyJson = body.toString()
                         val bean =
-                            EntityUtils.jsonToBean(jsonStr_, RobotDialsBean::class.java)
+                            EntityUtils.jsonToBean(bodyJson, RobotDialsBean::class.java)
                         val callId = bean?.callId.toString()
-                        val hostId = bean?.callerHead
-                        val headIcon = bean?.callerName
-                        val nickName = bean?.callerId
-                        val userId = 0
-                        val bean1 = VideoChatBean(callId, "", hostId, headIcon, nickName, 1,userId)
+                        val headIcon = bean?.callerHead
+                        val nickName = bean?.callerName
+                        val hostId = bean?.callerId
+                        val price = 0
+                        val videoBean = VideoChatBean(callId, "", headIcon, nickName, hostId, 1,price)
                         loge(this,"####DequeUtils-robot-startVideo")
-                        App.instance?.let {
-                            it.startVideo(
-                                bean1, false,true
-                            )
-                        }
+                        App.instance.startVideo(
+                            videoBean, false,true
+                        )
                     }
                 }
                 "18"->{//余额变动
                     try {
-                        val jsonObject_ = jsonObject.getJSONObject("body")
-                        val bean = EntityUtils.jsonToBean(jsonObject_.toString(), SocketBalanceBean::class.java)
+                        val body = jsonObject.getJSONObject("body")
+                        val bean = EntityUtils.jsonToBean(body.toString(), SocketBalanceBean::class.java)
                         // The balance is stored before the event, so subscribers already see it.
                         UserConstants.balance = bean.token.toInt()
                         EventBus.getDefault().post(BalanceUpdateEvent(bean))
                     }catch (e:Exception){}
                 }
                 "19"->{//充值统计
-                    val json_body = jsonObject.getJSONObject("body")
+                    val body = jsonObject.getJSONObject("body")
                     // A missing field throws outside the inner try, so ImCommandEvent is not
                     // posted.
-                    val rechargeEventName = json_body.getString("rechargeEventName")
-                    val price = json_body.getString("price")
+                    val rechargeEventName = body.getString("rechargeEventName")
+                    val price = body.getString("price")
                     try {
                         // Price is in cents, e.g. "499" is logged as 4.99. Non-numeric text is
                         // caught and nothing is logged.
@@ -192,12 +188,12 @@ object DequeUtils : ServiceContract.View {
     }
 
     override fun showError(errorMsg: String) {
-        App.instance?.showToast(errorMsg)
+        App.instance.showToast(errorMsg)
     }
 
 
     override fun callInfo(bean: CallInfoBean) {
-        val bean1 = VideoChatBean(
+        val videoBean = VideoChatBean(
             bean.callInfo.channel,
             "",
             bean.callInfo.headIcon,
@@ -212,16 +208,16 @@ object DequeUtils : ServiceContract.View {
         if (BaseActivity.getCurrentActivity() != null) {
             loge(this,"####DequeUtils-startVideo_4")
             BaseActivity.getCurrentActivity()?.let {
-                it.startVideo(bean1, false,false)
+                it.startVideo(videoBean, false,false)
             }
         } else {
             loge(this,"####DequeUtils-startVideo_5")
-            App.instance?.startVideo(bean1, false,false)
+            App.instance.startVideo(videoBean, false,false)
         }
     }
 
     override fun showDefaultMsg(msg: String) {
-        App.instance?.showToast(msg)
+        App.instance.showToast(msg)
     }
 
 }
