@@ -44,16 +44,15 @@ public class ActivityStack {
 
     //判断页面在不在栈顶
     @SuppressWarnings("deprecation")
-    public static boolean isTopActivity(Activity mContext){
+    public static boolean isTopActivity(Activity activity){
         // Looks only at the first running task's top activity, and get(0) needs that list to be
-        // non-empty. isInstance is also true when mContext is a subclass of that class.
-        ActivityManager am = (ActivityManager)mContext.getSystemService(Activity.ACTIVITY_SERVICE);
+        // non-empty. isInstance is also true when activity is a subclass of that class.
+        ActivityManager am = (ActivityManager)activity.getSystemService(Activity.ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> runningTaskInfos = am.getRunningTasks(1);
 
-        String rTopActivity = runningTaskInfos.get(0).topActivity.getClassName();
+        String topActivityName = runningTaskInfos.get(0).topActivity.getClassName();
         try {
-            boolean result = Class.forName(rTopActivity).isInstance(mContext);
-            return result;
+            return Class.forName(topActivityName).isInstance(activity);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         }

@@ -3,8 +3,6 @@ package com.ralmedex.chahotvest.util;
 import android.content.Context;
 import android.os.Environment;
 
-import com.priroria.baselibs.rom.FileUtil;
-
 import java.io.File;
 import java.math.BigDecimal;
 
@@ -16,15 +14,11 @@ public class CacheUtils {
     public static String getCacheSize(Context context) {
         // Sums the gChat folder and the whole internal files directory, recursively.
         long fileSize = 0;
-        long cacheSize = 0;
-        String cacheSizeStr = "";
         File cacheDir = CacheUtils.getChatCacheDir(context);
         fileSize += CacheUtils.getFolderSize(cacheDir);
         File filesDir = new File(context.getFilesDir().getAbsolutePath());
         fileSize += CacheUtils.getFolderSize(filesDir);
-        cacheSize = fileSize;
-        cacheSizeStr = CacheUtils.formatSize(cacheSize);
-        return cacheSizeStr;
+        return CacheUtils.formatSize(fileSize);
 
     }
 
@@ -46,7 +40,6 @@ public class CacheUtils {
         } else {
             cacheDir =  context.getCacheDir().getAbsolutePath();
         }
-        FileUtil fileUtil = FileUtil.INSTANCE;
         String path = cacheDir + "/gChat";
         return new File(path);
     }

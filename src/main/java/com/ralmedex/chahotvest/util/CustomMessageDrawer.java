@@ -62,7 +62,7 @@ public class CustomMessageDrawer implements IOnCustomMessageDrawListener {
         TIMCustomElem elem = (TIMCustomElem) msg.getElement(0);
         try {
             // The bytes are decoded with the platform default charset, which is UTF-8 on Android.
-            String s = "" + new String(elem.getData());
+            String s = new String(elem.getData());
             JSONObject json = new JSONObject(s);
             Log.e("custom_getData:", new String(elem.getData()));
             // Unknown types add no view. Each handler parses the full string again, and only
@@ -340,16 +340,15 @@ public class CustomMessageDrawer implements IOnCustomMessageDrawListener {
 
     //自定义表情四周留白
     private void setEmojiPadding(ImageView imageView) {
-        // Pads the image's grandparent, which must be a FrameLayout or the cast throws. Arguments
-        // run left, top, right, bottom, so paddingRight (0) lands on top and ParentPaddingRight
-        // (13) on the right. Values are pixels.
-        int paddingLeft, ParentPaddingRight, paddingRight, paddingBottom;
+        // Pads the image's grandparent, which must be a FrameLayout or the cast throws. Values are
+        // pixels.
+        int paddingLeft, paddingRight, paddingTop, paddingBottom;
         paddingLeft = 17;
-        ParentPaddingRight = 13;
-        paddingRight = 0;
+        paddingRight = 13;
+        paddingTop = 0;
         paddingBottom = 0;
         FrameLayout emojiLayout = (FrameLayout) imageView.getParent().getParent();
-        emojiLayout.setPadding(paddingLeft, paddingRight, ParentPaddingRight, paddingBottom);
+        emojiLayout.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
     }
 
     /**

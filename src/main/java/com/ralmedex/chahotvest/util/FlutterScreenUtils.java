@@ -137,10 +137,6 @@ public class FlutterScreenUtils {
          *    }
          */
         try {
-            // lets the JSONException handler below compile
-            if (false) {
-                throw (JSONException) null;
-            }
             JSONObject jsonObject = new JSONObject(args);
             String rewardType = jsonObject.getString("type");
             // Only reward type "4" fills the views; any other type leaves the inflated layout

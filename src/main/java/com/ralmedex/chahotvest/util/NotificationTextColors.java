@@ -31,8 +31,7 @@ public class NotificationTextColors {
         // Example: a white title (255,255,255) is about 441.7 from black, so the result is true.
         // Gray (100,100,100) is about 173.2, so the result is false. A failed lookup returns 0,
         // which the alpha fill turns into black, so false.
-        boolean test = !isColorSimilar(Color.BLACK, resolveTextColor(context));
-        return test;
+        return !isColorSimilar(Color.BLACK, resolveTextColor(context));
     }
 
 

@@ -38,11 +38,11 @@ public class TimeFormatUtils {
 
         Calendar ca = Calendar.getInstance();
         int today = ca.get(Calendar.DAY_OF_YEAR);
-        int ty = ca.get(Calendar.YEAR);
+        int thisYear = ca.get(Calendar.YEAR);
 
         ca.setTime(date);
         int day = ca.get(Calendar.DAY_OF_YEAR);
-        int y = ca.get(Calendar.YEAR);
+        int year = ca.get(Calendar.YEAR);
         int minute = ca.get(Calendar.MINUTE);
         // The hour is not padded but the minute is, so 9 and 5 give "9:05".
         String time = ca.get(Calendar.HOUR_OF_DAY) + ":";
@@ -59,25 +59,25 @@ public class TimeFormatUtils {
             return time;
         }
 
-        int k = today - day;
-        if (k == 1) {
-            if (ty == y) {
+        int daysAgo = today - day;
+        if (daysAgo == 1) {
+            if (thisYear == year) {
                 //昨 天
                 return "yesterday " + time;
             } else {
                 // Calendar.MONTH is zero-based, hence the +1: March is 2 and prints as 3. Month
                 // and day are not padded.
-                return y + "." + (ca.get(Calendar.MONTH) + 1) + "." + ca.get(Calendar.DAY_OF_MONTH) + " " + time + " ";
+                return year + "." + (ca.get(Calendar.MONTH) + 1) + "." + ca.get(Calendar.DAY_OF_MONTH) + " " + time + " ";
             }
-        } else if (k > 1) {
-            if (ty == y) {
+        } else if (daysAgo > 1) {
+            if (thisYear == year) {
                 return (ca.get(Calendar.MONTH) + 1) + "." + (ca.get(Calendar.DAY_OF_MONTH)) + " " + time + " ";
             } else {
-                return y + "." + (ca.get(Calendar.MONTH) + 1) + "." + ca.get(Calendar.DAY_OF_MONTH) + " " + time + " ";
+                return year + "." + (ca.get(Calendar.MONTH) + 1) + "." + ca.get(Calendar.DAY_OF_MONTH) + " " + time + " ";
             }
         } else {
             // Reached when the date's day of year is later than today's.
-            return y + "." + (ca.get(Calendar.MONTH) + 1) + "." + ca.get(Calendar.DAY_OF_MONTH) + " " + time + " ";
+            return year + "." + (ca.get(Calendar.MONTH) + 1) + "." + ca.get(Calendar.DAY_OF_MONTH) + " " + time + " ";
         }
     }
 

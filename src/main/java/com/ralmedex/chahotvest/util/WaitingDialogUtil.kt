@@ -4,7 +4,6 @@ import android.app.Dialog
 import android.content.Context
 import android.text.TextUtils
 import android.view.LayoutInflater
-import android.view.View
 import android.view.animation.AnimationUtils
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -33,9 +32,9 @@ class WaitingDialogUtil {
         ): Dialog {
             val inflater = LayoutInflater.from(context)
             val v = inflater.inflate(R.layout.layout_loading_dialog_1, null)// 得到加载view
-            val layout = v.findViewById<View>(R.id.dialog_view) as LinearLayout// 加载布局
-            val img = v.findViewById<View>(R.id.img) as ImageView
-            val tipTextView = v.findViewById<View>(R.id.tipTextView) as TextView// 提示文字
+            val layout = v.findViewById<LinearLayout>(R.id.dialog_view)// 加载布局
+            val img = v.findViewById<ImageView>(R.id.img)
+            val tipTextView = v.findViewById<TextView>(R.id.tipTextView)// 提示文字
             // 加载动画
             val hyperspaceJumpAnimation = AnimationUtils.loadAnimation(
                 context, R.anim.loading_animation
@@ -50,8 +49,8 @@ class WaitingDialogUtil {
             // Because the back key cannot close it, the dialog stays until dismiss is called on
             // it.
             loadingDialog.setCancelable(false)// 不可以用“返回键”取消
-            // -1 is MATCH_PARENT, so the loading view fills the dialog in both directions.
-            loadingDialog.setContentView(layout, LinearLayout.LayoutParams(-1, -1))
+            // The loading view fills the dialog in both directions.
+            loadingDialog.setContentView(layout, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
             return loadingDialog
         }
         fun dismissDialog(){
