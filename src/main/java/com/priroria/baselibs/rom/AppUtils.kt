@@ -49,10 +49,10 @@ class AppUtils {
          */
         fun getSign(context: Context, pkgName: String): String? {
             try {
-                val pis =
+                val packageInfo =
                         context.packageManager.getPackageInfo(pkgName, PackageManager.GET_SIGNATURES)
-                val str = pis.signatures[0].toByteArray()
-                return hexDigest(str)
+                val signature = packageInfo.signatures[0].toByteArray()
+                return hexDigest(signature)
             } catch (e: PackageManager.NameNotFoundException) {
                 e.printStackTrace()
             }
@@ -61,8 +61,8 @@ class AppUtils {
         }
 
         //16进制签名
-        private fun hexDigest(paramArrayOfByte: ByteArray): String {
-            val arrayOfChar = charArrayOf(
+        private fun hexDigest(bytes: ByteArray): String {
+            val hexDigits = charArrayOf(
                 '0',
                 '1',
                 '2',
@@ -81,24 +81,24 @@ class AppUtils {
                 'f'
             )
             try {
-                val localMessageDigest = MessageDigest.getInstance("MD5")
-                localMessageDigest.update(paramArrayOfByte)
-                val arrayOfByte = localMessageDigest.digest()
+                val messageDigest = MessageDigest.getInstance("MD5")
+                messageDigest.update(bytes)
+                val digest = messageDigest.digest()
                 // An MD5 digest is always 16 bytes, so the result is 32 lowercase hex characters.
-                val arrayOfChar1 = CharArray(32)
+                val hexChars = CharArray(32)
                 var i = 0
                 var j = 0
                 while (i < 16) {
-                    val k = arrayOfByte[i].toInt()
+                    val value = digest[i].toInt()
                     // Each byte becomes two chars, high nibble then low. Masking with 0xF drops
                     // sign extension, e.g. byte 0xA3 (-93) gives 'a' then '3'.
-                    arrayOfChar1[j] = arrayOfChar[0xF and k.ushr(4)]
+                    hexChars[j] = hexDigits[0xF and value.ushr(4)]
                     j++
-                    arrayOfChar1[j] = arrayOfChar[k and 0xF]
+                    hexChars[j] = hexDigits[value and 0xF]
                     i++
                     j++
                 }
-                return String(arrayOfChar1)
+                return String(hexChars)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -148,13 +148,10 @@ class AppUtils {
          * A null ANDROID_ID becomes an empty string.
          */
         fun getAndroidId(context: Context): String {
-            val androidId = android.provider.Settings.Secure.getString(
+            return android.provider.Settings.Secure.getString(
                 context.getContentResolver(),
                 android.provider.Settings.Secure.ANDROID_ID
             ) ?: ""
-
-
-            return androidId
         }
     }
 
