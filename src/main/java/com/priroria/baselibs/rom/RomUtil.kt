@@ -38,9 +38,8 @@ object RomUtil {
         if (!TextUtils.isEmpty(displayId)) {
             if (displayId.contains("Flyme")) {
                 val displayIdArray = displayId.split(Regex(" "))
-                val versionString = displayIdArray.dropLastWhile { it.isEmpty() }.toTypedArray()
-                for(part in versionString){
-                    val version = part
+                val versionParts = displayIdArray.dropLastWhile { it.isEmpty() }.toTypedArray()
+                for(version in versionParts){
                     if(version.contains(Regex("")))
                     {
                        return true
@@ -55,8 +54,7 @@ object RomUtil {
         val miuiVersionCodeStr = getSystemProperty("")
         if (!TextUtils.isEmpty(miuiVersionCodeStr)) {
             try {
-                val miuiVersionCode = miuiVersionCodeStr!!;
-                if (miuiVersionCode.toInt() >= 4) {
+                if (miuiVersionCodeStr!!.toInt() >= 4) {
                     return true
                 }
             } catch (e: Exception) {
@@ -67,25 +65,25 @@ object RomUtil {
     }
 
     private fun isAndroidMOrAbove(): Boolean {
-        return Build.VERSION.SDK_INT >= 23
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
     }
 
     private fun getSystemProperty(propName: String): String? {
-        var r: BufferedReader? = null
+        var reader: BufferedReader? = null
         var line: String? = null
         try {
-            r = BufferedReader(
+            reader = BufferedReader(
                 InputStreamReader(
                     Runtime.getRuntime().exec("getprop $propName").inputStream
                 ), 1024
             )
-            line = r.readLine()
-            r.close()
+            line = reader.readLine()
+            reader.close()
         } catch (e: IOException) {
             return null
         } finally {
             try {
-                r?.close()
+                reader?.close()
             } catch (e: IOException) {
             }
 
