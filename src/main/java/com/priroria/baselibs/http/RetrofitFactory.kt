@@ -94,8 +94,8 @@ abstract class RetrofitFactory<T> {
             .addInterceptor(interceptor)
         Log.e("RetrofitFactory-name:", "debug")
         //设置 host 校验
-        builder.hostnameVerifier { s, sslSession -> varifierHost(s, sslSession) }
-        HttpsURLConnection.setDefaultHostnameVerifier { s, sslSession -> varifierHost(s, sslSession) }
+        builder.hostnameVerifier { hostname, session -> varifierHost(hostname, session) }
+        HttpsURLConnection.setDefaultHostnameVerifier { hostname, session -> varifierHost(hostname, session) }
 
         return builder.build()
     }
