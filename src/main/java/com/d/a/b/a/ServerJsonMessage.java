@@ -28,13 +28,13 @@ public abstract class ServerJsonMessage extends ServerMessage {
                     // An empty body is not parsed and onJson is not called. The message still
                     // counts as successful.
                     if (bytes.length != 0) {
-                        String str = new String(bytes, "UTF-8");
+                        String text = new String(bytes, "UTF-8");
                         // In raw mode the body text goes through setError. getError then returns
                         // it and isSuccessful becomes false.
                         if (isRawMode()) {
-                            error = str;
+                            error = text;
                         } else {
-                            JSONTokener tokener = new JSONTokener(str);
+                            JSONTokener tokener = new JSONTokener(text);
                             Object jsonObj = tokener.nextValue();
 
                             // A top-level value that is not an object hands onJson an empty

@@ -4,6 +4,8 @@ import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 
+import android.util.Base64;
+
 import com.d.a.c.a.Base64Helper;
 
 public abstract class ServerRequest extends RequestState {
@@ -45,7 +47,7 @@ public abstract class ServerRequest extends RequestState {
         if (username != null && username.length() > 0 && password != null && password.length() > 0) {
             String userPassword = username + ":" + password;
             try {
-                byte[] encodedBytes = Base64Helper.encode(userPassword.getBytes("utf-8"), 2);
+                byte[] encodedBytes = Base64Helper.encode(userPassword.getBytes("utf-8"), Base64.NO_WRAP);
                 String encodedAuth = new String(encodedBytes, "utf-8");
                 con.setRequestProperty("Authorization", "Basic " + encodedAuth);
             } catch (UnsupportedEncodingException e) {
