@@ -1,7 +1,6 @@
 package com.ralmedex.chahotvest.ui.activity
 
 import android.widget.TextView
-import com.ralmedex.chahotvest.AppResources
 import com.ralmedex.chahotvest.R
 import com.ralmedex.chahotvest.base.BaseActivity
 import com.priroria.baselibs.rom.AppUtils
@@ -15,7 +14,7 @@ class AboutUsActivity : BaseActivity() {
         mTitleProxy.setContentBelowTitle(this, true)
         // Label reads as the app name, a space, "V", then the installed version name, e.g. "<app
         // name> V1.0".
-        findViewById<TextView>(AppResources.ViewIds.tv_sversion_name).text = getString(R.string.app_name)+" V"+AppUtils.getVerName(this)
+        findViewById<TextView>(R.id.tv_sversion_name).text = getString(R.string.app_name)+" V"+AppUtils.getVerName(this)
 
     }
 

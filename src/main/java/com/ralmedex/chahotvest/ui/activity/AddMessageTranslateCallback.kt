@@ -3,7 +3,7 @@ package com.ralmedex.chahotvest.ui.activity
 import android.os.Handler
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.reflect.TypeToken
-import com.ralmedex.chahotvest.AppResources
+import com.ralmedex.chahotvest.R
 import com.ralmedex.chahotvest.bean.MessageInfo
 import com.ralmedex.chahotvest.bean.TransBean
 import com.ralmedex.chahotvest.translate.Translator
@@ -29,14 +29,14 @@ class AddMessageTranslateCallback(private val activity: VideoChatActivity2, priv
             Handler(activity.mainLooper).post {
                 activity.msgList.add(msgInfo)
                 activity.msgAdapter?.notifyItemInserted(activity.msgList.size-1)
-                activity.findViewById<RecyclerView>(AppResources.ViewIds.rclv_msg).scrollToPosition(activity.msgList.size-1)
+                activity.findViewById<RecyclerView>(R.id.rclv_msg).scrollToPosition(activity.msgList.size-1)
             }
         } else {
             msgInfo.transMsg=this.text.element
             Handler(activity.mainLooper).post {
                 activity.msgList.add(msgInfo)
                 activity.msgAdapter?.notifyItemInserted(activity.msgList.size-1)
-                activity.findViewById<RecyclerView>(AppResources.ViewIds.rclv_msg).scrollToPosition(activity.msgList.size-1)
+                activity.findViewById<RecyclerView>(R.id.rclv_msg).scrollToPosition(activity.msgList.size-1)
             }
         }
     }
@@ -49,7 +49,7 @@ class AddMessageTranslateCallback(private val activity: VideoChatActivity2, priv
         Handler(activity.mainLooper).post {
             activity.msgList.add(msgInfo)
             activity.msgAdapter?.notifyItemInserted(activity.msgList.size-1)
-            activity.findViewById<RecyclerView>(AppResources.ViewIds.rclv_msg).scrollToPosition(activity.msgList.size-1)
+            activity.findViewById<RecyclerView>(R.id.rclv_msg).scrollToPosition(activity.msgList.size-1)
         }
     }
 }

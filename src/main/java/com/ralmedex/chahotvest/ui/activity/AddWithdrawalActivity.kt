@@ -4,7 +4,6 @@ import android.text.Editable
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import com.ralmedex.chahotvest.AppResources
 import com.ralmedex.chahotvest.R
 import com.ralmedex.chahotvest.base.BaseMvpActivity
 import com.ralmedex.chahotvest.bean.AddPaypalBean
@@ -36,18 +35,18 @@ class AddWithdrawalActivity : BaseMvpActivity<AddPaypalContract.View, AddPaypalC
         bindType =intent.extras?.getInt(BIND_TYPE) ?: 1
         when(bindType){
             1->{
-                findViewById<ImageView>(AppResources.ViewIds.iv_bind_type).setImageResource(R.drawable.paypal)
-                findViewById<TextView>(AppResources.ViewIds.tv_bind_type).setText(R.string.connect_paypal)
+                findViewById<ImageView>(R.id.iv_bind_type).setImageResource(R.drawable.paypal)
+                findViewById<TextView>(R.id.tv_bind_type).setText(R.string.connect_paypal)
             }
             2->{
-                findViewById<ImageView>(AppResources.ViewIds.iv_bind_type).setImageResource(R.drawable.payoneer)
-                findViewById<TextView>(AppResources.ViewIds.tv_bind_type).setText(R.string.connect_payoneer)
+                findViewById<ImageView>(R.id.iv_bind_type).setImageResource(R.drawable.payoneer)
+                findViewById<TextView>(R.id.tv_bind_type).setText(R.string.connect_payoneer)
             }
         }
     }
     var bindType:Int? = 1
     override fun start() {
-        findViewById<ErrorClearEditText>(AppResources.ViewIds.error_clear_bind_account_confirm).errorClearTextWatch = (object:ErrorClearEditText.ErrorClearTextWatcher{
+        findViewById<ErrorClearEditText>(R.id.error_clear_bind_account_confirm).errorClearTextWatch = (object:ErrorClearEditText.ErrorClearTextWatcher{
             override fun afterTextChanged(s: Editable?) {
                 bindNextState()
             }
@@ -58,7 +57,7 @@ class AddWithdrawalActivity : BaseMvpActivity<AddPaypalContract.View, AddPaypalC
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             }
         })
-        findViewById<ErrorClearEditText>(AppResources.ViewIds.error_clear_bind_account).errorClearTextWatch = (object:ErrorClearEditText.ErrorClearTextWatcher{
+        findViewById<ErrorClearEditText>(R.id.error_clear_bind_account).errorClearTextWatch = (object:ErrorClearEditText.ErrorClearTextWatcher{
             override fun afterTextChanged(s: Editable?) {
                 bindNextState()
             }
@@ -69,7 +68,7 @@ class AddWithdrawalActivity : BaseMvpActivity<AddPaypalContract.View, AddPaypalC
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             }
         })
-        ViewUtils.setOnClickListeners(this,findViewById<TextView>(AppResources.ViewIds.bind_account_next))
+        ViewUtils.setOnClickListeners(this,findViewById<TextView>(R.id.bind_account_next))
     }
 
     override fun onClick(v: View?) {
@@ -77,7 +76,7 @@ class AddWithdrawalActivity : BaseMvpActivity<AddPaypalContract.View, AddPaypalC
             R.id.bind_account_next->{
                 // Both fields are compared after trimming, so entries differing only in outer
                 // whitespace still count as matching.
-                if (findViewById<ErrorClearEditText>(AppResources.ViewIds.error_clear_bind_account_confirm).getText().trim() != findViewById<ErrorClearEditText>(AppResources.ViewIds.error_clear_bind_account).getText().trim()){
+                if (findViewById<ErrorClearEditText>(R.id.error_clear_bind_account_confirm).getText().trim() != findViewById<ErrorClearEditText>(R.id.error_clear_bind_account).getText().trim()){
                     showMsg(getString(R.string.account_differ))
                 }else{
                     // Request type: 2 for PayPal, 4 for Payoneer
@@ -91,7 +90,7 @@ class AddWithdrawalActivity : BaseMvpActivity<AddPaypalContract.View, AddPaypalC
                         else->2
                     }
                     // The trimmed account text is sent, not the raw input.
-                    mPresenter?.bindPaypal(BindPaypalRequest(findViewById<ErrorClearEditText>(AppResources.ViewIds.error_clear_bind_account).getText().trim(),bindType))
+                    mPresenter?.bindPaypal(BindPaypalRequest(findViewById<ErrorClearEditText>(R.id.error_clear_bind_account).getText().trim(),bindType))
                 }
             }
         }
@@ -100,7 +99,7 @@ class AddWithdrawalActivity : BaseMvpActivity<AddPaypalContract.View, AddPaypalC
     fun bindNextState(){
         // Enabled only when both fields are non-empty. Both watchers call this, so editing either
         // field re-checks it.
-        findViewById<TextView>(AppResources.ViewIds.bind_account_next).isEnabled =findViewById<ErrorClearEditText>(AppResources.ViewIds.error_clear_bind_account).isNotEmpty()&&findViewById<ErrorClearEditText>(AppResources.ViewIds.error_clear_bind_account_confirm).isNotEmpty()
+        findViewById<TextView>(R.id.bind_account_next).isEnabled =findViewById<ErrorClearEditText>(R.id.error_clear_bind_account).isNotEmpty()&&findViewById<ErrorClearEditText>(R.id.error_clear_bind_account_confirm).isNotEmpty()
     }
     var bindSuccDialog: BindWithdrawalSuccDialogFragment? =null
     override fun bindPaypalSucc(result: AddPaypalBean) {

@@ -5,7 +5,6 @@ import android.content.Intent
 import android.view.View
 import android.widget.EditText
 
-import com.ralmedex.chahotvest.AppResources
 import com.ralmedex.chahotvest.R
 import com.ralmedex.chahotvest.base.BaseActivity
 import com.luck.picture.lib.tools.ToastUtils
@@ -27,13 +26,13 @@ class ContractActivity : BaseActivity() {
             override fun onClick(view: View?) {
                 // Text shorter than two characters after trimming only shows a toast and keeps the
                 // screen open, so no result is set.
-                if (findViewById<EditText>(AppResources.ViewIds.edit_contact).editableText.toString().trim().length<2){
+                if (findViewById<EditText>(R.id.edit_contact).editableText.toString().trim().length<2){
                     ToastUtils.s(this@ContractActivity,getString(R.string.length_must_than_2))
                     return
                 }
                 val intent = Intent()
                 // The caller reads the same trimmed text under CONTACT with RESULT_OK.
-                intent.putExtra(CONTACT,findViewById<EditText>(AppResources.ViewIds.edit_contact).editableText.toString().trim())
+                intent.putExtra(CONTACT,findViewById<EditText>(R.id.edit_contact).editableText.toString().trim())
                 setResult(Activity.RESULT_OK, intent)
                 finish()
             }

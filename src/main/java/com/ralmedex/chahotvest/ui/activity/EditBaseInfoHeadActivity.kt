@@ -4,7 +4,6 @@ import android.content.Intent
 import android.text.TextUtils
 import android.view.View
 import com.facebook.drawee.view.SimpleDraweeView
-import com.ralmedex.chahotvest.AppResources
 import com.ralmedex.chahotvest.R
 import com.ralmedex.chahotvest.base.BaseMvpActivity
 import com.ralmedex.chahotvest.constants.UserConstants
@@ -49,7 +48,7 @@ class EditBaseInfoHeadActivity : BaseMvpActivity<EditBaseInfoContract.View, Edit
         name = extras?.getString(NICKNAME, "") ?: ""
         birthday = extras?.getString(BIRTHDAY, "") ?: ""
         sex = extras?.getInt(GENDER, 1) ?: 1
-        val headIv = findViewById<SimpleDraweeView>(AppResources.ViewIds.addPic)
+        val headIv = findViewById<SimpleDraweeView>(R.id.addPic)
         // This shows the avator that was passed in. It uses the same joinCutSourcePath call as
         // after a successful upload.
         headIv.setImageURI(
@@ -59,10 +58,10 @@ class EditBaseInfoHeadActivity : BaseMvpActivity<EditBaseInfoContract.View, Edit
 
     override fun start() {
         ViewUtils.setOnClickListeners(this,
-            findViewById<SimpleDraweeView>(AppResources.ViewIds.addPic),
-            findViewById(AppResources.ViewIds.back),
-            findViewById(AppResources.ViewIds.later),
-            findViewById(AppResources.ViewIds.continueHead)
+            findViewById<SimpleDraweeView>(R.id.addPic),
+            findViewById(R.id.back),
+            findViewById(R.id.later),
+            findViewById(R.id.continueHead)
         )
     }
 
@@ -103,7 +102,7 @@ class EditBaseInfoHeadActivity : BaseMvpActivity<EditBaseInfoContract.View, Edit
         // The upload result replaces avator, so the next edit request carries the uploaded value
         // instead of the local file path.
         avator = result.toString()
-        val headIv = findViewById<SimpleDraweeView>(AppResources.ViewIds.addPic)
+        val headIv = findViewById<SimpleDraweeView>(R.id.addPic)
         headIv.setImageURI(
             joinCutSourcePath(avator, 200)
         )

@@ -2,7 +2,6 @@ package com.ralmedex.chahotvest.ui.activity
 
 import android.content.Intent
 import android.view.View
-import com.ralmedex.chahotvest.AppResources
 import com.ralmedex.chahotvest.R
 import com.ralmedex.chahotvest.base.BaseActivity
 import com.ralmedex.chahotvest.view.CustomDelEditView
@@ -19,20 +18,20 @@ class EditNickNameActivity : BaseActivity() {
         mTitleProxy.setContentBelowTitle(this, true)
         mTitleProxy.setRightIconResource(R.drawable.icon_right, 3)
 
-        val vedit = findViewById<CustomDelEditView>(AppResources.ViewIds.cust_del_edit)
+        val vedit = findViewById<CustomDelEditView>(R.id.cust_del_edit)
         // The field is prefilled from OLD_NICK, and the caller reads the edited nickname back from
         // NICKNAME.
         vedit.setText(intent.extras?.getString(OLD_NICK, ""))
 
         mTitleProxy.setRightClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                val vedit = findViewById<CustomDelEditView>(AppResources.ViewIds.cust_del_edit)
+                val vedit = findViewById<CustomDelEditView>(R.id.cust_del_edit)
                 val str = vedit.text.toString()
                 // The length check runs on trimmed text, so " a " counts as one character and is
                 // rejected. At least two are needed.
                 if (str.trim().toString().length >= 2) {
                     val intent2 = Intent()
-                    val vedit = findViewById<CustomDelEditView>(AppResources.ViewIds.cust_del_edit)
+                    val vedit = findViewById<CustomDelEditView>(R.id.cust_del_edit)
                     val str2 = vedit.text.toString()
                     // The result holds the trimmed nickname, and only a valid entry sets
                     // RESULT_OK.

@@ -5,7 +5,6 @@ import android.text.TextUtils
 import android.text.TextWatcher
 import android.view.View
 import android.widget.EditText
-import com.ralmedex.chahotvest.AppResources.ViewIds
 import com.ralmedex.chahotvest.R
 import com.ralmedex.chahotvest.base.BaseMvpActivity
 import com.ralmedex.chahotvest.mvp.contract.FeedBackContract
@@ -30,8 +29,8 @@ class FeedbackActivity : BaseMvpActivity<FeedBackContract.View, FeedBackContract
         mTitleProxy.setRightEnabled(false)
         mTitleProxy.setRightClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                val email = findViewById<EditText>(ViewIds.et_feedback_email).editableText.toString()
-                val content = findViewById<EditText>(ViewIds.et_feedback_content).editableText.toString()
+                val email = findViewById<EditText>(R.id.et_feedback_email).editableText.toString()
+                val content = findViewById<EditText>(R.id.et_feedback_content).editableText.toString()
                 val request = FeedBackRequest(email, content)
                 // Email is sent as typed and may be empty; only the content gates the button.
                 mPresenter?.addFeedBack(request) // 发送反馈请求
@@ -42,7 +41,7 @@ class FeedbackActivity : BaseMvpActivity<FeedBackContract.View, FeedBackContract
     override fun start() {
         // 内容不为空的时候 设置 发送可用状态
 
-        findViewById<EditText>(ViewIds.et_feedback_content).addTextChangedListener(object : TextWatcher {
+        findViewById<EditText>(R.id.et_feedback_content).addTextChangedListener(object : TextWatcher {
 
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }

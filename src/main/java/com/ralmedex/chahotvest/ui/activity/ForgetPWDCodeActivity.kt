@@ -7,7 +7,6 @@ import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
-import com.ralmedex.chahotvest.AppResources.ViewIds
 import com.ralmedex.chahotvest.R
 import com.ralmedex.chahotvest.base.BaseMvpActivity
 import com.ralmedex.chahotvest.mvp.contract.ForgetPWDCodeContract
@@ -68,11 +67,11 @@ class ForgetPWDCodeActivity : BaseMvpActivity<ForgetPWDCodeContract.View, Forget
 
     fun setOnClickListener() {
 
-        findViewById<EditText>(ViewIds.etInput).addTextChangedListener(object : TextWatcher {
+        findViewById<EditText>(R.id.etInput).addTextChangedListener(object : TextWatcher {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 // Any character, even a space, enables Continue; the code is trimmed only when it
                 // is read.
-                findViewById<TextView>(ViewIds.reset_contine).isEnabled = (s?.length ?: 0) > 0
+                findViewById<TextView>(R.id.reset_contine).isEnabled = (s?.length ?: 0) > 0
             }
 
             override fun afterTextChanged(s: Editable?) {
@@ -82,9 +81,9 @@ class ForgetPWDCodeActivity : BaseMvpActivity<ForgetPWDCodeContract.View, Forget
             }
         })
 
-        ViewUtils.setOnClickListeners(this, findViewById<ImageView>(ViewIds.resetPasswordBack),
-                findViewById<ImageView>(ViewIds.send_code_again),
-                findViewById<TextView>(ViewIds.reset_contine))
+        ViewUtils.setOnClickListeners(this, findViewById<ImageView>(R.id.resetPasswordBack),
+                findViewById<ImageView>(R.id.send_code_again),
+                findViewById<TextView>(R.id.reset_contine))
     }
 
     override fun onClick(v: View?) {
@@ -97,8 +96,8 @@ class ForgetPWDCodeActivity : BaseMvpActivity<ForgetPWDCodeContract.View, Forget
                 sendCodejudge()
                 // The resend icon stays hidden while the new countdown runs, and doOnComplete
                 // shows it again.
-                findViewById<ImageView>(ViewIds.send_code_again).visibility = View.GONE
-                findViewById<TextView>(ViewIds.codeTimer).visibility = View.VISIBLE
+                findViewById<ImageView>(R.id.send_code_again).visibility = View.GONE
+                findViewById<TextView>(R.id.codeTimer).visibility = View.VISIBLE
                 showToast(this, resources.getString(R.string.code_resend))
             }
 
@@ -115,10 +114,10 @@ class ForgetPWDCodeActivity : BaseMvpActivity<ForgetPWDCodeContract.View, Forget
      */
     fun getText(): String {
         // An empty box yields "", otherwise the trimmed text.
-        return if (findViewById<EditText>(ViewIds.etInput).text.isEmpty()) {
+        return if (findViewById<EditText>(R.id.etInput).text.isEmpty()) {
             ""
         } else {
-            findViewById<EditText>(ViewIds.etInput).text.toString().trim()
+            findViewById<EditText>(R.id.etInput).text.toString().trim()
         }
     }
 
@@ -133,10 +132,10 @@ class ForgetPWDCodeActivity : BaseMvpActivity<ForgetPWDCodeContract.View, Forget
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext {
                     loge("time-->${60 - it}")
-                    findViewById<TextView>(ViewIds.codeTimer).text = (60 - it).toString() + "s"
+                    findViewById<TextView>(R.id.codeTimer).text = (60 - it).toString() + "s"
                 }.doOnComplete {
-                    findViewById<ImageView>(ViewIds.send_code_again).visibility = View.VISIBLE
-                    findViewById<TextView>(ViewIds.codeTimer).visibility = View.GONE
+                    findViewById<ImageView>(R.id.send_code_again).visibility = View.VISIBLE
+                    findViewById<TextView>(R.id.codeTimer).visibility = View.GONE
                 }.subscribe()
     }
 

@@ -6,9 +6,6 @@ import android.text.TextWatcher
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import com.ralmedex.chahotvest.AppResources.Id.customEmailInput
-import com.ralmedex.chahotvest.AppResources.Id.registerBack
-import com.ralmedex.chahotvest.AppResources.Id.reset_contine
 import com.ralmedex.chahotvest.R
 import com.ralmedex.chahotvest.base.BaseMvpActivity
 import com.ralmedex.chahotvest.dialog.isEmail
@@ -29,7 +26,7 @@ class ForgetPWDEmailActivity : BaseMvpActivity<ForgetPWDEmailContract.View, Forg
 
 
     override fun start() {
-        findViewById<CustomInputView>(customEmailInput).run {
+        findViewById<CustomInputView>(R.id.customEmailInput).run {
             leftEdit.addTextChangedListener(object : TextWatcher {
                 override fun afterTextChanged(s: Editable?) {
                 }
@@ -42,24 +39,22 @@ class ForgetPWDEmailActivity : BaseMvpActivity<ForgetPWDEmailContract.View, Forg
                     // Elvis binds tighter than >, so this reads (length ?: 0) > 0 and a null text
                     // counts as empty.
                     if (s?.length ?: 0 > 0) {
-                        // The initializer still resolves to the imported view id, because the new
-                        // local is not in scope inside its own initializer.
-                        val customEmailInput = this@ForgetPWDEmailActivity.findViewById<CustomInputView>(customEmailInput)
+                        val customEmailInput = this@ForgetPWDEmailActivity.findViewById<CustomInputView>(R.id.customEmailInput)
                         customEmailInput.rightIcon.visibility = View.VISIBLE
-                    } else this@ForgetPWDEmailActivity.findViewById<CustomInputView>(customEmailInput).rightIcon.visibility = View.GONE
+                    } else this@ForgetPWDEmailActivity.findViewById<CustomInputView>(R.id.customEmailInput).rightIcon.visibility = View.GONE
                     // The button only tracks whether the field is non-empty; the email format is
                     // checked on click.
-                    this@ForgetPWDEmailActivity.findViewById<TextView>(reset_contine).isEnabled = s?.length ?: 0 > 0
+                    this@ForgetPWDEmailActivity.findViewById<TextView>(R.id.reset_contine).isEnabled = s?.length ?: 0 > 0
                 }
             })
             // Clearing the text fires onTextChanged again, which hides this icon and disables the
             // button.
             rightIcon.setOnClickListener {
-                this@ForgetPWDEmailActivity.findViewById<CustomInputView>(customEmailInput).leftEdit.setText("")
+                this@ForgetPWDEmailActivity.findViewById<CustomInputView>(R.id.customEmailInput).leftEdit.setText("")
             }
         }
-        ViewUtils.setOnClickListeners(this, findViewById<ImageView>(registerBack),
-                findViewById<TextView>(reset_contine))
+        ViewUtils.setOnClickListeners(this, findViewById<ImageView>(R.id.registerBack),
+                findViewById<TextView>(R.id.reset_contine))
     }
 
     override fun onClick(v: View?) {
@@ -67,11 +62,11 @@ class ForgetPWDEmailActivity : BaseMvpActivity<ForgetPWDEmailContract.View, Forg
             R.id.registerBack -> finish()
             R.id.reset_contine -> {
                 // An invalid address shows a toast and sends no request.
-                if (!isEmail(findViewById<CustomInputView>(customEmailInput).leftEditText)) {
+                if (!isEmail(findViewById<CustomInputView>(R.id.customEmailInput).leftEditText)) {
                     showToast(getString(R.string.input_right_email))
                     return
                 }
-                val email = findViewById<CustomInputView>(customEmailInput).leftEditText
+                val email = findViewById<CustomInputView>(R.id.customEmailInput).leftEditText
                 val request = ValidateEmailRequest(email)
                 mPresenter?.validationEmail(request)
             }
@@ -86,7 +81,7 @@ class ForgetPWDEmailActivity : BaseMvpActivity<ForgetPWDEmailContract.View, Forg
             // The field is read again rather than using the value sent, so text edited while the
             // request was pending is what gets passed on.
             bundle.putString(
-                "email_account", findViewById<CustomInputView>(customEmailInput).leftEditText
+                "email_account", findViewById<CustomInputView>(R.id.customEmailInput).leftEditText
             )
             startActivity(ForgetPWDCodeActivity::class.java, bundle)
         }

@@ -2,8 +2,6 @@ package com.ralmedex.chahotvest.ui.activity
 
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.ralmedex.chahotvest.AppResources.Id.rclvFriends
-import com.ralmedex.chahotvest.AppResources.Id.refreshLayout
 import com.ralmedex.chahotvest.R
 import com.ralmedex.chahotvest.base.BaseMvpActivity
 import com.ralmedex.chahotvest.bean.FriendsInfoBean
@@ -42,7 +40,7 @@ class FriendsActivity : BaseMvpActivity<FriendsContract.View, FriendsContract.Pr
             resetWithTitleRes(this@FriendsActivity, R.string.friends)
             setContentBelowTitle(this@FriendsActivity, true)
         }
-        findViewById<RecyclerView>(rclvFriends).apply {
+        findViewById<RecyclerView>(R.id.rclvFriends).apply {
             layoutManager =
                 LinearLayoutManager(this@FriendsActivity, LinearLayoutManager.VERTICAL, false)
             this@FriendsActivity.adapter = FriendsAdapter(mutableListOf())
@@ -56,12 +54,12 @@ class FriendsActivity : BaseMvpActivity<FriendsContract.View, FriendsContract.Pr
     }
 
     private fun initListener() {
-        findViewById<SmartRefreshLayout>(refreshLayout).setOnRefreshListener {
+        findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnRefreshListener {
             page = 1
             getFriendsList()
         }
 
-        findViewById<SmartRefreshLayout>(refreshLayout).setOnLoadMoreListener {
+        findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnLoadMoreListener {
             getFriendsList()
         }
         adapter?.setOnItemChildClickListener { adapter, view, position ->
@@ -102,19 +100,19 @@ class FriendsActivity : BaseMvpActivity<FriendsContract.View, FriendsContract.Pr
                 adapter?.setNewData(null)
                 adapter?.setEmptyView(
                     R.layout.layout_friends_empty_view,
-                    findViewById<RecyclerView>(rclvFriends)
+                    findViewById<RecyclerView>(R.id.rclvFriends)
                 )
             }
         }
         // The same callback answers both refresh and load-more, so both indicators are ended.
-        findViewById<SmartRefreshLayout>(refreshLayout).finishRefresh()
-        findViewById<SmartRefreshLayout>(refreshLayout).finishLoadMore()
+        findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+        findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
     }
 
     override fun getFriendsListError() {
         // page is not changed on error, so a retry requests the same page.
-        findViewById<SmartRefreshLayout>(refreshLayout).finishRefresh()
-        findViewById<SmartRefreshLayout>(refreshLayout).finishLoadMore()
+        findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
+        findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishLoadMore()
     }
 
     override fun deleteFriendsSucc(item: FriendsInfoBean, pos: Int) {
@@ -126,7 +124,7 @@ class FriendsActivity : BaseMvpActivity<FriendsContract.View, FriendsContract.Pr
         if (CollectionUtils.isEmpty(datas)) {
             adapter?.setEmptyView(
                 R.layout.layout_friends_empty_view,
-                findViewById<RecyclerView>(rclvFriends)
+                findViewById<RecyclerView>(R.id.rclvFriends)
             )
         }
     }

@@ -6,7 +6,6 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.ralmedex.chahotvest.AppResources.ViewIds
 import com.ralmedex.chahotvest.R
 import com.ralmedex.chahotvest.base.BaseMvpActivity
 import com.ralmedex.chahotvest.bean.CountryConfigBean
@@ -36,11 +35,11 @@ class SelectCountryActivity : BaseMvpActivity<CountryConfigContract.View, Countr
 		mTitleProxy.resetWithTitleRes(this, R.string.location)
 		mTitleProxy.setContentBelowTitle(this, true)
 
-		findViewById<RecyclerView>(ViewIds.rclv_country).layoutManager =
+		findViewById<RecyclerView>(R.id.rclv_country).layoutManager =
 			LinearLayoutManager(this, RecyclerView.VERTICAL, false)
 
 		adapter = SelectCountryAdapter(list)
-		findViewById<RecyclerView>(ViewIds.rclv_country).adapter = adapter
+		findViewById<RecyclerView>(R.id.rclv_country).adapter = adapter
 
 		mPresenter?.getCountryConfig()
 

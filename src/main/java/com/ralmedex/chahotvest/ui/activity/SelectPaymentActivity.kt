@@ -7,7 +7,6 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.ralmedex.chahotvest.AppResources
 import com.ralmedex.chahotvest.R
 import com.ralmedex.chahotvest.base.BaseMvpActivity
 import com.ralmedex.chahotvest.bean.PaymentInfoBean
@@ -82,18 +81,18 @@ class SelectPaymentActivity : BaseMvpActivity<SelectPaymentContract.View, Select
         Log.e("tag", rechargeSortInfo?.discountRate.toString())
         // Total shown is reward plus discount, so a reward of 100 and a discount of 20 shows
         // "120".
-        findViewById<TextView>(AppResources.ViewIds.sugarNum).text =
+        findViewById<TextView>(R.id.sugarNum).text =
             rechargeSortInfo?.reward?.plus(rechargeSortInfo?.discount!!).toString()
-        findViewById<TextView>(AppResources.ViewIds.sugarPrice).text =
+        findViewById<TextView>(R.id.sugarPrice).text =
             "$" + String.format("%.2f", ((rechargeSortInfo?.price ?: 0) * 0.01))
 
-        val recyPayment = findViewById<RecyclerView>(AppResources.ViewIds.recyPayment)
+        val recyPayment = findViewById<RecyclerView>(R.id.recyPayment)
         recyPayment.layoutManager =
             androidx.recyclerview.widget.LinearLayoutManager(this, RecyclerView.VERTICAL, false)
-        val recyMore = findViewById<RecyclerView>(AppResources.ViewIds.recyMore)
+        val recyMore = findViewById<RecyclerView>(R.id.recyMore)
         recyMore.layoutManager =
             androidx.recyclerview.widget.LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
-        findViewById<RecyclerView>(AppResources.ViewIds.recyMore).addItemDecoration(
+        findViewById<RecyclerView>(R.id.recyMore).addItemDecoration(
             GridSpacingItemDecoration(
                 this,
                 DensityUtils.dip2px(this, 10f),
@@ -129,11 +128,11 @@ class SelectPaymentActivity : BaseMvpActivity<SelectPaymentContract.View, Select
                 oldPos = position
                 adapter.notifyItemChanged(position)
 
-                findViewById<QMUIRoundButton>(AppResources.ViewIds.btnPayNow).isEnabled = true
+                findViewById<QMUIRoundButton>(R.id.btnPayNow).isEnabled = true
             }
         }
 
-        setOnClickListeners(this, findViewById(AppResources.ViewIds.btnPayNow))
+        setOnClickListeners(this, findViewById(R.id.btnPayNow))
 
         // Any tap on the strip swaps the main list for every method and hides the strip; oldPos
         // then indexes the selected method in the full list.
@@ -141,7 +140,7 @@ class SelectPaymentActivity : BaseMvpActivity<SelectPaymentContract.View, Select
             oldPos = listAll.indexOf(selectItem)
             paymentAdapter?.setNewData(listAll)
             paymentAdapter?.notifyDataSetChanged()
-            findViewById<RecyclerView>(AppResources.ViewIds.recyMore).visibility = View.GONE
+            findViewById<RecyclerView>(R.id.recyMore).visibility = View.GONE
         }
     }
 
@@ -268,7 +267,7 @@ class SelectPaymentActivity : BaseMvpActivity<SelectPaymentContract.View, Select
             val first = result.firstOrNull { it.beforeShow == 1 } ?: result[0]
             first.select = true
             oldPos = 0
-            findViewById<QMUIRoundButton>(AppResources.ViewIds.btnPayNow).isEnabled = true
+            findViewById<QMUIRoundButton>(R.id.btnPayNow).isEnabled = true
             selectItem = first
 
             listAll.addAll(result)
@@ -283,7 +282,7 @@ class SelectPaymentActivity : BaseMvpActivity<SelectPaymentContract.View, Select
             }
 
             if (listMore.size > 0) {
-                findViewById<RecyclerView>(AppResources.ViewIds.recyMore).visibility =
+                findViewById<RecyclerView>(R.id.recyMore).visibility =
                     View.VISIBLE
                 // A trailing "more" entry is appended after the icons; the strip stays hidden when
                 // there are no extra icons.

@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import com.ralmedex.chahotvest.AppResources.ViewIds
 import com.ralmedex.chahotvest.R
 import com.ralmedex.chahotvest.base.BaseActivity
 import com.ralmedex.chahotvest.util.ViewUtils
@@ -34,12 +33,12 @@ class SelectWithdrawalActivity : BaseActivity(), View.OnClickListener {
 	fun setTypeDrawable() {
 		when (bindType) {
 			1 -> {
-				findViewById<ImageView>(ViewIds.type_paypal).setImageResource(R.drawable.icon_report_select)
-				findViewById<ImageView>(ViewIds.type_payoneer).setImageResource(R.drawable.icon_report_normal)
+				findViewById<ImageView>(R.id.type_paypal).setImageResource(R.drawable.icon_report_select)
+				findViewById<ImageView>(R.id.type_payoneer).setImageResource(R.drawable.icon_report_normal)
 			}
 			2 -> {
-				findViewById<ImageView>(ViewIds.type_paypal).setImageResource(R.drawable.icon_report_normal)
-				findViewById<ImageView>(ViewIds.type_payoneer).setImageResource(R.drawable.icon_report_select)
+				findViewById<ImageView>(R.id.type_paypal).setImageResource(R.drawable.icon_report_normal)
+				findViewById<ImageView>(R.id.type_payoneer).setImageResource(R.drawable.icon_report_select)
 			}
 		}
 	}
@@ -47,8 +46,8 @@ class SelectWithdrawalActivity : BaseActivity(), View.OnClickListener {
 	override fun attachLayoutRes() = R.layout.activity_select_withdrawal
 
 	override fun start() {
-		ViewUtils.setOnClickListeners(this, findViewById<TextView>(ViewIds.select_type_next),
-				findViewById<ImageView>(ViewIds.type_payoneer), findViewById<ImageView>(ViewIds.type_paypal))
+		ViewUtils.setOnClickListeners(this, findViewById<TextView>(R.id.select_type_next),
+				findViewById<ImageView>(R.id.type_payoneer), findViewById<ImageView>(R.id.type_paypal))
 	}
 
 	override fun onClick(v: View?) {

@@ -3,7 +3,7 @@ package com.ralmedex.chahotvest.ui.activity
 import android.os.Handler
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.reflect.TypeToken
-import com.ralmedex.chahotvest.AppResources
+import com.ralmedex.chahotvest.R
 import com.ralmedex.chahotvest.bean.MessageInfo
 import com.ralmedex.chahotvest.bean.TransBean
 import com.ralmedex.chahotvest.translate.Translator
@@ -29,14 +29,14 @@ class SendMessageTranslateCallback(private val activity: VideoChatActivity2, pri
             Handler(activity.mainLooper).post {
                 activity.msgList.add(message)
                 activity.msgAdapter?.notifyItemInserted(activity.msgList.size-1)
-                activity.findViewById<RecyclerView>(AppResources.ViewIds.rclv_msg).scrollToPosition(activity.msgList.size-1)
+                activity.findViewById<RecyclerView>(R.id.rclv_msg).scrollToPosition(activity.msgList.size-1)
             }
         } else {
             message.transMsg=this.text.element
             Handler(activity.mainLooper).post {
                 activity.msgList.add(message)
                 activity.msgAdapter?.notifyItemInserted(activity.msgList.size-1)
-                activity.findViewById<RecyclerView>(AppResources.ViewIds.rclv_msg).scrollToPosition(activity.msgList.size-1)
+                activity.findViewById<RecyclerView>(R.id.rclv_msg).scrollToPosition(activity.msgList.size-1)
             }
         }
     }
@@ -49,7 +49,7 @@ class SendMessageTranslateCallback(private val activity: VideoChatActivity2, pri
         Handler(activity.mainLooper).post {
             activity.msgList.add(message)
             activity.msgAdapter?.notifyItemInserted(activity.msgList.size-1)
-            activity.findViewById<RecyclerView>(AppResources.ViewIds.rclv_msg).scrollToPosition(activity.msgList.size-1)
+            activity.findViewById<RecyclerView>(R.id.rclv_msg).scrollToPosition(activity.msgList.size-1)
         }
     }
 }

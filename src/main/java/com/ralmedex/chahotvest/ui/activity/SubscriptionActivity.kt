@@ -13,7 +13,6 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.ralmedex.chahotvest.AppResources
 import com.ralmedex.chahotvest.R
 import com.ralmedex.chahotvest.base.BaseMvpActivity
 import com.ralmedex.chahotvest.bean.SubscribeInfoBean
@@ -62,15 +61,15 @@ class SubscriptionActivity : BaseMvpActivity<SubscriptionContract.View, Subscrip
         bannerList.add(R.drawable.icon_subscribe_3)
         bannerList.add(R.drawable.icon_subscribe_2)
         // The lifecycle observer ties banner autoplay to this activity's lifecycle.
-        findViewById<Banner<Int,ImageBannerAdapter>>(AppResources.ViewIds.subscribeBanner).addBannerLifecycleObserver(this)
+        findViewById<Banner<Int,ImageBannerAdapter>>(R.id.subscribeBanner).addBannerLifecycleObserver(this)
             .setAdapter(ImageBannerAdapter(this,bannerList))
             .setIndicator(CircleIndicator(this)).addBannerLifecycleObserver(this)
-        findViewById<Banner<Int,ImageBannerAdapter>>(AppResources.ViewIds.subscribeBanner).start()
+        findViewById<Banner<Int,ImageBannerAdapter>>(R.id.subscribeBanner).start()
 
-        findViewById<RecyclerView>(AppResources.ViewIds.rclv_subscribe).layoutManager =
+        findViewById<RecyclerView>(R.id.rclv_subscribe).layoutManager =
             LinearLayoutManager(this,LinearLayoutManager.HORIZONTAL,false)
         // The transparent divider only adds a 9dp gap between horizontal items.
-        findViewById<RecyclerView>(AppResources.ViewIds.rclv_subscribe).addItemDecoration(
+        findViewById<RecyclerView>(R.id.rclv_subscribe).addItemDecoration(
             ColorDividerDecoration(this, androidx.recyclerview.widget.DividerItemDecoration.HORIZONTAL,
                 DensityUtils.dp2px(this, 9f), resources.getColor(
                     R.color.transparent))
@@ -78,7 +77,7 @@ class SubscriptionActivity : BaseMvpActivity<SubscriptionContract.View, Subscrip
         val typeface = Typeface.createFromAsset(assets, "Akrobat-Black.otf")
         // subsribeList is handed to the adapter at creation.
         adapter =SubscriptionAdapter(subsribeList,typeface)
-        findViewById<RecyclerView>(AppResources.ViewIds.rclv_subscribe).adapter =adapter
+        findViewById<RecyclerView>(R.id.rclv_subscribe).adapter =adapter
         // Selection is tracked by oldSelectPos. Only a click on a different item marks it and
         // clears the previous one, so exactly one item stays selected. selectItem is still
         // reassigned on a repeat click.
@@ -99,10 +98,10 @@ class SubscriptionActivity : BaseMvpActivity<SubscriptionContract.View, Subscrip
         }
 
         // 返回按钮
-        findViewById<ImageView>(AppResources.ViewIds.back).setOnClickListener {
+        findViewById<ImageView>(R.id.back).setOnClickListener {
             finish()
         }
-        findViewById<TextView>(AppResources.ViewIds.button_subscribe).setOnClickListener {
+        findViewById<TextView>(R.id.button_subscribe).setOnClickListener {
             // selectItem is posted as is and is null when no list has loaded.
             EventBus.getDefault().post((SubscribeInfoEvent(selectItem)))
         }
@@ -149,22 +148,22 @@ class SubscriptionActivity : BaseMvpActivity<SubscriptionContract.View, Subscrip
             // shows its due date instead of a call to action. A missing dueTime is formatted as
             // 0L.
             if (result?.list?.get(i)?.id==result?.productId) {
-                findViewById<TextView>(AppResources.ViewIds.button_subscribe).isEnabled = false
-                findViewById<LinearLayout>(AppResources.ViewIds.layout_subscribe).setBackgroundDrawable(null)
-                findViewById<TextView>(AppResources.ViewIds.button_subscribe).text =  String.format(resources.getString(R.string.subscription_due_on),TimeFormatUtils.formatEnglishDate(this, result?.dueTime?:0L))
+                findViewById<TextView>(R.id.button_subscribe).isEnabled = false
+                findViewById<LinearLayout>(R.id.layout_subscribe).setBackgroundDrawable(null)
+                findViewById<TextView>(R.id.button_subscribe).text =  String.format(resources.getString(R.string.subscription_due_on),TimeFormatUtils.formatEnglishDate(this, result?.dueTime?:0L))
             } else {
-                findViewById<TextView>(AppResources.ViewIds.button_subscribe).setText(R.string.contine)
-                findViewById<TextView>(AppResources.ViewIds.button_subscribe).isEnabled = true
-                findViewById<LinearLayout>(AppResources.ViewIds.layout_subscribe).setBackgroundResource(R.drawable.button_ty)
+                findViewById<TextView>(R.id.button_subscribe).setText(R.string.contine)
+                findViewById<TextView>(R.id.button_subscribe).isEnabled = true
+                findViewById<LinearLayout>(R.id.layout_subscribe).setBackgroundResource(R.drawable.button_ty)
             }
             UserConstants.vip = true
         } else {
             UserConstants.vip = false
             // For a non-VIP account the stored last product is cleared along with the flag.
             UserConstants.vipLastProduct = ""
-            findViewById<TextView>(AppResources.ViewIds.button_subscribe).setText(R.string.contine)
-            findViewById<TextView>(AppResources.ViewIds.button_subscribe).isEnabled = true
-            findViewById<LinearLayout>(AppResources.ViewIds.layout_subscribe).setBackgroundResource(R.drawable.button_ty)
+            findViewById<TextView>(R.id.button_subscribe).setText(R.string.contine)
+            findViewById<TextView>(R.id.button_subscribe).isEnabled = true
+            findViewById<LinearLayout>(R.id.layout_subscribe).setBackgroundResource(R.drawable.button_ty)
         }
 
     }
@@ -210,12 +209,12 @@ class SubscriptionActivity : BaseMvpActivity<SubscriptionContract.View, Subscrip
                 ds.isUnderlineText = true
             }
         }, 0, textData4.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-        findViewById<TextView>(AppResources.ViewIds.userAgreement)!!.append(textData1)
-        findViewById<TextView>(AppResources.ViewIds.userAgreement)!!.append(textData2)
-        findViewById<TextView>(AppResources.ViewIds.userAgreement)!!.append(textData3)
-        findViewById<TextView>(AppResources.ViewIds.userAgreement)!!.append(textData4)
+        findViewById<TextView>(R.id.userAgreement)!!.append(textData1)
+        findViewById<TextView>(R.id.userAgreement)!!.append(textData2)
+        findViewById<TextView>(R.id.userAgreement)!!.append(textData3)
+        findViewById<TextView>(R.id.userAgreement)!!.append(textData4)
         // Without LinkMovementMethod the ClickableSpans draw but never receive clicks.
-        findViewById<TextView>(AppResources.ViewIds.userAgreement)!!.movementMethod = LinkMovementMethod.getInstance()
+        findViewById<TextView>(R.id.userAgreement)!!.movementMethod = LinkMovementMethod.getInstance()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
