@@ -40,6 +40,7 @@ import com.priroria.baselibs.rx.showToast
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
+import com.luck.picture.lib.language.LanguageConfig
 import com.qmuiteam.qmui.widget.popup.QMUIPopup
 import com.tencent.imsdk.TIMConversationType
 import com.video.compressor.VideoCompressor
@@ -247,7 +248,7 @@ class AnchorCenterActivity : BaseMvpActivity<PersonalVideoListContract.View, Per
         PictureSelector.create(this)
             .openGallery(PictureMimeType.ofVideo())
             .isCamera(false)
-            .setLanguage(2)
+            .setLanguage(LanguageConfig.ENGLISH)
             .selectionMode(PictureConfig.SINGLE)
             .imageSpanCount(3)
             .compress(true)

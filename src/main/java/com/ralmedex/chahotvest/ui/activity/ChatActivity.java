@@ -55,8 +55,10 @@ import com.ralmedex.chahotvest.util.KeyboardUtils;
 import com.ralmedex.chahotvest.util.ZhugeIoTrackEventUtil;
 import com.ralmedex.chahotvest.view.inputview.InputLayoutNew;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.language.LanguageConfig;
 import com.priroria.baselibs.rx.RxSubscribeKt;
 import com.shehuan.nicedialog.BaseNiceDialog;
 import com.shehuan.nicedialog.NiceDialog;
@@ -228,7 +230,7 @@ public class ChatActivity extends BaseMvpActivity<ChatContract.View, ChatContrac
                 @Override
                 public void onContentClick(View view, int position, MessageInfo messageInfo) {
                     // image message
-                    if (messageInfo.getMsgType() == 32) {
+                    if (messageInfo.getMsgType() == MessageInfoUtil.MSG_TYPE_IMAGE) {
                         skipScalePhotoActivity(view, false, messageInfo, messageInfo.getDataPath());
                     }
                 }
@@ -281,12 +283,12 @@ public class ChatActivity extends BaseMvpActivity<ChatContract.View, ChatContrac
                                     RxSubscribeKt.loge("****", "所有权限申请完成");
                                     PictureSelector.create(ChatActivity.this)
                                             .openGallery(PictureMimeType.ofImage())//媒体文件类型
-                                            .setLanguage(2)
-                                            .selectionMode(1)
+                                            .setLanguage(LanguageConfig.ENGLISH)
+                                            .selectionMode(PictureConfig.SINGLE)
                                             .previewImage(true)
                                             .withAspectRatio(1, 1)
                                             .loadImageEngine(GlideImageEngine.getInstance())
-                                            .forResult(188);
+                                            .forResult(PictureConfig.CHOOSE_REQUEST);
                                 }
                             })
                             .onDenied(new Action<List<String>>() {
@@ -658,9 +660,9 @@ public class ChatActivity extends BaseMvpActivity<ChatContract.View, ChatContrac
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Only request code 188 from the gallery picker is handled. When several items come back,
-        // the last one's path is used, with the crop path taking priority when the item was cut.
-        if (requestCode == 188) {
+        // Only the gallery picker's CHOOSE_REQUEST is handled. When several items come back, the
+        // last one's path is used, with the crop path taking priority when the item was cut.
+        if (requestCode == PictureConfig.CHOOSE_REQUEST) {
             List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
             String path = "";
             if (CollectionUtils.isNotEmpty(selectList)) {

@@ -20,6 +20,7 @@ import com.priroria.baselibs.utils.StatusBarUtil
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
+import com.luck.picture.lib.language.LanguageConfig
 import com.yanzhenjie.permission.runtime.Permission
 import kotlinx.android.synthetic.main.activity_edit_base_info.*
 
@@ -138,13 +139,13 @@ class EditBaseInfoActivity : BaseMvpActivity<EditBaseInfoContract.View, EditBase
             //选择图片
             PictureSelector.create(this)
                     .openGallery(PictureMimeType.ofImage())
-                    .setLanguage(2)
+                    .setLanguage(LanguageConfig.ENGLISH)
                     .selectionMode(PictureConfig.SINGLE)
                     .previewImage(true)
                     .enableCrop(true)
                     .withAspectRatio(1, 1)
                     .loadImageEngine(GlideImageEngine.getInstance())
-                    .forResult(188)
+                    .forResult(PictureConfig.CHOOSE_REQUEST)
         })
     }
 
@@ -152,7 +153,7 @@ class EditBaseInfoActivity : BaseMvpActivity<EditBaseInfoContract.View, EditBase
         super.onActivityResult(requestCode, resultCode, data)
         when (requestCode) {
             // Must match the request code passed to forResult in selectPic.
-            188 -> {
+            PictureConfig.CHOOSE_REQUEST -> {
                 // 结果回调
                 val images = PictureSelector.obtainMultipleResult(data)
                 var path = ""

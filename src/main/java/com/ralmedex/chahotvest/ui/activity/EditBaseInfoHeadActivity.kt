@@ -19,6 +19,7 @@ import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
 import com.luck.picture.lib.entity.LocalMedia
+import com.luck.picture.lib.language.LanguageConfig
 import com.yanzhenjie.permission.runtime.Permission
 
 class EditBaseInfoHeadActivity : BaseMvpActivity<EditBaseInfoContract.View, EditBaseInfoContract.Presenter>(), View.OnClickListener,
@@ -110,24 +111,24 @@ class EditBaseInfoHeadActivity : BaseMvpActivity<EditBaseInfoContract.View, Edit
 
 
     fun selectPic() {
-        // The gallery opens only inside the permission callback. 188 is the request code that
-        // onActivityResult checks, so the two must change together.
+        // The gallery opens only inside the permission callback. onActivityResult checks the same
+        // CHOOSE_REQUEST code.
         checkPermissom(Permission.Group.STORAGE + Permission.Group.CAMERA) {
             PictureSelector.create(this@EditBaseInfoHeadActivity)
                 .openGallery(PictureMimeType.ofImage())
-                .setLanguage(2)
+                .setLanguage(LanguageConfig.ENGLISH)
                 .selectionMode(PictureConfig.SINGLE)
                 .previewImage(true)
                 .enableCrop(true)
                 .withAspectRatio(1, 1)
                 .loadImageEngine(GlideImageEngine.getInstance())
-                .forResult(188)
+                .forResult(PictureConfig.CHOOSE_REQUEST)
         }
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == 188) {
+        if (requestCode == PictureConfig.CHOOSE_REQUEST) {
             ///图片、视频、音频选择结果回调
             val selectList: List<LocalMedia> =
                 PictureSelector.obtainMultipleResult(data) as List<LocalMedia>

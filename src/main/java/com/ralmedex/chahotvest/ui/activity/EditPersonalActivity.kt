@@ -32,6 +32,7 @@ import com.ralmedex.chahotvest.view.ablumview.DraggableSquareView
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
+import com.luck.picture.lib.language.LanguageConfig
 import com.yanzhenjie.permission.runtime.Permission
 import kotlinx.android.synthetic.main.activity_edit_personal_new.*
 import org.greenrobot.eventbus.EventBus
@@ -133,7 +134,7 @@ class EditPersonalActivity : BaseMvpActivity<EditPersonalContract.View, EditPers
         checkPermissom(Permission.Group.STORAGE, {
             PictureSelector.create(this)
                     .openGallery(PictureMimeType.ofImage())
-                    .setLanguage(2)
+                    .setLanguage(LanguageConfig.ENGLISH)
                     .selectionMode(PictureConfig.SINGLE)
                     .previewImage(true)
                     .enableCrop(true)

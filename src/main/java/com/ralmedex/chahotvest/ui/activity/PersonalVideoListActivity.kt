@@ -35,6 +35,7 @@ import com.priroria.baselibs.rom.DensityUtils
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
+import com.luck.picture.lib.language.LanguageConfig
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
@@ -236,7 +237,7 @@ class PersonalVideoListActivity : BaseMvpActivity<PersonalVideoListContract.View
         PictureSelector.create(this)
             .openGallery(PictureMimeType.ofVideo())
             .isCamera(false)
-            .setLanguage(2)
+            .setLanguage(LanguageConfig.ENGLISH)
             .selectionMode(PictureConfig.SINGLE)
             .imageSpanCount(3)
             .compress(true)

@@ -49,6 +49,7 @@ import com.ralmedex.chahotvest.ui.fragment.GiftTabFragment
 import com.ralmedex.chahotvest.ui.fragment.dialog_fragment.AskGiftDialogFragment
 import com.ralmedex.chahotvest.ui.fragment.dialog_fragment.ReceiveAskGiftDialogFragment
 import com.ralmedex.chahotvest.ui.fragment.dialog_fragment.VideoInputDialogFragment
+import com.ralmedex.chahotvest.uikit.modules.message.MessageInfoUtil
 import com.ralmedex.chahotvest.util.FlutterScreenUtils
 import com.ralmedex.chahotvest.util.TimeFormatUtils
 import com.ralmedex.chahotvest.util.ViewUtils
@@ -391,7 +392,7 @@ class VideoChatActivity2 : BaseEngineActivity<VideoChatContract.View, VideoChatC
     override fun onNewMessages(msgs: List<TIMMessage>): Boolean {
         msgs.filter { it.sender == callBean.uuid && it.getElement(0) is TIMCustomElem }.forEach {
             val info = MessageInfo()
-            info.msgType = 128
+            info.msgType = MessageInfoUtil.MSG_TYPE_CUSTOM
             info.fromUser = it.sender
             info.id = it.msgId
             info.timMessage = it
