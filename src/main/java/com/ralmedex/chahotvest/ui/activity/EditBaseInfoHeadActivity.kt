@@ -131,7 +131,7 @@ class EditBaseInfoHeadActivity : BaseMvpActivity<EditBaseInfoContract.View, Edit
         if (requestCode == PictureConfig.CHOOSE_REQUEST) {
             ///图片、视频、音频选择结果回调
             val selectList: List<LocalMedia> =
-                PictureSelector.obtainMultipleResult(data) as List<LocalMedia>
+                PictureSelector.obtainMultipleResult(data)
             // SINGLE mode expects one item. If several come back, the last one wins. A cropped
             // image uses cutPath, and any other image uses its original path.
             var path = ""

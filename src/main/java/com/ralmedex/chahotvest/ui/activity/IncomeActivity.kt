@@ -85,7 +85,7 @@ class IncomeActivity : BaseMvpActivity<IncomeContract.View, IncomeContract.Prese
             R.id.extract_apply -> {
                 // The bind check reads the account text view, not the accounts field. An empty
                 // view text means no account is bound.
-                val paypalAccount = (findViewById<TextView>(R.id.paypal_account) as TextView).text.toString()
+                val paypalAccount = findViewById<TextView>(R.id.paypal_account).text.toString()
                 //判断是否已经绑定账户
                 if (TextUtils.isEmpty(paypalAccount)) {
                     //提示先绑定账户
@@ -167,14 +167,14 @@ class IncomeActivity : BaseMvpActivity<IncomeContract.View, IncomeContract.Prese
     }
 
     override fun getExtractApplySucc(result: GetExtractApplyBean) {
-        val available_withdrawal = findViewById<TextView>(R.id.available_withdrawal) as TextView
+        val available_withdrawal = findViewById<TextView>(R.id.available_withdrawal)
         available_withdrawal.text = result.token.toString()
         showBindType(result.accountType)
         // Null is turned into "" so accounts stays non-null for the span length and the dialog
         // argument. withdrawAccount keeps the raw nullable value.
         accounts = result.accounts ?: ""
         findViewById<TextView>(R.id.paypal_account).text = accounts
-        val prompt1 = findViewById<TextView>(R.id.prompt_1) as TextView
+        val prompt1 = findViewById<TextView>(R.id.prompt_1)
         prompt1.text = result.extractNotice
         withdrawalMoney = result.amount.toString()
         existsIncomplete = result.existsIncomplete
@@ -212,21 +212,21 @@ class IncomeActivity : BaseMvpActivity<IncomeContract.View, IncomeContract.Prese
             2 -> {
                 //绑定 paypal
                 bindType = 1
-                (findViewById<ImageView>(R.id.bind_type) as ImageView).setImageResource(R.drawable.paypal)
-                (findViewById<TextView>(R.id.paypal_account) as TextView).visibility = View.GONE
-                (findViewById<ImageView>(R.id.bind_type) as ImageView).visibility = View.VISIBLE
+                findViewById<ImageView>(R.id.bind_type).setImageResource(R.drawable.paypal)
+                findViewById<TextView>(R.id.paypal_account).visibility = View.GONE
+                findViewById<ImageView>(R.id.bind_type).visibility = View.VISIBLE
             }
             4 -> {
                 bindType = 2
-                (findViewById<ImageView>(R.id.bind_type) as ImageView).setImageResource(R.drawable.payoneer)
+                findViewById<ImageView>(R.id.bind_type).setImageResource(R.drawable.payoneer)
                 //绑定 payoneer
-                (findViewById<TextView>(R.id.paypal_account) as TextView).visibility = View.GONE
-                (findViewById<ImageView>(R.id.bind_type) as ImageView).visibility = View.VISIBLE
+                findViewById<TextView>(R.id.paypal_account).visibility = View.GONE
+                findViewById<ImageView>(R.id.bind_type).visibility = View.VISIBLE
             }
             else -> {
                 //显示账户文本，隐藏类型图标
-                (findViewById<TextView>(R.id.paypal_account) as TextView).visibility = View.VISIBLE
-                (findViewById<ImageView>(R.id.bind_type) as ImageView).visibility = View.GONE
+                findViewById<TextView>(R.id.paypal_account).visibility = View.VISIBLE
+                findViewById<ImageView>(R.id.bind_type).visibility = View.GONE
             }
         }
     }

@@ -9,7 +9,6 @@ import com.ralmedex.chahotvest.mvp.contract.IncomeDetailContract
 import com.ralmedex.chahotvest.mvp.presenter.IncomeDetailPresenter
 import com.ralmedex.chahotvest.request.IncomeDetailRequest
 import com.ralmedex.chahotvest.ui.adapter.IncomeDetailAdapter
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
@@ -35,14 +34,14 @@ class IncomeDetailActivity : BaseMvpActivity<IncomeDetailContract.View, IncomeDe
     override fun start(){
         // The first load uses page 1 before either listener is attached.
         getDataList()
-        (refreshLayout as SmartRefreshLayout).setOnRefreshListener(object : OnRefreshListener {
+        refreshLayout.setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(it: RefreshLayout) {
                 page = 1
                 getDataList()
             }
         })
 
-        (refreshLayout as SmartRefreshLayout).setOnLoadMoreListener(object : OnLoadMoreListener {
+        refreshLayout.setOnLoadMoreListener(object : OnLoadMoreListener {
             override fun onLoadMore(it: RefreshLayout) {
                 // The page is raised before the request and is not lowered when that page comes
                 // back empty.

@@ -141,7 +141,7 @@ class RechargeNewActivity : BaseMvpActivity<RechargeSortContract.View, RechargeS
             // The card shows reward plus discount; both must be non-null here or the !! throws.
             specialSugar.text = (specialRechargeItem!!.reward!! + specialRechargeItem!!.discount!!).toString()
             // For example, a discountRate of 20 shows "20% " on one line and "OFF" on the next.
-            ivSpecialNum.text = "${specialRechargeItem?.discountRate.toString()}% \nOFF".toString()
+            ivSpecialNum.text = "${specialRechargeItem?.discountRate.toString()}% \nOFF"
             // Price is scaled by 0.01 and shown with two decimals, e.g. 1999 becomes "$19.99".
             specialMoney.text = "$" + String.format("%.2f", specialRechargeItem!!.price!! * 0.01)
             specialLayout.visibility = View.VISIBLE

@@ -52,15 +52,15 @@ class SelectCountryActivity : BaseMvpActivity<CountryConfigContract.View, Countr
 			override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
 				var data = adapter?.getItem(position) as CountryConfigBean
 
-				if (data?.selectState == null || data?.selectState == false) {
-					data?.selectState = true
+				if (data.selectState == null || data.selectState == false) {
+					data.selectState = true
 				}
 
 				// Only the previous row is cleared; tapping the already selected row keeps it
 				// selected and uploads the same country again.
 				if (oldSeletPos != -1 && oldSeletPos != position) {
 					var oldData = adapter?.getItem(oldSeletPos) as CountryConfigBean
-					oldData?.selectState = false
+					oldData.selectState = false
 					adapter?.notifyItemChanged(oldSeletPos)
 				}
 
@@ -69,8 +69,8 @@ class SelectCountryActivity : BaseMvpActivity<CountryConfigContract.View, Countr
 
 				// The server gets the tag, while showLang and icon travel with the call so
 				// uploadCountrySucc can hand them back.
-				val request = EditCountryRequest(data?.tag)
-				mPresenter?.uploadCountry(request, data?.showLang ?: "", data?.icon)
+				val request = EditCountryRequest(data.tag)
+				mPresenter?.uploadCountry(request, data.showLang ?: "", data.icon)
 			}
 
 		})

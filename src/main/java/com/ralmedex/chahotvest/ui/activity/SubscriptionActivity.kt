@@ -128,12 +128,12 @@ class SubscriptionActivity : BaseMvpActivity<SubscriptionContract.View, Subscrip
         // If the list is empty, nothing is selected, the button state is left as is, and
         // selectItem may stay null.
         if (CollectionUtils.isNotEmpty(result.list)) {
-            (result.list[0] as SubscribeInfoBean).selected = true
+            result.list[0].selected = true
             setStatus(0)
             // The first item is preselected here. Recording position 0 lets the first click on
             // another item clear it.
             oldSelectPos =0
-            selectItem =(result.list[0] as SubscribeInfoBean)
+            selectItem =result.list[0]
             adapter?.setNewData(result.list)
         }
     }
@@ -209,12 +209,12 @@ class SubscriptionActivity : BaseMvpActivity<SubscriptionContract.View, Subscrip
                 ds.isUnderlineText = true
             }
         }, 0, textData4.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-        findViewById<TextView>(R.id.userAgreement)!!.append(textData1)
-        findViewById<TextView>(R.id.userAgreement)!!.append(textData2)
-        findViewById<TextView>(R.id.userAgreement)!!.append(textData3)
-        findViewById<TextView>(R.id.userAgreement)!!.append(textData4)
+        findViewById<TextView>(R.id.userAgreement).append(textData1)
+        findViewById<TextView>(R.id.userAgreement).append(textData2)
+        findViewById<TextView>(R.id.userAgreement).append(textData3)
+        findViewById<TextView>(R.id.userAgreement).append(textData4)
         // Without LinkMovementMethod the ClickableSpans draw but never receive clicks.
-        findViewById<TextView>(R.id.userAgreement)!!.movementMethod = LinkMovementMethod.getInstance()
+        findViewById<TextView>(R.id.userAgreement).movementMethod = LinkMovementMethod.getInstance()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
