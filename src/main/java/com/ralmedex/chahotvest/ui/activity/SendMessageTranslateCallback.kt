@@ -7,13 +7,12 @@ import com.ralmedex.chahotvest.R
 import com.ralmedex.chahotvest.bean.MessageInfo
 import com.ralmedex.chahotvest.bean.TransBean
 import com.ralmedex.chahotvest.translate.Translator
-import kotlin.jvm.internal.Ref
 
 /**
  * Adds the sent message to the chat list once its translated text is known. Every path adds
  * message exactly once.
  */
-class SendMessageTranslateCallback(private val activity: VideoChatActivity2, private val message: MessageInfo, private val text: Ref.ObjectRef<String>) :
+class SendMessageTranslateCallback(private val activity: VideoChatActivity2, private val message: MessageInfo, private val text: String) :
     Translator.TranslateCallback {
     override fun success(str: String, po: String, msg: String) {
         activity.transBeans.clear()
@@ -23,7 +22,7 @@ class SendMessageTranslateCallback(private val activity: VideoChatActivity2, pri
             activity.transBeans.addAll(beans)
             // Only the first translation of the first result is shown; an empty array or empty
             // translations list falls back to the original text.
-            message.transMsg=beans.firstOrNull()?.translations?.firstOrNull()?.text ?: this.text.element
+            message.transMsg=beans.firstOrNull()?.translations?.firstOrNull()?.text ?: this.text
             // The list changes on the main looper, with the adapter notification and scroll, at
             // index size-1, the item just added.
             Handler(activity.mainLooper).post {
@@ -32,7 +31,7 @@ class SendMessageTranslateCallback(private val activity: VideoChatActivity2, pri
                 activity.findViewById<RecyclerView>(R.id.rclv_msg).scrollToPosition(activity.msgList.size-1)
             }
         } else {
-            message.transMsg=this.text.element
+            message.transMsg=this.text
             Handler(activity.mainLooper).post {
                 activity.msgList.add(message)
                 activity.msgAdapter?.notifyItemInserted(activity.msgList.size-1)
@@ -45,7 +44,7 @@ class SendMessageTranslateCallback(private val activity: VideoChatActivity2, pri
      * On failure the original text becomes transMsg so the message still appears.
      */
     override fun error(str: String, position: String, msg: String) {
-        message.transMsg=this.text.element
+        message.transMsg=this.text
         Handler(activity.mainLooper).post {
             activity.msgList.add(message)
             activity.msgAdapter?.notifyItemInserted(activity.msgList.size-1)

@@ -66,7 +66,6 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONObject
-import kotlin.jvm.internal.Ref
 
 /**
  * The call screen: an outgoing call (type 0, or a random match) joins the channel at once, an
@@ -408,10 +407,9 @@ class VideoChatActivity2 : BaseEngineActivity<VideoChatContract.View, VideoChatC
     private fun showMessage(info: MessageInfo, send: Boolean) {
         val json = JSONObject(String((info.timMessage.getElement(0) as TIMCustomElem).data, Charsets.UTF_8))
         if (json.optString("type") == "100" && App.isVideoTrans()) {
-            val text = Ref.ObjectRef<String>()
-            text.element = json.optString("title")
+            val text = json.optString("title")
             val callback = if (send) SendMessageTranslateCallback(this, info, text) else AddMessageTranslateCallback(this, info, text)
-            Translator.forLanguage(if (send) peerLanguage else App.language).translate(callback, text.element, info.id)
+            Translator.forLanguage(if (send) peerLanguage else App.language).translate(callback, text, info.id)
         } else {
             msgList.add(info)
             msgAdapter?.notifyItemInserted(msgList.size - 1)
