@@ -108,7 +108,7 @@ class AnchorCenterActivity : BaseMvpActivity<PersonalVideoListContract.View, Per
             getDataList()
         }
         ViewUtils.setOnClickListeners(this, anchorCenterService, imgAnchorCenterUpload, anchorCenterNotification, meiyan_set)
-        personalVideoAdapter?.setOnItemChildClickListener(startListener(this))
+        personalVideoAdapter?.setOnItemChildClickListener(videoItemChildClickListener(this))
         if (!UserConstants.loggedIn) {
             setGuide(all_anchor_center, anchorCenterNotification, R.layout.view_guide)
         }
@@ -389,7 +389,7 @@ class AnchorCenterActivity : BaseMvpActivity<PersonalVideoListContract.View, Per
  * Child clicks on the video grid: a cover plays its video, delete asks first and then deletes it,
  * the add tile picks a video to upload.
  */
-fun startListener(activity: AnchorCenterActivity) = BaseQuickAdapter.OnItemChildClickListener { adapter, view, position ->
+fun videoItemChildClickListener(activity: AnchorCenterActivity) = BaseQuickAdapter.OnItemChildClickListener { adapter, view, position ->
     val item = adapter.data[position] as PersonalVideoBean
     when (view.id) {
         R.id.personal_video_cover -> activity.startActivity(PlayVideoNewActivity::class.java, Bundle().apply {

@@ -737,10 +737,10 @@ public class ChatActivity extends BaseMvpActivity<ChatContract.View, ChatContrac
     }
 
     @Override
-    public void getLanguage(String isSucc) {
+    public void getLanguage(String language) {
         // A null or empty result falls back to "en", the same default used for non-type-1 users.
-        if (!TextUtils.isEmpty(isSucc)) {
-            App.Companion.setLanguage(isSucc);
+        if (!TextUtils.isEmpty(language)) {
+            App.Companion.setLanguage(language);
         } else {
             App.Companion.setLanguage("en");
         }

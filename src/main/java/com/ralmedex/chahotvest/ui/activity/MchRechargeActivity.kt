@@ -85,8 +85,8 @@ class MchRechargeActivity : BaseMvpActivity<RechargeSortContract.View, RechargeS
         tv_mch_title.text = FormatUtils.formatNumber(UserConstants.balance.toDouble())
         // The old price is drawn struck through next to the special price.
         oldSpecialMoney.paint.flags = oldSpecialMoney.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
-        // Same key as REMOVE_BLUR; defaults to false when the intent has no extras.
-        removeBlur = intent.extras?.getBoolean("remove_blur", false) ?: false
+        // Defaults to false when the intent has no extras.
+        removeBlur = intent.extras?.getBoolean(REMOVE_BLUR, false) ?: false
 
         val mLayoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         rclvRecharge?.layoutManager = mLayoutManager
@@ -123,12 +123,12 @@ class MchRechargeActivity : BaseMvpActivity<RechargeSortContract.View, RechargeS
             // Logged-out users pick a payment method on another screen. Logged-in users get an
             // order prepared here, and prepareIAPSucc then hands off to googlePay.
             if (!App.instance.isLoggedIn()) {
-                val b = Bundle()
-                b.putParcelable("recharge_sort_info", item)
-                b.putString("recharge_source", "匹配充值弹窗")
+                val bundle = Bundle()
+                bundle.putParcelable("recharge_sort_info", item)
+                bundle.putString("recharge_source", "匹配充值弹窗")
                 startActivity(
                     SelectPaymentActivity::class.java,
-                    b
+                    bundle
                 )
                 // In remove_blur mode the dialog closes once the tier is handed to the payment
                 // screen.
@@ -163,12 +163,12 @@ class MchRechargeActivity : BaseMvpActivity<RechargeSortContract.View, RechargeS
             R.id.specialLayout -> {
                 if (specialRechargeItem != null) {
                     if (!App.instance.isLoggedIn()) {
-                        val b = Bundle()
-                        b.putParcelable("recharge_sort_info", specialRechargeItem)
-                        b.putString("recharge_source", "匹配充值弹窗")
+                        val bundle = Bundle()
+                        bundle.putParcelable("recharge_sort_info", specialRechargeItem)
+                        bundle.putString("recharge_source", "匹配充值弹窗")
                         startActivity(
                             SelectPaymentActivity::class.java,
-                            b
+                            bundle
                         )
                         if (removeBlur) {
                             finish()

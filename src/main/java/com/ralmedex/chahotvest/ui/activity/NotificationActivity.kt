@@ -68,9 +68,9 @@ class NotificationActivity :
         // Also fires when isChecked is set from code and the value changes, not only on user taps.
         findViewById<ToggleButton>(R.id.video_toggle).setOnCheckedChangeListener(object :
             CompoundButton.OnCheckedChangeListener {
-            override fun onCheckedChanged(button: CompoundButton?, state: Boolean) {
+            override fun onCheckedChanged(button: CompoundButton?, isChecked: Boolean) {
                 // The toggle maps to ChangeState 1 when checked and 0 when unchecked.
-                if (state) {
+                if (isChecked) {
                     val state = ChangeState(1)
                     mPresenter?.changeState(state)
                 } else {

@@ -176,7 +176,7 @@ class PersonalVideoListActivity : BaseMvpActivity<PersonalVideoListContract.View
                                 deleteList.clear()
                                 // Each request carries exactly one id, because the list is cleared
                                 // first.
-                                deleteList.add(item.id.toLong())
+                                deleteList.add(item.id)
                                 deleteItemPos = position
                                 val request = DeletePersonalVideoRequest(deleteList)
                                 mPresenter?.deletePersonalVideo(request)
@@ -295,7 +295,7 @@ class PersonalVideoListActivity : BaseMvpActivity<PersonalVideoListContract.View
         getDataList()
     }
 
-    override fun deletePersonalVideoSucc(t: Boolean?) {
+    override fun deletePersonalVideoSucc(result: Boolean?) {
         deleteList.clear()
         // The position saved when the dialog was confirmed is removed only after the server
         // reports success.
@@ -366,19 +366,19 @@ class PersonalVideoListActivity : BaseMvpActivity<PersonalVideoListContract.View
                 val desPath = FileUtils.getCustomVideoOutputPath()
                 val retriever = MediaMetadataRetriever()
                 retriever.setDataSource(videoPath)
-                val w = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH).toInt()
-                val h = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT).toInt()
+                val width = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH).toInt()
+                val height = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT).toInt()
                 // Width, height and bitrate are all halved. For example, 1920x1080 at 8,000,000
                 // bps becomes 960x540 at 4,000,000 bps.
-                val bt = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE).toInt()
+                val bitrate = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE).toInt()
                 retriever.release()
                 //宽、高和码率都压缩为原来的一半
                 VideoCompressor.with(this@PersonalVideoListActivity)
                     .input(videoPath)
                     .output(desPath)
-                    .width(w / 2)
-                    .height(h / 2)
-                    .bitrate(bt / 2)
+                    .width(width / 2)
+                    .height(height / 2)
+                    .bitrate(bitrate / 2)
                     .compress()
 
                 runOnUiThread { uploadCover(desPath) }

@@ -51,8 +51,7 @@ class WelcomeActivity : BaseMvpActivity<WelcomeContract.View, WelcomeContract.Pr
         super.onStart()
         // The Branch session is opened on every start with the launching intent's link data. The
         // callback sets the branch flag.
-        val b = Branch.sessionBuilder(this).withCallback(branchReferralInitListener)
-        b.withData(intent?.data).init()
+        Branch.sessionBuilder(this).withCallback(branchReferralInitListener).withData(intent?.data).init()
     }
 
     override fun onNewIntent(intent: Intent?) {
@@ -258,9 +257,9 @@ class WelcomeActivity : BaseMvpActivity<WelcomeContract.View, WelcomeContract.Pr
         val meid = AppUtils.getMeid(this)
         val token = UserConstants.token
         val pushToken = App.appConfig.pushToken
-        val m = FirstRequest(meid, token, pushToken, DeviceInfo.getDeviceBrand(), DeviceInfo.getDeviceModel(), AppUtils.getAndroidId(this))
+        val request = FirstRequest(meid, token, pushToken, DeviceInfo.getDeviceBrand(), DeviceInfo.getDeviceModel(), AppUtils.getAndroidId(this))
         loge("mPresenter:$mPresenter")
-        mPresenter?.firstLogin(m)
+        mPresenter?.firstLogin(request)
     }
 
     fun inApp(){
