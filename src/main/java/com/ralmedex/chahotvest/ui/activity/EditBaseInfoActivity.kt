@@ -208,8 +208,7 @@ class EditBaseInfoActivity : BaseMvpActivity<EditBaseInfoContract.View, EditBase
         // Back only leaves the screen when editBaseInfo is true; otherwise it shows a message and
         // stays.
         if (!editBaseInfo) {
-            val format = getString(R.string.edit_base_info)
-            showMsg(format)
+            showMsg(getString(R.string.edit_base_info))
         } else {
             super.onBackPressed()
         }

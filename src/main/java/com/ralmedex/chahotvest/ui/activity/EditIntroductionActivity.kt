@@ -28,18 +28,15 @@ class EditIntroductionActivity : BaseActivity() {
 
         mTitleProxy.setRightClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                val vedit = findViewById<CustomDelEditView>(R.id.cust_del_edit)
                 val str = vedit.text.toString()
                 // The length check runs on trimmed text, so " a " counts as one character and is
                 // rejected. At least two are needed.
-                if (str.trim().toString().length >= 2) {
-                    val intent2 = Intent()
-                    val vedit = findViewById<CustomDelEditView>(R.id.cust_del_edit)
-                    val str2 = vedit.text.toString()
+                if (str.trim().length >= 2) {
+                    val resultIntent = Intent()
                     // The result holds the trimmed text, not the raw field content, and only a
                     // valid entry sets RESULT_OK.
-                    intent2.putExtra(INTRODUCTION, str2.trim().toString())
-                    setResult(RESULT_OK, intent2)
+                    resultIntent.putExtra(INTRODUCTION, str.trim())
+                    setResult(RESULT_OK, resultIntent)
                     finish()
                 } else {
                     ToastUtils.s(this@EditIntroductionActivity,getString(

@@ -219,8 +219,7 @@ class TransparentSettleActivity :
     }
 
     override fun commitRatingFinish() {
-        val noticeMes = getString(R.string.thanks_rating)
-        showMsg(noticeMes)
+        showMsg(getString(R.string.thanks_rating))
         // The thank-you message is shown before finish() closes the screen.
         finish()
     }

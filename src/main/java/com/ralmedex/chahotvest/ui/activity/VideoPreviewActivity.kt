@@ -33,7 +33,6 @@ class VideoPreviewActivity : BaseMvpActivity<VideoPreviewContract.View, VideoPre
 
     override fun initView() {
         super.initView()
-        val intent = intent
         val extras = intent.extras
         // Missing extras leave both paths as empty strings rather than null.
         videoPath = extras?.getString(VIDEO_RECORD_VIDEPATH)?:""
