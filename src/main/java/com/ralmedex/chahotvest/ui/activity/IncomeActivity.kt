@@ -65,11 +65,11 @@ class IncomeActivity : BaseMvpActivity<IncomeContract.View, IncomeContract.Prese
 
     override fun start() {
         mPresenter?.getExtractApply()
-        ViewUtils.setOnClickListeners(this, *arrayOf<View>(
+        ViewUtils.setOnClickListeners(this,
                 findViewById<ImageView>(R.id.bind_paypal),
                 findViewById<TextView>(R.id.paypal_account),
                 findViewById<ImageView>(R.id.bind_type),
-                findViewById<TextView>(R.id.extract_apply)))
+                findViewById<TextView>(R.id.extract_apply))
     }
 
     override fun onClick(v: View?) {

@@ -125,12 +125,10 @@ class LoginHomeActivity :BaseMvpActivity<LoginHomeContract.View,LoginHomeContrac
 
         ViewUtils.setOnClickListeners(
             this,
-            *arrayOf<View>(
-                findViewById<ImageView>(R.id.loginHomeClose),
-                findViewById<QMUIRoundButton>(R.id.loginHomeEmail),
-                findViewById<ImageView>(R.id.facebookLogin),
-                findViewById<ImageView>(R.id.googleLoginBtn)
-            )
+            findViewById<ImageView>(R.id.loginHomeClose),
+            findViewById<QMUIRoundButton>(R.id.loginHomeEmail),
+            findViewById<ImageView>(R.id.facebookLogin),
+            findViewById<ImageView>(R.id.googleLoginBtn)
         )
 
     }

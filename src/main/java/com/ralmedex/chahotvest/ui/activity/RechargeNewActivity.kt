@@ -88,7 +88,7 @@ class RechargeNewActivity : BaseMvpActivity<RechargeSortContract.View, RechargeS
             }
         })
 
-        ViewUtils.setOnClickListeners(this, *arrayOf(specialLayout, back, orderDetail))
+        ViewUtils.setOnClickListeners(this, specialLayout, back, orderDetail)
     }
 
     override fun onClick(view: View?) {
