@@ -80,7 +80,7 @@ class AddWithdrawalActivity : BaseMvpActivity<AddPaypalContract.View, AddPaypalC
                     showMsg(getString(R.string.account_differ))
                 }else{
                     // Request type: 2 for PayPal, 4 for Payoneer
-                    val bindType =when(bindType){
+                    val accountType =when(bindType){
                         1->{
                             2
                         }
@@ -90,7 +90,7 @@ class AddWithdrawalActivity : BaseMvpActivity<AddPaypalContract.View, AddPaypalC
                         else->2
                     }
                     // The trimmed account text is sent, not the raw input.
-                    mPresenter?.bindPaypal(BindPaypalRequest(findViewById<ErrorClearEditText>(R.id.error_clear_bind_account).getText().trim(),bindType))
+                    mPresenter?.bindPaypal(BindPaypalRequest(findViewById<ErrorClearEditText>(R.id.error_clear_bind_account).getText().trim(),accountType))
                 }
             }
         }
