@@ -40,6 +40,7 @@ import com.priroria.baselibs.rx.showToast
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
+import com.luck.picture.lib.language.LanguageConfig
 import com.qmuiteam.qmui.widget.popup.QMUIPopup
 import com.tencent.imsdk.TIMConversationType
 import com.video.compressor.VideoCompressor
@@ -107,7 +108,7 @@ class AnchorCenterActivity : BaseMvpActivity<PersonalVideoListContract.View, Per
             getDataList()
         }
         ViewUtils.setOnClickListeners(this, anchorCenterService, imgAnchorCenterUpload, anchorCenterNotification, meiyan_set)
-        personalVideoAdapter?.setOnItemChildClickListener(startListener(this))
+        personalVideoAdapter?.setOnItemChildClickListener(videoItemChildClickListener(this))
         if (!UserConstants.loggedIn) {
             setGuide(all_anchor_center, anchorCenterNotification, R.layout.view_guide)
         }
@@ -247,7 +248,7 @@ class AnchorCenterActivity : BaseMvpActivity<PersonalVideoListContract.View, Per
         PictureSelector.create(this)
             .openGallery(PictureMimeType.ofVideo())
             .isCamera(false)
-            .setLanguage(2)
+            .setLanguage(LanguageConfig.ENGLISH)
             .selectionMode(PictureConfig.SINGLE)
             .imageSpanCount(3)
             .compress(true)
@@ -388,7 +389,7 @@ class AnchorCenterActivity : BaseMvpActivity<PersonalVideoListContract.View, Per
  * Child clicks on the video grid: a cover plays its video, delete asks first and then deletes it,
  * the add tile picks a video to upload.
  */
-fun startListener(activity: AnchorCenterActivity) = BaseQuickAdapter.OnItemChildClickListener { adapter, view, position ->
+fun videoItemChildClickListener(activity: AnchorCenterActivity) = BaseQuickAdapter.OnItemChildClickListener { adapter, view, position ->
     val item = adapter.data[position] as PersonalVideoBean
     when (view.id) {
         R.id.personal_video_cover -> activity.startActivity(PlayVideoNewActivity::class.java, Bundle().apply {

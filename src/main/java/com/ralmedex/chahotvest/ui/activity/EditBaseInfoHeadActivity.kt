@@ -4,7 +4,6 @@ import android.content.Intent
 import android.text.TextUtils
 import android.view.View
 import com.facebook.drawee.view.SimpleDraweeView
-import com.ralmedex.chahotvest.AppResources
 import com.ralmedex.chahotvest.R
 import com.ralmedex.chahotvest.base.BaseMvpActivity
 import com.ralmedex.chahotvest.constants.UserConstants
@@ -20,6 +19,7 @@ import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureMimeType
 import com.luck.picture.lib.entity.LocalMedia
+import com.luck.picture.lib.language.LanguageConfig
 import com.yanzhenjie.permission.runtime.Permission
 
 class EditBaseInfoHeadActivity : BaseMvpActivity<EditBaseInfoContract.View, EditBaseInfoContract.Presenter>(), View.OnClickListener,
@@ -49,7 +49,7 @@ class EditBaseInfoHeadActivity : BaseMvpActivity<EditBaseInfoContract.View, Edit
         name = extras?.getString(NICKNAME, "") ?: ""
         birthday = extras?.getString(BIRTHDAY, "") ?: ""
         sex = extras?.getInt(GENDER, 1) ?: 1
-        val headIv = findViewById<SimpleDraweeView>(AppResources.ViewIds.addPic)
+        val headIv = findViewById<SimpleDraweeView>(R.id.addPic)
         // This shows the avator that was passed in. It uses the same joinCutSourcePath call as
         // after a successful upload.
         headIv.setImageURI(
@@ -59,10 +59,10 @@ class EditBaseInfoHeadActivity : BaseMvpActivity<EditBaseInfoContract.View, Edit
 
     override fun start() {
         ViewUtils.setOnClickListeners(this,
-            findViewById<SimpleDraweeView>(AppResources.ViewIds.addPic),
-            findViewById(AppResources.ViewIds.back),
-            findViewById(AppResources.ViewIds.later),
-            findViewById(AppResources.ViewIds.continueHead)
+            findViewById<SimpleDraweeView>(R.id.addPic),
+            findViewById(R.id.back),
+            findViewById(R.id.later),
+            findViewById(R.id.continueHead)
         )
     }
 
@@ -103,7 +103,7 @@ class EditBaseInfoHeadActivity : BaseMvpActivity<EditBaseInfoContract.View, Edit
         // The upload result replaces avator, so the next edit request carries the uploaded value
         // instead of the local file path.
         avator = result.toString()
-        val headIv = findViewById<SimpleDraweeView>(AppResources.ViewIds.addPic)
+        val headIv = findViewById<SimpleDraweeView>(R.id.addPic)
         headIv.setImageURI(
             joinCutSourcePath(avator, 200)
         )
@@ -111,27 +111,27 @@ class EditBaseInfoHeadActivity : BaseMvpActivity<EditBaseInfoContract.View, Edit
 
 
     fun selectPic() {
-        // The gallery opens only inside the permission callback. 188 is the request code that
-        // onActivityResult checks, so the two must change together.
+        // The gallery opens only inside the permission callback. onActivityResult checks the same
+        // CHOOSE_REQUEST code.
         checkPermissom(Permission.Group.STORAGE + Permission.Group.CAMERA) {
             PictureSelector.create(this@EditBaseInfoHeadActivity)
                 .openGallery(PictureMimeType.ofImage())
-                .setLanguage(2)
+                .setLanguage(LanguageConfig.ENGLISH)
                 .selectionMode(PictureConfig.SINGLE)
                 .previewImage(true)
                 .enableCrop(true)
                 .withAspectRatio(1, 1)
                 .loadImageEngine(GlideImageEngine.getInstance())
-                .forResult(188)
+                .forResult(PictureConfig.CHOOSE_REQUEST)
         }
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == 188) {
+        if (requestCode == PictureConfig.CHOOSE_REQUEST) {
             ///图片、视频、音频选择结果回调
             val selectList: List<LocalMedia> =
-                PictureSelector.obtainMultipleResult(data) as List<LocalMedia>
+                PictureSelector.obtainMultipleResult(data)
             // SINGLE mode expects one item. If several come back, the last one wins. A cropped
             // image uses cutPath, and any other image uses its original path.
             var path = ""

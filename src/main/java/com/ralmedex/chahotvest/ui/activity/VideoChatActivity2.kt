@@ -49,6 +49,7 @@ import com.ralmedex.chahotvest.ui.fragment.GiftTabFragment
 import com.ralmedex.chahotvest.ui.fragment.dialog_fragment.AskGiftDialogFragment
 import com.ralmedex.chahotvest.ui.fragment.dialog_fragment.ReceiveAskGiftDialogFragment
 import com.ralmedex.chahotvest.ui.fragment.dialog_fragment.VideoInputDialogFragment
+import com.ralmedex.chahotvest.uikit.modules.message.MessageInfoUtil
 import com.ralmedex.chahotvest.util.FlutterScreenUtils
 import com.ralmedex.chahotvest.util.TimeFormatUtils
 import com.ralmedex.chahotvest.util.ViewUtils
@@ -65,7 +66,6 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONObject
-import kotlin.jvm.internal.Ref
 
 /**
  * The call screen: an outgoing call (type 0, or a random match) joins the channel at once, an
@@ -391,7 +391,7 @@ class VideoChatActivity2 : BaseEngineActivity<VideoChatContract.View, VideoChatC
     override fun onNewMessages(msgs: List<TIMMessage>): Boolean {
         msgs.filter { it.sender == callBean.uuid && it.getElement(0) is TIMCustomElem }.forEach {
             val info = MessageInfo()
-            info.msgType = 128
+            info.msgType = MessageInfoUtil.MSG_TYPE_CUSTOM
             info.fromUser = it.sender
             info.id = it.msgId
             info.timMessage = it
@@ -407,10 +407,9 @@ class VideoChatActivity2 : BaseEngineActivity<VideoChatContract.View, VideoChatC
     private fun showMessage(info: MessageInfo, send: Boolean) {
         val json = JSONObject(String((info.timMessage.getElement(0) as TIMCustomElem).data, Charsets.UTF_8))
         if (json.optString("type") == "100" && App.isVideoTrans()) {
-            val text = Ref.ObjectRef<String>()
-            text.element = json.optString("title")
+            val text = json.optString("title")
             val callback = if (send) SendMessageTranslateCallback(this, info, text) else AddMessageTranslateCallback(this, info, text)
-            Translator.forLanguage(if (send) peerLanguage else App.language).translate(callback, text.element, info.id)
+            Translator.forLanguage(if (send) peerLanguage else App.language).translate(callback, text, info.id)
         } else {
             msgList.add(info)
             msgAdapter?.notifyItemInserted(msgList.size - 1)
