@@ -16,11 +16,7 @@ class AskGiftItemAdapter(datas: MutableList<GiftInfo>, val width: Int) : BaseQui
         // The price is shown as the raw number, with no currency sign or scaling.
         helper?.setText(R.id.reward_item_money, item?.price.toString())
         var select = helper?.getView<View>(R.id.reward_item_area)
-        var gift_name_text = if (helper != null) {
-            helper?.getView<TextView>(R.id.reward_item_name)
-        } else {
-            null
-        }
+        var gift_name_text = helper?.getView<TextView>(R.id.reward_item_name)
         select!!.setSelected(item!!.isSelect )
         gift_name_text?.setText(item.name)
         // The placeholder stays visible until Glide finishes loading the icon.

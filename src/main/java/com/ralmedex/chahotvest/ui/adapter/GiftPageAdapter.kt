@@ -55,11 +55,11 @@ class GiftPageAdapter(mContext:Context, datas: List<List<GiftInfo>>, val spanCou
 
         val manager = GridLayoutManager(mContext,spanCount)
 
-        val aa1 = SpaceItemDecoration(margin!!,margin!!,margin!!,margin!!)
+        val spaceDecoration = SpaceItemDecoration(margin!!,margin!!,margin!!,margin!!)
         // The decoration and layout manager are attached only on the first bind of a view, so
         // rebinding a recycled page does not stack decorations.
         if(rewardPageContainer?.layoutManager==null){
-            rewardPageContainer!!.addItemDecoration(aa1)
+            rewardPageContainer!!.addItemDecoration(spaceDecoration)
             rewardPageContainer.setHasFixedSize(true)
             rewardPageContainer.layoutManager = manager
         }
@@ -70,23 +70,22 @@ class GiftPageAdapter(mContext:Context, datas: List<List<GiftInfo>>, val spanCou
 
         giftItemAdapter.setOnItemClickListener(object :BaseQuickAdapter.OnItemClickListener{
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
-                var ite = item[position]
+                var clickedGift = item[position]
                 // Tapping the already selected gift does nothing and does not notify the listener.
-                if(ite.isSelect){
+                if(clickedGift.isSelect){
                     return
                 }
-                val siz = item.size
                 // Only this page's gifts are cleared, and isSelect on other pages stays as it was.
-                for (i in 0 until siz){
+                for (i in 0 until item.size){
                     if(i==position){
-                        ite.isSelect = true
+                        clickedGift.isSelect = true
                     }else{
                         val data = item[i]
                         data.isSelect = false
                     }
                 }
 
-                selectItem = ite
+                selectItem = clickedGift
                 mSendGift?.setBackgroundResource(R.drawable.shape_btn_block_bg)
 
                 selectItemListener?.selectItem(selectItem)

@@ -19,8 +19,8 @@ import com.ralmedex.chahotvest.dialog.joinCutSourcePath
 class HomeCDataAdapter(datas: List<HomeData>) : BaseQuickAdapter<HomeData, BaseViewHolder>(R.layout.item_home_c_data, datas) {
     override fun convert(helper: BaseViewHolder?, item: HomeData?) {
         helper?.setText(R.id.itemDataName, item?.baseInfo?.name)
-        var mCoverCover = helper?.getView<SimpleDraweeView>(R.id.itemDataCover)
-        var mstateP = helper?.getView<ImageView>(R.id.iv_onlineState)
+        var cover = helper?.getView<SimpleDraweeView>(R.id.itemDataCover)
+        var onlineState = helper?.getView<ImageView>(R.id.iv_onlineState)
         var mintro = helper?.getView<TextView>(R.id.intro)
         var mCall = helper?.getView<ImageView>(R.id.ivCall)
 
@@ -36,18 +36,18 @@ class HomeCDataAdapter(datas: List<HomeData>) : BaseQuickAdapter<HomeData, BaseV
             // Statuses 0 and 2 both count as busy; only 1 shows the call button. Any other value,
             // including null, changes neither view.
             0 -> {
-                mstateP?.setImageResource(R.drawable.icon_status_busy_bg)
-                mstateP?.visibility = View.VISIBLE
+                onlineState?.setImageResource(R.drawable.icon_status_busy_bg)
+                onlineState?.visibility = View.VISIBLE
                 mCall?.visibility = View.GONE
             }
             1 -> {
-                mstateP?.setImageResource(R.drawable.icon_status_free_bg)
-                mstateP?.visibility = View.GONE
+                onlineState?.setImageResource(R.drawable.icon_status_free_bg)
+                onlineState?.visibility = View.GONE
                 mCall?.visibility = View.VISIBLE
             }
             2 -> {
-                mstateP?.setImageResource(R.drawable.icon_status_busy_bg)
-                mstateP?.visibility = View.VISIBLE
+                onlineState?.setImageResource(R.drawable.icon_status_busy_bg)
+                onlineState?.visibility = View.VISIBLE
                 mCall?.visibility = View.GONE
 
             }
@@ -64,7 +64,7 @@ class HomeCDataAdapter(datas: List<HomeData>) : BaseQuickAdapter<HomeData, BaseV
 
 
         // showHead must be non-null; !! throws otherwise.
-        mCoverCover?.setImageURI(joinCutSourcePath(item?.baseInfo?.showHead!!, 300))
+        cover?.setImageURI(joinCutSourcePath(item?.baseInfo?.showHead!!, 300))
         helper?.addOnClickListener(R.id.ivCall)
     }
 

@@ -17,25 +17,25 @@ class HomeDataAdapter(datas: List<HomeData>) : BaseQuickAdapter<HomeData, BaseVi
     override fun convert(helper: BaseViewHolder?, item: HomeData?) {
 
         helper?.setText(R.id.itemDataName, item?.baseInfo?.name)
-        var mCoverCover = helper?.getView<SimpleDraweeView>(R.id.itemDataCover)
+        var cover = helper?.getView<SimpleDraweeView>(R.id.itemDataCover)
         var ivVip = helper?.getView<ImageView>(R.id.iv_vip)
-        var mstateP = helper?.getView<ImageView>(R.id.iv_onlineState)
+        var onlineState = helper?.getView<ImageView>(R.id.iv_onlineState)
         when (item?.baseInfo?.videoStatus) {
             // 0 and 2 both use the busy icon and 1 the free icon. Other values leave the icon
             // unchanged.
             0 -> {
-                mstateP?.setImageResource(R.drawable.icon_status_busy_bg)
+                onlineState?.setImageResource(R.drawable.icon_status_busy_bg)
             }
             1 -> {
-                mstateP?.setImageResource(R.drawable.icon_status_free_bg)
+                onlineState?.setImageResource(R.drawable.icon_status_free_bg)
             }
             2 -> {
-                mstateP?.setImageResource(R.drawable.icon_status_busy_bg)
+                onlineState?.setImageResource(R.drawable.icon_status_busy_bg)
             }
         }
 
         // showHead must be non-null; !! throws otherwise.
-        mCoverCover?.setImageURI(joinCutSourcePath(item?.baseInfo?.showHead!!, 300))
+        cover?.setImageURI(joinCutSourcePath(item?.baseInfo?.showHead!!, 300))
         // Only vip == 1 shows the badge. Null or any other value hides it.
         if (item?.baseInfo?.vip == 1) {
             ivVip?.visibility = View.VISIBLE

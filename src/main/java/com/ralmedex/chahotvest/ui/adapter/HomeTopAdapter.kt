@@ -17,20 +17,20 @@ class HomeTopAdapter(datas: List<HomeCTopData>) : BaseQuickAdapter<HomeCTopData,
         // The same headIcon, cut at 300, fills both this image and the avatar below.
         helper?.getView<SimpleDraweeView>(R.id.img_fragment_top)?.setImageURI(joinCutSourcePath(item?.headIcon, 300))
         var head = helper?.getView<SimpleDraweeView>(R.id.sdv_avator)
-        var mstateP = helper?.getView<ImageView>(R.id.iv_onlineState)
+        var onlineState = helper?.getView<ImageView>(R.id.iv_onlineState)
         helper?.setText(R.id.tvName, item?.userName)
         head?.setImageURI(joinCutSourcePath(item?.headIcon, 300))
         // Same mapping as the home lists: 0 and 2 are busy, 1 is free. Other values leave the icon
         // as it was.
         when (item?.status) {
             0 -> {
-                mstateP?.setImageResource(R.drawable.icon_status_busy_bg)
+                onlineState?.setImageResource(R.drawable.icon_status_busy_bg)
             }
             1 -> {
-                mstateP?.setImageResource(R.drawable.icon_status_free_bg)
+                onlineState?.setImageResource(R.drawable.icon_status_free_bg)
             }
             2 -> {
-                mstateP?.setImageResource(R.drawable.icon_status_busy_bg)
+                onlineState?.setImageResource(R.drawable.icon_status_busy_bg)
             }
         }
     }

@@ -8,16 +8,16 @@ import com.ralmedex.chahotvest.R
 import com.ralmedex.chahotvest.bean.VideoGiftInfo
 
 /**
- * Each item is one page of gifts, shown as an inner grid with mCloumn columns.
+ * Each item is one page of gifts, shown as an inner grid with mColumn columns.
  */
 class ReceiveGiftPageAdapter(datas: List<List<VideoGiftInfo>>, column: Int) : BaseQuickAdapter<List<VideoGiftInfo>, BaseViewHolder>(R.layout.item_receive_gift_page, datas) {
-    var mCloumn: Int = column
+    var mColumn: Int = column
 
     override fun convert(helper: BaseViewHolder?, item: List<VideoGiftInfo>?) {
         val rclvReceiveGift =
             helper?.getView<RecyclerView>(R.id.rclv_receive_gift)
         // Scrolling is turned off in both directions, so the inner grid never scrolls on its own.
-        val layoutManager = object : GridLayoutManager(mContext, mCloumn) {
+        val layoutManager = object : GridLayoutManager(mContext, mColumn) {
             override fun canScrollHorizontally(): Boolean {
                 //不能滑动
                 return false

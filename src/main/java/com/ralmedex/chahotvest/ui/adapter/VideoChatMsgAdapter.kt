@@ -41,11 +41,10 @@ class VideoChatMsgAdapter(datas: List<MessageInfo>) : BaseQuickAdapter<MessageIn
             128 -> {
                 // 自定义消息(用于自定义协议)
 
-                val from_user: TIMUserProfile?
-                from_user = TIMFriendshipManager.getInstance().queryUserProfile(info?.fromUser)
+                val from_user: TIMUserProfile? = TIMFriendshipManager.getInstance().queryUserProfile(info?.fromUser)
                 var user = ""
                 if(from_user != null){
-                    user = if (!TextUtils.isEmpty(from_user!!.getNickName())) from_user!!.getNickName() else info?.fromUser!!
+                    user = if (!TextUtils.isEmpty(from_user.getNickName())) from_user.getNickName() else info?.fromUser!!
                      user= "$user:"
                 }else{
                     user= "${info?.fromUser ?: ""}:"
@@ -57,7 +56,7 @@ class VideoChatMsgAdapter(datas: List<MessageInfo>) : BaseQuickAdapter<MessageIn
                 try{
                     // The payload is UTF-8 JSON. If it fails to parse, the exception is caught
                     // below and nothing more is bound for this row.
-                    var jsonData = JSONObject("" + String(timCustomElem.getData(), Charsets.UTF_8))
+                    var jsonData = JSONObject(String(timCustomElem.getData(), Charsets.UTF_8))
                     Log.e("custom_getData:", String(timCustomElem.getData(), Charsets.UTF_8))
 
                     // 17: emoji消息  100: 运营消息
