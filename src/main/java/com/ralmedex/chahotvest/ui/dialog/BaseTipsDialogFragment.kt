@@ -49,13 +49,13 @@ class BaseTipsDialogFragment : BaseDialogFragment() {
 
 
     fun initView(view: View) {
-        val mTv = view.findViewById<TextView>(R.id.tv_ok)
+        val tvOk = view.findViewById<TextView>(R.id.tv_ok)
         val tipsTitle = view.findViewById<TextView>(R.id.tips_title)
         // No arguments or no key leaves the title empty.
         val tips_title = arguments?.getString("tips_title", "") ?: ""
         tipsTitle.text = tips_title
 
-        mTv.setOnClickListener {
+        tvOk.setOnClickListener {
             mDismiss?.dismiss()
             this.dismiss()
         }

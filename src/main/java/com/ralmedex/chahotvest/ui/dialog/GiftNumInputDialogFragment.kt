@@ -82,7 +82,7 @@ class GiftNumInputDialogFragment : BaseDialogFragment(), View.OnClickListener {
                     // Example: the field holds "0" and the user types 5, giving "05". The text is
                     // reset to "5" and the cursor moves to 1. That setText runs the watcher again,
                     // but the text is now one character long, so nothing more is stripped.
-                    beforeInputGiftNum?.toInt()?.let {
+                    beforeInputGiftNum?.let {
                         // 之前的数字是 0 时去掉开头的 0
                         if (it == 0) {
                             et_send_gift_num?.setText(s?.subSequence(1, s.length)?.toString())

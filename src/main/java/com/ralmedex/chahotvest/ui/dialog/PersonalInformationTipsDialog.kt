@@ -33,10 +33,10 @@ class PersonalInformationTipsDialog : BaseDialogFragment() {
     ): View? {
         // Inflated without a parent, so the root's layout params aren't applied; the window is
         // sized in onStart instead.
-        val inflate = inflater.inflate(R.layout.dialog_personal_information_tips, null)
-        val personalRule: TextView = inflate.findViewById(R.id.personalRule)
-        val btnDisagree: QMUIRoundButton = inflate.findViewById(R.id.disagree) as QMUIRoundButton
-        val btnAgree: QMUIRoundButton = inflate.findViewById(R.id.agree) as QMUIRoundButton
+        val view = inflater.inflate(R.layout.dialog_personal_information_tips, null)
+        val personalRule: TextView = view.findViewById(R.id.personalRule)
+        val btnDisagree: QMUIRoundButton = view.findViewById(R.id.disagree)
+        val btnAgree: QMUIRoundButton = view.findViewById(R.id.agree)
 
         val welcomeToSugar = SpannableString(getString(R.string.welcome_to_sugarchat))
         val userAgreement = SpannableString(getString(R.string.user_agreement))
@@ -107,14 +107,13 @@ class PersonalInformationTipsDialog : BaseDialogFragment() {
         btnDisagree.setOnClickListener {
             disagreeListener?.disagree()
         }
-        return inflate
+        return view
     }
 
     override fun onStart() {
         super.onStart()
         // The dialog exists by onStart, so its window is sized here. MATCH_PARENT on both sides
         // fills the screen.
-        val dialog = dialog
         // 设置宽高为全屏、居中。
         val window = dialog?.window
         val wlp = window?.attributes

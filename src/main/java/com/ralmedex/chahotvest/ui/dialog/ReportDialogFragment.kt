@@ -74,13 +74,13 @@ class ReportDialogFragment : BaseMvpDialogFragment<ReportContract.View, ReportCo
 
         val linearLayoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         reportRecycle.layoutManager = linearLayoutManager
-        val reportDaa = resources.getStringArray(R.array.report_list)
+        val reportTexts = resources.getStringArray(R.array.report_list)
         // Ids are 1-based: with four entries the ids are 1..4, matching the range
         // reportBlockEnable accepts.
-        reportDaa.forEachIndexed { index, s ->
+        reportTexts.forEachIndexed { index, s ->
 
             ReportBean().apply {
-                content = reportDaa[index]
+                content = reportTexts[index]
                 id = index + 1
                 // The first entry starts selected, so a report can be sent without touching the
                 // list (selectScenes = 1, oldSelectPos = 0). If the array is empty, nothing is
@@ -124,7 +124,7 @@ class ReportDialogFragment : BaseMvpDialogFragment<ReportContract.View, ReportCo
                 // uses the trimmed text.
                 reportNumber.text = getString(R.string.report_other_num, s.toString().length)
 
-                if (s.toString().trim().toString().isNotEmpty()) {
+                if (s.toString().trim().isNotEmpty()) {
                     // Non-blank text overrides the list choice with 5, outside the 1..4 range.
                     // Clearing the text gives the choice back to the row still shown as selected.
                     selectScenes = 5
@@ -146,21 +146,21 @@ class ReportDialogFragment : BaseMvpDialogFragment<ReportContract.View, ReportCo
         // block. Both send the trimmed text and the PROFILE type.
         report.setOnClickListener {
             if (reportBlockEnable()) {
-                val otherReport = report_other.editableText.toString().trim().toString()
-                val blockRequest = ReportRequest(
+                val otherReport = report_other.editableText.toString().trim()
+                val reportRequest = ReportRequest(
                         false,
                         otherReport,
                         ReportType.PROFILE.type,
                         targetId,
                         selectScenes
                 )
-                mPresenter?.report(blockRequest)
+                mPresenter?.report(reportRequest)
             }
         }
 
         block.setOnClickListener {
             if (reportBlockEnable()) {
-                val otherReport = report_other.editableText.toString().trim().toString()
+                val otherReport = report_other.editableText.toString().trim()
                 val blockRequest = ReportRequest(
                         true,
                         otherReport,
@@ -185,7 +185,7 @@ class ReportDialogFragment : BaseMvpDialogFragment<ReportContract.View, ReportCo
 
         // Passes when the trimmed text is non-blank, or a list id 1..4 is chosen. A value of 5
         // only passes while the text is non-blank.
-        if ((report_other.text != null && !TextUtils.isEmpty(report_other.text.toString().trim().toString())) || ((selectScenes ?: 0) in 1..4)) {
+        if ((report_other.text != null && !TextUtils.isEmpty(report_other.text.toString().trim())) || ((selectScenes ?: 0) in 1..4)) {
             return true
         }
         return false

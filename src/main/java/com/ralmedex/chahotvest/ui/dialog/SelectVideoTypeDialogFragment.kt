@@ -40,11 +40,11 @@ class SelectVideoTypeDialogFragment : BaseDialogFragment(), View.OnClickListener
 
     fun initView(view: View) {
         val home = view.findViewById<TextView>(R.id.home_video)
-        val privateS = view.findViewById<TextView>(R.id.private_video)
+        val privateVideo = view.findViewById<TextView>(R.id.private_video)
         val public = view.findViewById<TextView>(R.id.public_video)
         val cancel = view.findViewById<TextView>(R.id.cancel)
         // This fragment handles clicks for all four views. onClick tells them apart by id.
-        ViewUtils.setOnClickListeners(this, cancel, public, privateS, home)
+        ViewUtils.setOnClickListeners(this, cancel, public, privateVideo, home)
     }
 
 

@@ -1,6 +1,7 @@
 package com.ralmedex.chahotvest.ui.dialog
 
 import android.content.DialogInterface
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.Gravity
@@ -115,7 +116,7 @@ class SettlementComplainDialog : BaseDialogFragment(), View.OnClickListener {
         window?.setGravity(Gravity.BOTTOM)// 底部显示
         window?.setWindowAnimations(R.style.CustomDialogAnim)//低部出现动画
         // Transparent window background, so only the layout's own background shows.
-        window?.setBackgroundDrawable(ColorDrawable(0x00000000))
+        window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
     }
 
     override fun onDismiss(dialog: DialogInterface) {

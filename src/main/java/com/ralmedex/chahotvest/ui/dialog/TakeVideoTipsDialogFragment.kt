@@ -1,6 +1,7 @@
 package com.ralmedex.chahotvest.ui.dialog
 
 import android.app.Dialog
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.Gravity
@@ -24,7 +25,7 @@ class TakeVideoTipsDialogFragment : BaseDialogFragment(), View.OnClickListener {
      */
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         context?.also {
-            val dialog = Dialog(context!!)
+            val dialog = Dialog(it)
             // The no-title feature has to be requested before setContentView, or Android throws.
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
             val view = View.inflate(context, R.layout.dialog_take_video_tips, null)
@@ -38,7 +39,7 @@ class TakeVideoTipsDialogFragment : BaseDialogFragment(), View.OnClickListener {
             lp?.height = WindowManager.LayoutParams.WRAP_CONTENT
             dialogWindow?.attributes = lp
             dialogWindow?.setGravity(Gravity.BOTTOM)
-            dialogWindow?.setBackgroundDrawable(ColorDrawable(0x00000000))
+            dialogWindow?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             return dialog
         }
         return super.onCreateDialog(savedInstanceState)

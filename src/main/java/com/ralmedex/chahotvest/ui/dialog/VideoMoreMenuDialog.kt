@@ -47,11 +47,8 @@ class VideoMoreMenuDialog : BaseDialogFragment(), View.OnClickListener {
         val contentView = View.inflate(context, R.layout.dialog_video_menu, null)
         initView(contentView)
         dialog.setContentView(contentView)
-        var attributes: WindowManager.LayoutParams? = null
         val window = dialog.window
-        window?.let {
-            attributes = it.attributes
-        }
+        val attributes = window?.attributes
         // Full width and wrapped height, together with bottom gravity, make the menu a strip along
         // the bottom edge.
         attributes?.let {
@@ -67,10 +64,9 @@ class VideoMoreMenuDialog : BaseDialogFragment(), View.OnClickListener {
     }
 
     fun initView(view: View) {
-        // These keys match MICRO_STATE and VIDEO_SHUT_STATE. A missing arguments bundle or key
-        // reads as false, so the icon starts unselected.
-        val micState = arguments?.getBoolean("micro_state") ?: false
-        val localBlurState = arguments?.getBoolean("video_shut_state") ?: false
+        // A missing arguments bundle or key reads as false, so the icon starts unselected.
+        val micState = arguments?.getBoolean(MICRO_STATE) ?: false
+        val localBlurState = arguments?.getBoolean(VIDEO_SHUT_STATE) ?: false
         loge("micStatues--$micState--localBlur--$localBlurState")
         val moreMicro = view.findViewById<ImageView>(R.id.menuVideoMicro)
         val moreBeauty = view.findViewById<ImageView>(R.id.menuVideobeauty)

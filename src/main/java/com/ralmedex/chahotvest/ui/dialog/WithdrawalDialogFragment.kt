@@ -46,22 +46,15 @@ class WithdrawalDialogFragment : BaseDialogFragment(), View.OnClickListener {
         val contentView = View.inflate(context, R.layout.dialog_withdrawal, null)
         // These must be read before initView, which reads the lateinit fields. A missing bundle or
         // key yields an empty string or false.
-        paypalAccount = arguments?.getString("paypal_account", "") ?: ""
-        withdrawalCandy = arguments?.getString("withdrawal_candy") ?: ""
-        existsIncomplete = arguments?.getBoolean("existsIncomplete") ?: false
+        paypalAccount = arguments?.getString(PAYPAL_ACCOUNT, "") ?: ""
+        withdrawalCandy = arguments?.getString(WITHDRAWAL_CANDY) ?: ""
+        existsIncomplete = arguments?.getBoolean(EXISTS_UN_COMPLETE) ?: false
         initView(contentView)
         dialog.setContentView(contentView)
-        var attributes: WindowManager.LayoutParams? = null
         val window = dialog.window
-        if (window != null) {
-            attributes = window.attributes
-        }
-        if (attributes != null) {
-            attributes.width = WindowManager.LayoutParams.MATCH_PARENT
-        }
-        if (attributes != null) {
-            attributes.height = WindowManager.LayoutParams.WRAP_CONTENT
-        }
+        val attributes = window?.attributes
+        attributes?.width = WindowManager.LayoutParams.MATCH_PARENT
+        attributes?.height = WindowManager.LayoutParams.WRAP_CONTENT
         // Full width, wrapped height, bottom gravity and a transparent background let the layout's
         // own shape show at the screen bottom.
         window?.attributes = attributes
