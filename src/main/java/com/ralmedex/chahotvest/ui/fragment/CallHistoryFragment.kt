@@ -34,7 +34,7 @@ import org.greenrobot.eventbus.ThreadMode
 class CallHistoryFragment : BaseMvpFragment<CallHistoryContract.View, CallHistoryContract.Presenter>(),
     CallHistoryContract.View {
     private var adapter: CallHistoryAdapter? = null
-    private var emptyViewView: View? = null
+    private var emptyView: View? = null
     private var tipsDialog: BaseTips2DialogFragment? = null
 
     /**
@@ -87,7 +87,7 @@ class CallHistoryFragment : BaseMvpFragment<CallHistoryContract.View, CallHistor
             }
         }
         if (context != null) {
-            emptyViewView = LayoutInflater.from(context).inflate(R.layout.layout_history_empty_view, null)
+            emptyView = LayoutInflater.from(context).inflate(R.layout.layout_history_empty_view, null)
 
         }
 
@@ -127,8 +127,8 @@ class CallHistoryFragment : BaseMvpFragment<CallHistoryContract.View, CallHistor
             adapter?.addData(list)
         }
 
-        // emptyViewView is passed on only when no rows remain after the merge.
-        if (adapter?.data!!.size == 0) adapter?.setEmptyView(emptyViewView)
+        // emptyView is passed on only when no rows remain after the merge.
+        if (adapter?.data!!.size == 0) adapter?.setEmptyView(emptyView)
         page++
         //完成刷新
         refreshLayout.finishRefresh()
@@ -145,8 +145,8 @@ class CallHistoryFragment : BaseMvpFragment<CallHistoryContract.View, CallHistor
     }
 
     override fun callSuccess(bean: CallBean, callId: String) {
-        // This local shadows the parameter and adds callId to the call data for the video screen.
-        val bean = VideoChatBean(
+        // Adds callId to the call data for the video screen.
+        val videoChatBean = VideoChatBean(
             bean.channel,
             bean.token,
             bean.headIcon,
@@ -156,7 +156,7 @@ class CallHistoryFragment : BaseMvpFragment<CallHistoryContract.View, CallHistor
             bean.price
         )
         context?.let {
-            it.startVideo(bean, false, false)
+            it.startVideo(videoChatBean, false, false)
         }
     }
 
@@ -165,7 +165,7 @@ class CallHistoryFragment : BaseMvpFragment<CallHistoryContract.View, CallHistor
      */
     override fun deleteResult(result: Boolean) {
         adapter?.setNewData(null)
-        adapter?.setEmptyView(emptyViewView)
+        adapter?.setEmptyView(emptyView)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -160,10 +160,10 @@ class GiftTabFragment : BaseMvpFragment<SendGiftContract.View, SendGiftContract.
                 // Clicks do nothing until a gift is chosen, either preselected in calcData or
                 // picked through the adapter listener.
                 if (selectItem != null) {
-                    val finalStr = giftNum?.text.toString()
+                    val numText = giftNum?.text.toString()
                     // The count comes from the giftNum text, which the input dialog overwrites
                     // with the number entered.
-                    val num = finalStr.trim().toInt()
+                    val num = numText.trim().toInt()
                     val giftRequest = SendGiftRequest(selectItem?.id, targetUserId, callId, num)
 
                     // Click tracking fires right after the request is handed to the presenter,
@@ -213,7 +213,7 @@ class GiftTabFragment : BaseMvpFragment<SendGiftContract.View, SendGiftContract.
 
     private val giftPages: MutableList<List<GiftInfo>> = mutableListOf()
     private val indicators = arrayListOf<View>()
-    private val seltedDrawable = R.drawable.shape_indicator_selected
+    private val selectedDrawable = R.drawable.shape_indicator_selected
     private val unSelectedDrawable = R.drawable.shape_indicator_normal
     fun calcData(data: List<GiftInfo>?) {
         // A null or empty list leaves giftPages and indicators empty. A rebuilt view starts them
@@ -231,19 +231,19 @@ class GiftTabFragment : BaseMvpFragment<SendGiftContract.View, SendGiftContract.
                 }
                 // Page count rounds up. For example, 19 gifts with spanRow 2 and spanCount 4 give
                 // 8 per page and ceil(19 / 8) = 3 pages holding 8, 8 and 3 gifts.
-                val nums = ceil(data.size / ((spanRow * spanCount).toDouble())).toInt()
-                val dataSize = spanRow * spanCount
-                for (i in 0..nums - 1) {
+                val pageCount = ceil(data.size / ((spanRow * spanCount).toDouble())).toInt()
+                val countInPage = spanRow * spanCount
+                for (i in 0..pageCount - 1) {
                     // Only the last page takes the remainder up to data.size, so subList never
                     // reads past the end of the list.
-                    if (i < nums - 1) {
-                        val list1 = arrayListOf<GiftInfo>()
-                        list1.addAll(data.subList(i * dataSize, (i + 1) * dataSize))
-                        giftPages.add(list1)
+                    if (i < pageCount - 1) {
+                        val itemList = arrayListOf<GiftInfo>()
+                        itemList.addAll(data.subList(i * countInPage, (i + 1) * countInPage))
+                        giftPages.add(itemList)
                     } else {
-                        val list1 = arrayListOf<GiftInfo>()
-                        list1.addAll(data.subList(i * dataSize, data.size))
-                        giftPages.add(list1)
+                        val itemList = arrayListOf<GiftInfo>()
+                        itemList.addAll(data.subList(i * countInPage, data.size))
+                        giftPages.add(itemList)
                     }
 
                     val view = View(context)
@@ -255,9 +255,9 @@ class GiftTabFragment : BaseMvpFragment<SendGiftContract.View, SendGiftContract.
                     view.layoutParams = layoutParams
                     // One dot is built per page and the first starts selected. With a single page
                     // the strip is hidden, though the dot is still added.
-                    if (nums > 1) {
+                    if (pageCount > 1) {
                         if (i == 0) {
-                            view.background = ContextCompat.getDrawable(context!!, seltedDrawable)
+                            view.background = ContextCompat.getDrawable(context!!, selectedDrawable)
                         } else {
                             view.background = ContextCompat.getDrawable(context!!, unSelectedDrawable)
                         }
@@ -266,7 +266,7 @@ class GiftTabFragment : BaseMvpFragment<SendGiftContract.View, SendGiftContract.
                         pageIndicator!!.visibility = View.GONE
                     }
                     pageIndicator?.addView(view)
-                    indicators?.add(view)
+                    indicators.add(view)
 
                 }
             }
@@ -278,11 +278,10 @@ class GiftTabFragment : BaseMvpFragment<SendGiftContract.View, SendGiftContract.
 
         // Dots are only recoloured when there are at least two pages, the same rule calcData uses
         // to show the strip.
-        if (indicators?.size ?: 0 > 1) {
-            val size = indicators?.size ?: 0
-            for (i in 0 until size) {
+        if (indicators.size > 1) {
+            for (i in 0 until indicators.size) {
                 if (selectPage == i) {
-                    indicators.get(i).background = ContextCompat.getDrawable(context!!, seltedDrawable)
+                    indicators.get(i).background = ContextCompat.getDrawable(context!!, selectedDrawable)
                 } else {
                     indicators.get(i).background = ContextCompat.getDrawable(context!!, unSelectedDrawable)
 

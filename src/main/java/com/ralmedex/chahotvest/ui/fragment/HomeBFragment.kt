@@ -53,7 +53,7 @@ class HomeBFragment : BaseMvpFragment<HomeContract.View, HomeContract.Presenter>
             requireView().findViewById<CoordinatorLayout>(AppResources.ViewIds.statusBarRoot)
                 .setPadding(0,  statusBarHight, 0, 10)
         }
-        ViewUtils.setOnClickListeners(this, *arrayOf(requireView().findViewById<View>(AppResources.ViewIds.callBRecordDetail),requireView().findViewById<View>(AppResources.ViewIds.tabCallBRecordDetail)))
+        ViewUtils.setOnClickListeners(this, requireView().findViewById<View>(AppResources.ViewIds.callBRecordDetail),requireView().findViewById<View>(AppResources.ViewIds.tabCallBRecordDetail))
         var minDistance=0
         var deltaDistance=1
         // Threshold the pager top is measured against: status bar height plus 40 dp. It relies on

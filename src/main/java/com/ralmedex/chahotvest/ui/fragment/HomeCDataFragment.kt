@@ -54,8 +54,7 @@ class HomeCDataFragment : BaseMvpFragment<HomeDataContract.View, HomeDataContrac
                 adapter?.setNewData(list)
             } else
             {
-                // the Collection overload appends the next page
-                adapter?.addData(list!! as Collection<HomeData>)
+                adapter?.addData(list!!)
             }
         }
         // These two calls run even when the result was empty, the same pair as in the error path,
@@ -72,10 +71,10 @@ class HomeCDataFragment : BaseMvpFragment<HomeDataContract.View, HomeDataContrac
     }
 
     override fun callSuccess(bean: CallBean, item: HomeData) {
-        var bb = VideoChatBean(bean.channel, bean.token, bean.headIcon, bean.nickName, item.uuid, 0, bean.price)
+        var videoChatBean = VideoChatBean(bean.channel, bean.token, bean.headIcon, bean.nickName, item.uuid, 0, bean.price)
         // The call source is set before startVideo runs.
         App.instance.setCallSource("首页1")
-        context?.startVideo(bb, false, false)
+        context?.startVideo(videoChatBean, false, false)
     }
 
     override fun initView(view: View)

@@ -60,7 +60,6 @@ import com.priroria.baselibs.rx.loge
 import com.scwang.smartrefresh.horizontal.SmartRefreshHorizontal
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.tencent.imsdk.TIMConversationType
-import java.io.Serializable
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.ViewPagerHelper
 import net.lucode.hackware.magicindicator.buildins.UIUtil
@@ -190,8 +189,7 @@ class HomeCFragment : BaseMvpFragment<HomeCDataContract.View, HomeCDataContract.
             }
         })
         adapter?.setOnItemChildClickListener { adapter, view, position ->
-            var pos = position
-            val data = adapter.getItem(pos) as HomeData
+            val data = adapter.getItem(position) as HomeData
             when (view.id) {
                 R.id.iv_video_state -> {
                     if (checkLogin()) {
@@ -215,7 +213,7 @@ class HomeCFragment : BaseMvpFragment<HomeCDataContract.View, HomeCDataContract.
                         chatInfo.chatName = data.baseInfo?.name
                         val intent = Intent(activity, ChatActivity::class.java)
                         val bundle = Bundle()
-                        bundle.putSerializable("chatInfo", chatInfo as Serializable)
+                        bundle.putSerializable("chatInfo", chatInfo)
                         // The avatar key is added only for a non-empty value, so ChatActivity sees
                         // it missing rather than blank.
                         if (!TextUtils.isEmpty(data.baseInfo?.showHead ?: "")) {
@@ -263,9 +261,9 @@ class HomeCFragment : BaseMvpFragment<HomeCDataContract.View, HomeCDataContract.
             }
 
             override fun onScrolled(appBarLayout: AppBarLayout) {
-                val topRecV =
+                val topListHeight =
                     requireView().findViewById<RecyclerView>(R.id.rclv_top).layoutParams.height
-                deltaDistance = topRecV + DensityUtils.dp2px(
+                deltaDistance = topListHeight + DensityUtils.dp2px(
                     context!!,
                     16f
                 ) + requireView().findViewById<LinearLayout>(R.id.topBarLayout).layoutParams.height
@@ -485,8 +483,7 @@ class HomeCFragment : BaseMvpFragment<HomeCDataContract.View, HomeCDataContract.
      */
     override fun getMenuSuccess(list: List<HomeMenuData>) {
         val titles = arrayOfNulls<String>(list.size)
-        val num = list.size
-        for (i in 0 until num) {
+        for (i in 0 until list.size) {
             val fragment = HomeCDataFragment()
             val bundle = Bundle()
             bundle.putString("homeId", list[i].id)
@@ -606,8 +603,8 @@ class HomeCFragment : BaseMvpFragment<HomeCDataContract.View, HomeCDataContract.
      * load-more increments it before calling this.
      */
     private fun requestHomeData() {
-        val callRequest = HomeCDataRequest(page)
-        mPresenter?.getHomeCData(callRequest)
+        val request = HomeCDataRequest(page)
+        mPresenter?.getHomeCData(request)
     }
 
     override fun attachLayoutRes(): Int {

@@ -24,7 +24,7 @@ class NewFaceEmojiFragment : BaseMvpFragment<NewFaceEmojiContract.View, NewFaceE
     // adapter.
     private var spanCount = 4
     private var spanRow = 2
-    private val seltedDrawable: Int = R.drawable.shape_indicator_selected
+    private val selectedDrawable: Int = R.drawable.shape_indicator_selected
     private val unSelectedDrawable: Int = R.drawable.shape_indicator_normal
     override fun createPresenter(): NewFaceEmojiContract.Presenter = NewFaceEmojiPresenter()
     override fun initView(view: View) {
@@ -35,8 +35,8 @@ class NewFaceEmojiFragment : BaseMvpFragment<NewFaceEmojiContract.View, NewFaceE
             val manager = LinearLayoutManager(it, LinearLayoutManager.HORIZONTAL, false)
             rvEmojiRecycler?.layoutManager = manager
             mPresenter?.getNewEmojiList()
-            // The adapter gets mEmoijiPageList itself, the list that calcData appends pages to.
-            pageAdapter = NewEmojiPageAdapter(it, mEmoijiPageList, spanCount)
+            // The adapter gets emojiPageList itself, the list that calcData appends pages to.
+            pageAdapter = NewEmojiPageAdapter(it, emojiPageList, spanCount)
             val snap = androidx.recyclerview.widget.PagerSnapHelper()
             snap.attachToRecyclerView(rvEmojiRecycler)
             rvEmojiRecycler?.adapter = pageAdapter
@@ -52,9 +52,9 @@ class NewFaceEmojiFragment : BaseMvpFragment<NewFaceEmojiContract.View, NewFaceE
                     // Dots are refreshed only once scrolling settles. Each adapter item is one
                     // whole page, so the last visible position is the page index.
                     if(newState == RecyclerView.SCROLL_STATE_IDLE){
-                        val lay = rvEmojiRecycler?.layoutManager
-                        if (lay != null) {
-                            val lastVisibleItemPosition = (lay as LinearLayoutManager).findLastVisibleItemPosition()
+                        val layoutManager = rvEmojiRecycler?.layoutManager
+                        if (layoutManager != null) {
+                            val lastVisibleItemPosition = (layoutManager as LinearLayoutManager).findLastVisibleItemPosition()
                             updateIndicators(lastVisibleItemPosition)
                         }
                     }
@@ -70,7 +70,7 @@ class NewFaceEmojiFragment : BaseMvpFragment<NewFaceEmojiContract.View, NewFaceE
         if (context != null && indicators.size > 1) {
             for (index in 0 until indicators.size) {
                 if (i == index) {
-                    indicators[index].background = ContextCompat.getDrawable(context!!, seltedDrawable)
+                    indicators[index].background = ContextCompat.getDrawable(context!!, selectedDrawable)
                 } else {
                     indicators[index].background = ContextCompat.getDrawable(context!!, unSelectedDrawable)
                 }
@@ -83,27 +83,27 @@ class NewFaceEmojiFragment : BaseMvpFragment<NewFaceEmojiContract.View, NewFaceE
 
     }
 
-    private var mEmoijiPageList : MutableList<List<NewEmojiBean>> = ArrayList()
+    private var emojiPageList : MutableList<List<NewEmojiBean>> = ArrayList()
     override fun getNewEmojiList(result: List<NewEmojiBean>) {
         // A result that arrives after the fragment has lost its context is dropped.
         context?.let {
             calcData(result)
-            pageAdapter?.setNewData(mEmoijiPageList)
+            pageAdapter?.setNewData(emojiPageList)
         }
 
     }
 
     // Splits the emojis into pages of spanRow * spanCount items and adds one indicator dot per page
-    fun calcData(giftList: List<NewEmojiBean>?) {
-        if (CollectionUtils.isEmpty(giftList)) {
+    fun calcData(emojiList: List<NewEmojiBean>?) {
+        if (CollectionUtils.isEmpty(emojiList)) {
             return
         }
         // For example, 19 emojis give ceil(19 / 8.0) = 3 pages.
         // A list delivered again replaces the pages and dots instead of adding to them.
-        mEmoijiPageList.clear()
+        emojiPageList.clear()
         indicators.clear()
         pageIndicator?.removeAllViews()
-        var pageCount = Math.ceil(giftList!!.size / (spanRow * spanCount).toDouble()).toInt()
+        var pageCount = Math.ceil(emojiList!!.size / (spanRow * spanCount).toDouble()).toInt()
 
         var countInPage = (spanRow * spanCount)
         for (i in 0 until pageCount) {
@@ -111,12 +111,12 @@ class NewFaceEmojiFragment : BaseMvpFragment<NewFaceEmojiContract.View, NewFaceE
             // last page takes the remainder, 16..18.
             if (i < pageCount - 1) {
                 var itemList = ArrayList<NewEmojiBean>()
-                itemList.addAll(giftList.subList(i * countInPage, (i + 1) * countInPage))
-                mEmoijiPageList.add(itemList)
+                itemList.addAll(emojiList.subList(i * countInPage, (i + 1) * countInPage))
+                emojiPageList.add(itemList)
             } else {
                 var itemList = ArrayList<NewEmojiBean>()
-                itemList.addAll(giftList.subList(i * countInPage, giftList.size))
-                mEmoijiPageList.add(itemList)
+                itemList.addAll(emojiList.subList(i * countInPage, emojiList.size))
+                emojiPageList.add(itemList)
             }
             // One dot is made per page. It is a 6dp square with 6dp margins on both sides.
             var view = View(context)
@@ -128,7 +128,7 @@ class NewFaceEmojiFragment : BaseMvpFragment<NewFaceEmojiContract.View, NewFaceE
             // Only the first dot starts selected, matching the first page shown.
             if (pageCount > 1) {
                 if (i == 0) {
-                    view.background = ContextCompat.getDrawable(context!!, seltedDrawable)
+                    view.background = ContextCompat.getDrawable(context!!, selectedDrawable)
                 } else {
                     view.background = ContextCompat.getDrawable(context!!, unSelectedDrawable)
                 }

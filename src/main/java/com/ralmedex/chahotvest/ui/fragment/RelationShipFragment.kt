@@ -35,13 +35,13 @@ class RelationShipFragment : BaseMvpFragment<RelationShipContract.View, Relation
         }
         // The friends list and the conversation list each go into their own container in separate
         // transactions.
-        val beginTransaction = childFragmentManager?.beginTransaction()
-        beginTransaction?.replace(R.id.friendsFramelayout, FriendsFragment())
-        beginTransaction?.commit()
+        val friendsTransaction = childFragmentManager?.beginTransaction()
+        friendsTransaction?.replace(R.id.friendsFramelayout, FriendsFragment())
+        friendsTransaction?.commit()
 
-        val beginTransaction1 = childFragmentManager?.beginTransaction()
-        beginTransaction1?.replace(R.id.conversationFramelayout, ConversationFragment())
-        beginTransaction1?.commit()
+        val conversationTransaction = childFragmentManager?.beginTransaction()
+        conversationTransaction?.replace(R.id.conversationFramelayout, ConversationFragment())
+        conversationTransaction?.commit()
 
         initListener()
 

@@ -78,12 +78,12 @@ class MchRechargeDialogFragment : BaseMvpDialogFragment<RechargeSortContract.Vie
             dialog.setContentView(view)
 
             val window = dialog.window
-            val layout = window?.attributes
-            layout?.width = DensityUtils.screenWidth(context)
+            val layoutParams = window?.attributes
+            layoutParams?.width = DensityUtils.screenWidth(context)
             // Integer division runs first, so a 1920 px screen gives 1920 / 5 * 4 = 1536 px, and
             // the dialog sits at the bottom.
-            layout?.height = DensityUtils.screenHeight(context) / 5 * 4
-            window?.attributes = layout
+            layoutParams?.height = DensityUtils.screenHeight(context) / 5 * 4
+            window?.attributes = layoutParams
             window?.setGravity(Gravity.BOTTOM)
             window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 

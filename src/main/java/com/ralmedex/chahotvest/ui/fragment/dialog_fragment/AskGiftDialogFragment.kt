@@ -2,6 +2,7 @@ package com.ralmedex.chahotvest.ui.fragment.dialog_fragment
 
 import android.app.Dialog
 import android.content.DialogInterface
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.text.SpannableString
@@ -102,7 +103,7 @@ class AskGiftDialogFragment : BaseMvpDialogFragment<AskGiftContract.View, AskGif
             window?.attributes = lp
             window?.setGravity(Gravity.CENTER)
             // A transparent window background leaves only the layout's own background visible.
-            window?.setBackgroundDrawable(ColorDrawable(0))
+            window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
             return dialog
         }
@@ -192,7 +193,7 @@ class AskGiftDialogFragment : BaseMvpDialogFragment<AskGiftContract.View, AskGif
         // Resumes a cooldown carried over from an earlier opening, keeping the button disabled
         // until it ends.
         if(remainingTime > 0){
-            showRedaminTime(remainingTime)
+            showRemainingTime(remainingTime)
         }
     }
 
@@ -213,7 +214,7 @@ class AskGiftDialogFragment : BaseMvpDialogFragment<AskGiftContract.View, AskGif
                         if(askForNumber<0){
                             dismiss()
                         }else{
-                            showRedaminTime(askTime.toLong())
+                            showRemainingTime(askTime.toLong())
                             val videoRewardRequest =
                                 VideoRewardRequest(callId ?: "", selectGiftItem?.id ?: "", target ?: "")
                             mPresenter?.askGiftRequest(videoRewardRequest)
@@ -224,7 +225,7 @@ class AskGiftDialogFragment : BaseMvpDialogFragment<AskGiftContract.View, AskGif
     }
 
     // Counts down once per second, then re-enables the button if requests are left
-    fun showRedaminTime(time:Long){
+    fun showRemainingTime(time:Long){
         context?.let {
             // The button stays disabled and grey for the whole countdown.
             btn_ask_gift?.isEnabled = false

@@ -78,12 +78,11 @@ class ReceiveAskGiftDialogFragment : BaseMvpDialogFragment<SendGiftContract.View
         val gift_icon: SimpleDraweeView = view.findViewById(R.id.sdiv_gift)
         val gift_send: QMUIRoundButton = view.findViewById(R.id.btn_give)
         val close: ImageView = view.findViewById(R.id.give_close)
-        // These literal keys match the companion constants. A missing gift argument becomes an
-        // empty string before parsing.
-        val queryTask: String = arguments?.getString("receive_ask_gift", "") ?: ""
-        mTargetUserId = arguments?.getString("targetUserId")
-        mCallId = arguments?.getString("callId")
-        receiveAskItem = EntityUtils.jsonToBean(queryTask, ReceiveAskGiftBean::class.java)
+        // A missing gift argument becomes an empty string before parsing.
+        val giftJson: String = arguments?.getString(RECEIVE_ASK_GIFT, "") ?: ""
+        mTargetUserId = arguments?.getString(TARGET_USERID)
+        mCallId = arguments?.getString(CALL_ID)
+        receiveAskItem = EntityUtils.jsonToBean(giftJson, ReceiveAskGiftBean::class.java)
         gift_icon.setImageURI(jointSourcePath(receiveAskItem?.icon))
         ViewUtils.setOnClickListeners(
                 this,

@@ -1,6 +1,7 @@
 package com.ralmedex.chahotvest.ui.fragment.dialog_fragment
 
 import android.app.Dialog
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.Gravity
@@ -35,7 +36,7 @@ class VideoDeleteTipsDialogFragment : BaseDialogFragment(), View.OnClickListener
                 dialogWindow.setGravity(Gravity.BOTTOM)
                 // A fully transparent background, so only the inflated layout is drawn and not the
                 // default window frame.
-                dialogWindow.setBackgroundDrawable(ColorDrawable(0))
+                dialogWindow.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             }
 
             return dialog
@@ -73,12 +74,11 @@ class VideoDeleteTipsDialogFragment : BaseDialogFragment(), View.OnClickListener
     // Finds a view in the fragment's root view, caching it by id.
     fun findCachedView(i: Int): View? {
         viewCache ?: let { viewCache = HashMap() }
-        var view = viewCache!![i] ?: let {
+        return viewCache!![i] ?: let {
             // Before a view exists, nothing is looked up or cached.
             val rootView = this.view ?: return null
             rootView.findViewById<View>(i).apply { viewCache!![i] = this }
         }
-        return view
     }
 
     private var viewCache: HashMap<Int, View>? = null
