@@ -31,19 +31,19 @@ class NewEmojiPageAdapter(mContext: Context, datas: List<List<NewEmojiBean>>, va
     var selectItemListener: SelectItemListener? = null
     override fun convert(helper: BaseViewHolder?, item: List<NewEmojiBean>?) {
         val emojiPageContainer: RecyclerView? = helper?.getView(R.id.emojiPageContainer)
-        val staggeredGridLayoutManager = GridLayoutManager(mContext, spanCount)
+        val gridLayoutManager = GridLayoutManager(mContext, spanCount)
         val decoration = SpaceItemDecoration(margin!!, margin!!, margin!!, margin!!)
         // A recycled page already has its layout manager and decoration; this check keeps the
         // decoration from stacking up on every bind.
         if (emojiPageContainer?.layoutManager == null) {
             emojiPageContainer!!.addItemDecoration(decoration)
             emojiPageContainer.setHasFixedSize(true)
-            emojiPageContainer.layoutManager = staggeredGridLayoutManager
+            emojiPageContainer.layoutManager = gridLayoutManager
         }
 
-        val mAdapter = EmojiAdapter(item!!)
-        emojiPageContainer?.adapter = mAdapter
-        mAdapter.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
+        val emojiAdapter = EmojiAdapter(item!!)
+        emojiPageContainer?.adapter = emojiAdapter
+        emojiAdapter.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 // position indexes this page's list, the same one the inner adapter was built
                 // from.
