@@ -41,8 +41,8 @@ public class CustomDelEditView extends RelativeLayout {
 
     private void init(Context context, AttributeSet attrs) {
         LayoutInflater.from(context).inflate(R.layout.cust_view_del_edit, this, true);
-        clearIcon = (ImageView) findViewById(R.id.iv_del);
-        editText = (EditText) findViewById(R.id.et_content);
+        clearIcon = findViewById(R.id.iv_del);
+        editText = findViewById(R.id.et_content);
         // Attribute indexes are positions in the Custom_Del_Edit styleable, so they must follow
         // its declared order.
         TypedArray attributes = context.obtainStyledAttributes(attrs, AppResources.Styleable.Custom_Del_Edit);

@@ -75,8 +75,8 @@ public class CustomInputView extends LinearLayout {
         LayoutInflater
                 .from(context)
                 .inflate(R.layout.layout_input_view, this);
-        leftEdit = (EditText) findViewById(R.id.etInput);
-        rightIcon = (ImageView) findViewById(R.id.operationIcon);
+        leftEdit = findViewById(R.id.etInput);
+        rightIcon = findViewById(R.id.operationIcon);
         leftEdit.setText(text);
         leftEdit.setTextColor(textColor);
         leftEdit.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);

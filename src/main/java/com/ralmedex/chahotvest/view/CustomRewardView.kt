@@ -102,7 +102,7 @@ class CustomRewardView : LinearLayout {
         sendButton.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 if (pageAdapter != null && pageAdapter!!.selectItem != null) {
-                    listenerTemp?.reward(pageAdapter!!.selectItem as GiftInfo)
+                    listenerTemp?.reward(pageAdapter!!.selectItem)
                 }
             }
         })

@@ -69,14 +69,14 @@ public class CustomTitleView extends LinearLayout {
     private void init(Context context) {
         this.context = context;
         LayoutInflater.from(this.context).inflate(R.layout.layout_custom_title, this);
-        middleTitle = (TextView) findViewById(R.id.tv_title_title);
-        leftIcon = (ImageView) findViewById(R.id.img_Left_back);
-        leftTitle = (TextView) findViewById(R.id.txt_left_title);
-        rightIcon = (ImageView) findViewById(R.id.img_right_operator);
-        rightTitle = (TextView) findViewById(R.id.txt_right_title);
-        titleParent = (RelativeLayout) findViewById(R.id.title_parent);
-        leftGroup = (LinearLayout) findViewById(R.id.title_left_group);
-        rightGroup = (LinearLayout) findViewById(R.id.title_right_group);
+        middleTitle = findViewById(R.id.tv_title_title);
+        leftIcon = findViewById(R.id.img_Left_back);
+        leftTitle = findViewById(R.id.txt_left_title);
+        rightIcon = findViewById(R.id.img_right_operator);
+        rightTitle = findViewById(R.id.txt_right_title);
+        titleParent = findViewById(R.id.title_parent);
+        leftGroup = findViewById(R.id.title_left_group);
+        rightGroup = findViewById(R.id.title_right_group);
         leftIcon.setImageResource(leftIconRes);
         // Runs after the views are found, because setMode changes their visibility.
         setMode(mode);

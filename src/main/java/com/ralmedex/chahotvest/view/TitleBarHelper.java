@@ -113,14 +113,14 @@ public class TitleBarHelper {
      * common_title_view.
      */
     public void setLeftIconResource(int res) {
-        CustomTitleView customTitleView = (CustomTitleView) titleContainer.findViewById(R.id.common_title_view);
+        CustomTitleView customTitleView = titleContainer.findViewById(R.id.common_title_view);
         if (customTitleView != null) {
             customTitleView.getLeftIcon().setImageResource(res);
         }
     }
 
     public void setTitleResource(int res) {
-        CustomTitleView customTitleView = (CustomTitleView) titleContainer.findViewById(R.id.common_title_view);
+        CustomTitleView customTitleView = titleContainer.findViewById(R.id.common_title_view);
 
         if (customTitleView != null) {
             // A res of 0 clears the title to an empty string.
@@ -133,7 +133,7 @@ public class TitleBarHelper {
     }
 
     public void setRightClickListener(View.OnClickListener onClickListener) {
-        CustomTitleView customTitleView = (CustomTitleView) titleContainer.findViewById(R.id.common_title_view);
+        CustomTitleView customTitleView = titleContainer.findViewById(R.id.common_title_view);
 
         if (customTitleView != null) {
             ViewUtils.setOnClickListeners(onClickListener, new View[]{customTitleView.getRightTitle(), customTitleView.getRightIcon()});
@@ -144,7 +144,7 @@ public class TitleBarHelper {
     public void setRightTitleResource(int res) {
         // A res of 0 is ignored, leaving the right title and mode as they were.
         if (res != 0) {
-            CustomTitleView customTitleView = (CustomTitleView) titleContainer.findViewById(R.id.common_title_view);
+            CustomTitleView customTitleView = titleContainer.findViewById(R.id.common_title_view);
             if (customTitleView != null) {
                 customTitleView.getRightTitle().setText(res);
                 customTitleView.setMode(6);
@@ -153,7 +153,7 @@ public class TitleBarHelper {
     }
 
     public void setRightEnabled(boolean z) {
-        CustomTitleView customTitleView = (CustomTitleView) titleContainer.findViewById(R.id.common_title_view);
+        CustomTitleView customTitleView = titleContainer.findViewById(R.id.common_title_view);
 
         if (customTitleView != null) {
             customTitleView.getRightTitle().setEnabled(z);
@@ -161,7 +161,7 @@ public class TitleBarHelper {
     }
 
     public void setRightIconResource(int res, int mode) {
-        CustomTitleView customTitleView = (CustomTitleView) titleContainer.findViewById(R.id.common_title_view);
+        CustomTitleView customTitleView = titleContainer.findViewById(R.id.common_title_view);
         if (customTitleView != null) {
             customTitleView.getRightIcon().setImageResource(res);
             customTitleView.setMode(mode);
@@ -170,7 +170,7 @@ public class TitleBarHelper {
     }
 
     public void setTitleText(String text) {
-        CustomTitleView customTitleView = (CustomTitleView) titleContainer.findViewById(R.id.common_title_view);
+        CustomTitleView customTitleView = titleContainer.findViewById(R.id.common_title_view);
         if (customTitleView != null) {
             customTitleView.setTitle(text);
         }
