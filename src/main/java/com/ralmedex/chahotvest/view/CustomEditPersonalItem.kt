@@ -33,14 +33,14 @@ class CustomEditPersonalItem : LinearLayout {
      */
     fun init(attrs: AttributeSet?, context: Context) {
         LayoutInflater.from(context).inflate(R.layout.custom_edit_personal_item, this)
-        val a = context.obtainStyledAttributes(attrs, AppResources.Styleable.CustomEditPersonal)
-        val title = a.getResourceId(3, R.string.app_name);
-        val reviewState = a.getBoolean(1, false)
-        val needArrow = a.getBoolean(0,true)
-        val singleLine = a.getBoolean(2,false)
+        val attributes = context.obtainStyledAttributes(attrs, AppResources.Styleable.CustomEditPersonal)
+        val title = attributes.getResourceId(3, R.string.app_name);
+        val reviewState = attributes.getBoolean(1, false)
+        val needArrow = attributes.getBoolean(0,true)
+        val singleLine = attributes.getBoolean(2,false)
         // Every value is copied out before the TypedArray is recycled, and it must not be read
         // after this call.
-        a.recycle();
+        attributes.recycle();
         findViewById<TextView>(AppResources.ViewIds.personal_title).setText(title)
         if (reviewState) {
             findViewById<TextView>(AppResources.ViewIds.review_state).visibility = View.VISIBLE
@@ -68,8 +68,8 @@ class CustomEditPersonalItem : LinearLayout {
         }
     }
 
-    fun setIntro(resid: String){
-        findViewById<TextView>(AppResources.ViewIds.personal_intro).setText(resid)
+    fun setIntro(intro: String){
+        findViewById<TextView>(AppResources.ViewIds.personal_intro).setText(intro)
     }
 
     /**
@@ -83,7 +83,7 @@ class CustomEditPersonalItem : LinearLayout {
      * The value goes straight to setTextColor, so it is a color value rather than a color resource
      * id.
      */
-    fun setIntroColor(id:Int){
-        findViewById<TextView>(AppResources.ViewIds.personal_intro).setTextColor(id)
+    fun setIntroColor(color:Int){
+        findViewById<TextView>(AppResources.ViewIds.personal_intro).setTextColor(color)
     }
 }

@@ -30,10 +30,7 @@ public class CustomInputView extends LinearLayout {
     private String hint, text;
     private boolean showRightIcon = false;
     private boolean passwordToggle;
-    /**
-     * true means the field is masked (password input type), as the click handler below shows.
-     */
-    boolean passwordVisible = true;
+    boolean passwordHidden = true;
     private int hintColor = getResources().getColor(R.color.color_63ffffff);
 
     public CustomInputView(Context context) {
@@ -58,7 +55,6 @@ public class CustomInputView extends LinearLayout {
         rightIconRes = attributes.getResourceId(8, 0);
         iconOnRes = attributes.getResourceId(7, 0);
         iconOffRes = attributes.getResourceId(6, 0);
-        rightIconRes = attributes.getResourceId(8, 0);
         passwordToggle = attributes.getBoolean(5, false);
         showRightIcon = attributes.getBoolean(9, false);
         attributes.recycle();
@@ -100,8 +96,8 @@ public class CustomInputView extends LinearLayout {
                     // Tapping does nothing while the field is empty, so the state only flips when
                     // there is text.
                     if (!TextUtils.isEmpty(leftEdit.getEditableText())) {
-                        passwordVisible = !passwordVisible;
-                        if (passwordVisible) { //隐藏密码
+                        passwordHidden = !passwordHidden;
+                        if (passwordHidden) { //隐藏密码
                             rightIcon.setImageResource(R.drawable.icon_ck);
                             leftEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                             leftEdit.setSelection(leftEdit.getEditableText().length());

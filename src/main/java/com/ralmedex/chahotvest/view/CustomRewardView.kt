@@ -23,12 +23,12 @@ class CustomRewardView : LinearLayout {
     var pageAdapter: GiftPageAdapter? = null
     var balance: TextView? = null
     private var spanCount: Int = 8;//默认每行8个
-    var listenerTemp: OnListener? = null
+    var rewardListener: OnListener? = null
     private var spanRow = 2//默认两排
     private val mGiftPageList: MutableList<List<GiftInfo>> = mutableListOf()
 
     private val indicators = ArrayList<View>()//指示器
-    private val seltedDrawable = R.drawable.shape_indicator_selected
+    private val selectedDrawable = R.drawable.shape_indicator_selected
     private val unSelectedDrawable = R.drawable.shape_indicator_normal
 
     /**
@@ -43,23 +43,23 @@ class CustomRewardView : LinearLayout {
      * spanCount. Reading them afterwards would leave the adapter on the default of 8.
      */
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
-        val a = context.theme.obtainStyledAttributes(
+        val attributes = context.theme.obtainStyledAttributes(
                 attrs, AppResources.Styleable.CustomRewardView, 0, 0
         )
-        spanCount = a.getInt(0, spanCount)
-        spanRow = a.getInt(1, spanRow)
-        a.recycle()
+        spanCount = attributes.getInt(0, spanCount)
+        spanRow = attributes.getInt(1, spanRow)
+        attributes.recycle()
         initView(context)
     }
 
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context
             , attrs, defStyleAttr) {
-        val a = context.theme.obtainStyledAttributes(
+        val attributes = context.theme.obtainStyledAttributes(
                 attrs, AppResources.Styleable.CustomRewardView, 0, 0
         )
-        spanCount = a.getInt(0, spanCount)
-        spanRow = a.getInt(1, spanRow)
-        a.recycle()
+        spanCount = attributes.getInt(0, spanCount)
+        spanRow = attributes.getInt(1, spanRow)
+        attributes.recycle()
         initView(context)
     }
 
@@ -92,9 +92,9 @@ class CustomRewardView : LinearLayout {
             }
         });
 
-        findViewById<ImageView>(AppResources.ViewIds.reward_recharge).setOnClickListener(object : View.OnClickListener {
+        rewardRecharge.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                listenerTemp?.recharge();
+                rewardListener?.recharge();
             }
         })
 
@@ -102,7 +102,7 @@ class CustomRewardView : LinearLayout {
         sendButton.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 if (pageAdapter != null && pageAdapter!!.selectItem != null) {
-                    listenerTemp?.reward(pageAdapter!!.selectItem)
+                    rewardListener?.reward(pageAdapter!!.selectItem)
                 }
             }
         })
@@ -142,7 +142,7 @@ class CustomRewardView : LinearLayout {
                 // as the selected one.
                 if (pageCount > 1) {
                     if (index == 0) {
-                        view.background = ContextCompat.getDrawable(context, seltedDrawable);
+                        view.background = ContextCompat.getDrawable(context, selectedDrawable);
                     } else {
                         view.background = ContextCompat.getDrawable(context, unSelectedDrawable);
                     }
@@ -165,7 +165,7 @@ class CustomRewardView : LinearLayout {
         if (indicators.size > 1) {
             for (inx in 0 until indicators.size) {
                 if (index == inx) {
-                    indicators[inx].background = ContextCompat.getDrawable(context, seltedDrawable);
+                    indicators[inx].background = ContextCompat.getDrawable(context, selectedDrawable);
                 } else {
                     indicators[inx].background = ContextCompat.getDrawable(context, unSelectedDrawable);
                 }
@@ -199,7 +199,7 @@ class CustomRewardView : LinearLayout {
     }
 
     fun setListener(listener: OnListener) {
-        this.listenerTemp = listener
+        this.rewardListener = listener
     }
 
     interface OnListener {

@@ -94,12 +94,12 @@ class CustomSettingItem : LinearLayout {
         intro.setText(resid)
     }
 
-    fun setTitle(resid:String){
-        title.text = resid
+    fun setTitle(text:String){
+        title.text = text
     }
 
-    fun setIntro(resid:String){
-        intro.text = resid
+    fun setIntro(text:String){
+        intro.text = text
     }
 
 

@@ -140,18 +140,18 @@ public class CustomTitleView extends LinearLayout {
         middleTitle.setText(title);
     }
 
-    public void setTitle(Spanned Spanned) {
-        middleTitle.setText(Spanned);
+    public void setTitle(Spanned title) {
+        middleTitle.setText(title);
     }
 
     public void setTitle(String title) {
         middleTitle.setText(title);
     }
 
-    public void setOnLeftClickListener(OnClickListener mOnClickListener) {
+    public void setOnLeftClickListener(OnClickListener listener) {
         // Passing null brings back the default that closes the host Activity.
-        if (mOnClickListener!=null) {
-            leftGroup.setOnClickListener(mOnClickListener);
+        if (listener!=null) {
+            leftGroup.setOnClickListener(listener);
         }else{
             leftGroup.setOnClickListener(new OnClickListener() {
                 @Override
@@ -166,8 +166,8 @@ public class CustomTitleView extends LinearLayout {
         }
     }
 
-    public void setOnRightClickListener(OnClickListener mOnClickListener) {
-        rightGroup.setOnClickListener(mOnClickListener);
+    public void setOnRightClickListener(OnClickListener listener) {
+        rightGroup.setOnClickListener(listener);
     }
 
     public LinearLayout getLeftGroup() {
@@ -183,16 +183,16 @@ public class CustomTitleView extends LinearLayout {
         return leftIcon;
     }
 
-    public void setLeftIcon(int Icon) {
-        leftIcon.setImageResource(Icon);
+    public void setLeftIcon(int icon) {
+        leftIcon.setImageResource(icon);
     }
 
     public ImageView getRightIcon() {
         return rightIcon;
     }
 
-    public void setRightIcon(int Icon) {
-        rightIcon.setImageResource(Icon);
+    public void setRightIcon(int icon) {
+        rightIcon.setImageResource(icon);
     }
 
     public TextView getLeftTitle() {

@@ -84,20 +84,20 @@ public class RadarView extends View {
 
     public RadarView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        TypedArray a = context.obtainStyledAttributes(attrs,
+        TypedArray attributes = context.obtainStyledAttributes(attrs,
                 R.styleable.RadarView, defStyleAttr, 0);
-        radius = a.getDimension(7, radius);
-        ringGap = a.getDimension(4, ringGap);
-        strokeWidth = a.getDimension(5, strokeWidth);
-        ringColor1 = a.getColor(0, ringColor1);
+        radius = attributes.getDimension(7, radius);
+        ringGap = attributes.getDimension(4, ringGap);
+        strokeWidth = attributes.getDimension(5, strokeWidth);
+        ringColor1 = attributes.getColor(0, ringColor1);
         // When the attribute is unset, ring colours 2 to 4 fall back to ring colour 1, not to
         // their own defaults.
-        ringColor2 = a.getColor(1, ringColor1);
-        ringColor3 = a.getColor(2, ringColor1);
-        ringColor4 = a.getColor(3, ringColor1);
-        sweepColor = a.getColor(8, sweepColor);
-        imageResId = a.getResourceId(6, 0);
-        a.recycle();
+        ringColor2 = attributes.getColor(1, ringColor1);
+        ringColor3 = attributes.getColor(2, ringColor1);
+        ringColor4 = attributes.getColor(3, ringColor1);
+        sweepColor = attributes.getColor(8, sweepColor);
+        imageResId = attributes.getResourceId(6, 0);
+        attributes.recycle();
         initPaints();
     }
 
@@ -139,7 +139,7 @@ public class RadarView extends View {
      *
      * @param imageUrl 图片的url
      */
-    public void setmImageUrl(String imageUrl) {
+    public void setImageUrl(String imageUrl) {
         this.imageUrl = imageUrl;
         applyImageUrl(this.imageUrl);
     }
@@ -164,9 +164,9 @@ public class RadarView extends View {
             canvas.drawBitmap(centerBitmap, 0, 0, bitmapPaint);
         } else if (resourceBitmap != null) {
             bitmapPaint.reset();
-            BitmapShader mBitmapShader = new BitmapShader(resourceBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
+            BitmapShader bitmapShader = new BitmapShader(resourceBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
             //加载BMP图片,且使用CLAMP重复模式来填充位图(防止空白)
-            bitmapPaint.setShader(mBitmapShader);
+            bitmapPaint.setShader(bitmapShader);
             // The shader keeps the bitmap at its decoded size, so this circle shows only the
             // bitmap's top-left radius by radius area.
             canvas.drawCircle(radius / 2, radius / 2, radius / 2, bitmapPaint);

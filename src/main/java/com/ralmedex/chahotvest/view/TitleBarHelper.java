@@ -22,21 +22,20 @@ public class TitleBarHelper {
     private int titleBarHeight = 0;
     private int contentHeight = 0;
 
-    public TitleBarHelper(ViewGroup mContentContainer, ViewGroup mTitleContainer) {
-        contentContainer = mContentContainer;
-        titleContainer = mTitleContainer;
+    public TitleBarHelper(ViewGroup contentContainer, ViewGroup titleContainer) {
+        this.contentContainer = contentContainer;
+        this.titleContainer = titleContainer;
         statusBarHeight = DensityUtils.getStatusBarHeight(contentContainer.getContext());
         titleBarHeight = DensityUtils.getTitleBarHeight(contentContainer.getContext());
-        contentHeight = titleBarHeight;
         // contentHeight is the full title area, status bar plus title bar.
         contentHeight = titleBarHeight + statusBarHeight;
     }
 
     /**
-     * The container gets the full titleheight, while the view itself gets titleBarHeight below a
+     * The container gets the full titleHeight, while the view itself gets titleBarHeight below a
      * status-bar top margin; a null view leaves the current title untouched.
      */
-    public void setCustomView(View titleView, int titleheight) {
+    public void setCustomView(View titleView, int titleHeight) {
         if (titleView != null) {
             titleContainer.removeAllViews();
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
@@ -45,30 +44,30 @@ public class TitleBarHelper {
             titleContainer.setLayoutParams(
                     new RelativeLayout.LayoutParams(
                             ViewGroup.LayoutParams.MATCH_PARENT,
-                            titleheight));
+                            titleHeight));
             titleContainer.addView(titleView, params);
         }
     }
 
-    public void resetWithTitleRes(Context context, int title_resource_id) {
+    public void resetWithTitleRes(Context context, int titleResourceId) {
         titleContainer.removeAllViews();
         // Inflating must come before setting the title, since the setters look up
         // common_title_view inside the freshly filled container.
         inflateLayout(R.layout.title_common_layout);
-        setTitleResource(title_resource_id);
+        setTitleResource(titleResourceId);
     }
 
-    public void resetWithTitleText(Context context, String title_text) {
+    public void resetWithTitleText(Context context, String titleText) {
         titleContainer.removeAllViews();
         inflateLayout(R.layout.title_common_layout);
-        setTitleText(title_text);
+        setTitleText(titleText);
     }
 
-    public void setLineVisible(boolean isVisable) {
+    public void setLineVisible(boolean visible) {
         View line = null;
         if (titleContainer != null) {
             line = titleContainer.findViewById(R.id.common_layout_line);
-            if (isVisable) {
+            if (visible) {
                 line.setVisibility(View.VISIBLE);
             } else {
                 line.setVisibility(View.GONE);
@@ -80,7 +79,7 @@ public class TitleBarHelper {
      * Replaces the content's params outright, dropping earlier rules and margins; BELOW needs the
      * title container to carry the id title_container in the same RelativeLayout.
      */
-    public void setContentBelowTitle(Context contex, boolean isBelowTitle) {
+    public void setContentBelowTitle(Context context, boolean isBelowTitle) {
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         if (isBelowTitle) {
             layoutParams.addRule(RelativeLayout.BELOW, R.id.title_container);
@@ -88,8 +87,8 @@ public class TitleBarHelper {
         contentContainer.setLayoutParams(layoutParams);
     }
 
-    public void inflateLayout(int LayoutResource) {
-        inflateLayoutWithHeight(LayoutResource, contentHeight);
+    public void inflateLayout(int layoutResource) {
+        inflateLayoutWithHeight(layoutResource, contentHeight);
     }
 
     /**
@@ -97,14 +96,14 @@ public class TitleBarHelper {
      * while WRAP_CONTENT is kept as is; the new titleBarHeight persists, and resource 0 only
      * updates it.
      */
-    public void inflateLayoutWithHeight(int LayoutResource, int height) {
+    public void inflateLayoutWithHeight(int layoutResource, int height) {
         if (height != ViewGroup.LayoutParams.WRAP_CONTENT) {
             titleBarHeight = height - statusBarHeight;
         } else {
             titleBarHeight = height;
         }
-        if (LayoutResource != 0) {
-            setCustomView(LayoutInflater.from(contentContainer.getContext()).inflate(LayoutResource, null), height);
+        if (layoutResource != 0) {
+            setCustomView(LayoutInflater.from(contentContainer.getContext()).inflate(layoutResource, null), height);
         }
     }
 
@@ -152,11 +151,11 @@ public class TitleBarHelper {
         }
     }
 
-    public void setRightEnabled(boolean z) {
+    public void setRightEnabled(boolean enabled) {
         CustomTitleView customTitleView = titleContainer.findViewById(R.id.common_title_view);
 
         if (customTitleView != null) {
-            customTitleView.getRightTitle().setEnabled(z);
+            customTitleView.getRightTitle().setEnabled(enabled);
         }
     }
 
