@@ -248,13 +248,13 @@ public class ChatActivity extends BaseMvpActivity<ChatContract.View, ChatContrac
             // type == 2 gets only the gift button. Any other value gets picture and video call
             // but no gift.
             if (UserConstants.INSTANCE.getType() == 2) {
-                inputLayoutNew.setGiftVisible(true);
-                inputLayoutNew.setPictureVisible(false);
-                inputLayoutNew.setVidoCallVisible(false);
+                inputLayoutNew.setGiftHidden(true);
+                inputLayoutNew.setPictureHidden(false);
+                inputLayoutNew.setVideoCallVisible(false);
             } else {
-                inputLayoutNew.setGiftVisible(false);
-                inputLayoutNew.setPictureVisible(true);
-                inputLayoutNew.setVidoCallVisible(true);
+                inputLayoutNew.setGiftHidden(false);
+                inputLayoutNew.setPictureHidden(true);
+                inputLayoutNew.setVideoCallVisible(true);
             }
 
             // Applied after the type-based setup, so "001" loses the media buttons whatever the

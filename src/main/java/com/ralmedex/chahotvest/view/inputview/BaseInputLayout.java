@@ -71,17 +71,17 @@ abstract class BaseInputLayout extends LinearLayout {
     }
 
     /**
-     * The parameter means hide: true sets GONE, false sets VISIBLE. setPictureVisible follows the
+     * The parameter means hide: true sets GONE, false sets VISIBLE. setPictureHidden follows the
      * same rule.
      */
-    public void setGiftVisible(boolean hide) {
+    public void setGiftHidden(boolean hide) {
         if(hide){
             giftButton.setVisibility(GONE);
         }else {
             giftButton.setVisibility(VISIBLE);
         }
     }
-    public void setPictureVisible(boolean hide){
+    public void setPictureHidden(boolean hide){
         if(hide){
             pictureButton.setVisibility(GONE);
         }else {
@@ -97,9 +97,9 @@ abstract class BaseInputLayout extends LinearLayout {
         pictureButton.setVisibility(GONE);
     }
     /**
-     * Unlike setGiftVisible and setPictureVisible, true here shows the button.
+     * Unlike setGiftHidden and setPictureHidden, true here shows the button.
      */
-    public void setVidoCallVisible(boolean visible){
+    public void setVideoCallVisible(boolean visible){
         if(visible){
             videoButton.setVisibility(VISIBLE);
         }else {

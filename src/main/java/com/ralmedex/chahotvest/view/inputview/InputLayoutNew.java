@@ -38,7 +38,7 @@ import java.util.List;
  * Concrete input bar. It is its own TextWatcher and the click listener for every button.
  */
 public class InputLayoutNew extends BaseInputLayout implements TextWatcher, View.OnClickListener {
-    private static final String TAG2 = InputLayoutNew.class.getSimpleName();
+    private static final String TAG = InputLayoutNew.class.getSimpleName();
 
     private boolean transEnabled;
     private MessageHandler messageHandler;
@@ -47,7 +47,7 @@ public class InputLayoutNew extends BaseInputLayout implements TextWatcher, View
     private NewFaceEmojiFragment emojiPanel;
     private FragmentManager fragmentManager;
     private boolean emojiShown = false;
-    boolean enabled = true;
+    boolean sendEnabled = true;
 
     public InputLayoutNew(Context context) {
         super(context);
@@ -92,7 +92,7 @@ public class InputLayoutNew extends BaseInputLayout implements TextWatcher, View
             public boolean onTouch(View v, MotionEvent event) {
                 emojiShown = false;
                 emojiButton.setImageResource(R.drawable.icon_msg_emoji);
-                showSoftInput2();
+                showSoftInput();
                 return false;
             }
         });
@@ -183,7 +183,7 @@ public class InputLayoutNew extends BaseInputLayout implements TextWatcher, View
                     } else {
                         emojiShown = false;
                         emojiButton.setImageResource(R.drawable.icon_msg_emoji);
-                        showSoftInput2();
+                        showSoftInput();
                     }
                 }
                 break;
@@ -191,13 +191,13 @@ public class InputLayoutNew extends BaseInputLayout implements TextWatcher, View
             case R.id.msgKeyboard:
                 keyboardButton.setVisibility(GONE);
                 emojiButton.setVisibility(VISIBLE);
-                showSoftInput2();
+                showSoftInput();
                 break;
             case R.id.msgSend:
                 // While sending is disabled through setSendEnabled(false), tapping send only shows
                 // the blacklist toast. The text is trimmed before sending. The field is cleared
                 // even when no messageHandler is set.
-                if (enabled) {
+                if (sendEnabled) {
                     if (hasText) {
                             if (messageHandler != null) {
                                 messageHandler.sendMessage(MessageInfoUtil.buildTextMessage(inputEdit.getText().toString().trim()));
@@ -229,7 +229,7 @@ public class InputLayoutNew extends BaseInputLayout implements TextWatcher, View
     }
 
     public void setSendEnabled(boolean enabled) {
-        this.enabled = enabled;
+        this.sendEnabled = enabled;
     }
 
     private int lineCount;
@@ -241,7 +241,7 @@ public class InputLayoutNew extends BaseInputLayout implements TextWatcher, View
      * hidden and then the container is shown.
      */
     private void showEmojiPanel(boolean firstOpen) {
-        LogUtils.info(TAG2, "showFaceViewGroup");
+        LogUtils.info(TAG, "showFaceViewGroup");
         // Cached after the first lookup. It stays null if the activity is not a FragmentActivity.
         if (fragmentManager == null) {
             if (activity instanceof FragmentActivity) {
@@ -270,8 +270,8 @@ public class InputLayoutNew extends BaseInputLayout implements TextWatcher, View
     /**
      * 显示键盘
      */
-    private void showSoftInput2() {
-        LogUtils.info(TAG2, "showSoftInput");
+    private void showSoftInput() {
+        LogUtils.info(TAG, "showSoftInput");
         // The emoji panel closes first, so the panel and the keyboard never show together. Focus
         // is requested before showSoftInput, because the IME only opens for the focused view.
         hideEmojiPanel();
@@ -285,7 +285,7 @@ public class InputLayoutNew extends BaseInputLayout implements TextWatcher, View
      * 隐藏软键盘
      */
     public void hideSoftInput() {
-        LogUtils.info(TAG2, "hideSoftInput");
+        LogUtils.info(TAG, "hideSoftInput");
         InputMethodManager imm = (InputMethodManager) getContext().getSystemService(
                 Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(inputEdit.getWindowToken(), 0);
