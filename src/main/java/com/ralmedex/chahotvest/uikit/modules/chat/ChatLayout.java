@@ -128,16 +128,16 @@ public class ChatLayout extends AbsChatLayout implements TIMMessageListener {
         if (!retry) {
             messageLayout.addMessage(msg);
         }
-        SendMessageCallBack status = new SendMessageCallBack(msg);
+        SendMessageCallBack callback = new SendMessageCallBack(msg);
         conversation.sendMessage(msg.getTIMMessage(), new TIMValueCallBack<TIMMessage>() {
             @Override
             public void onSuccess(TIMMessage timMessage) {
-                status.onSuccess(timMessage);
+                callback.onSuccess(timMessage);
             }
 
             @Override
             public void onError(int code, String desc) {
-                status.onError(code, desc);
+                callback.onError(code, desc);
                 post(() -> {
                     messageLayout.removeMessage(msg);
                     Toast.makeText(getContext(), desc, Toast.LENGTH_SHORT).show();

@@ -21,10 +21,10 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Rows of a MessageLayout, one holder kind per message type. mMap caches translations by text.
+ * Rows of a MessageLayout, one holder kind per message type. translationCache holds translations by text.
  */
 public class MessageListAdapter extends RecyclerView.Adapter<MessageContentHolder> {
-    public Map<String, String> mMap = new HashMap<>();
+    public Map<String, String> translationCache = new HashMap<>();
     final List<MessageInfo> messages = new ArrayList<>();
     private final MessageLayout layout;
 
@@ -50,7 +50,7 @@ public class MessageListAdapter extends RecyclerView.Adapter<MessageContentHolde
             holder = new MessageCustomHolder(view);
         }
         holder.properties = layout;
-        holder.mAdapter = this;
+        holder.adapter = this;
         return holder;
     }
 

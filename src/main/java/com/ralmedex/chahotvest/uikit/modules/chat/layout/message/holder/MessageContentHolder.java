@@ -25,7 +25,7 @@ import com.ralmedex.chahotvest.uikit.modules.chat.layout.message.MessageListAdap
 public abstract class MessageContentHolder extends RecyclerView.ViewHolder {
     public View rootView;
     public MessageLayout properties;
-    public MessageListAdapter mAdapter;
+    public MessageListAdapter adapter;
     protected FrameLayout msgContentFrame;
     private final ImageView leftUserIcon;
     private final ImageView rightUserIcon;
