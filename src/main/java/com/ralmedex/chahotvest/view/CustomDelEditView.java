@@ -13,7 +13,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.ralmedex.chahotvest.AppResources;
 import com.ralmedex.chahotvest.R;
 
 public class CustomDelEditView extends RelativeLayout {
@@ -45,7 +44,7 @@ public class CustomDelEditView extends RelativeLayout {
         editText = findViewById(R.id.et_content);
         // Attribute indexes are positions in the Custom_Del_Edit styleable, so they must follow
         // its declared order.
-        TypedArray attributes = context.obtainStyledAttributes(attrs, AppResources.Styleable.Custom_Del_Edit);
+        TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.Custom_Del_Edit);
         if (attributes != null) {
             try {
                 hint = attributes.getString(0);

@@ -8,7 +8,6 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.ralmedex.chahotvest.AppResources
 import com.ralmedex.chahotvest.R
 
 class CustomEditPersonalItem : LinearLayout {
@@ -33,7 +32,7 @@ class CustomEditPersonalItem : LinearLayout {
      */
     fun init(attrs: AttributeSet?, context: Context) {
         LayoutInflater.from(context).inflate(R.layout.custom_edit_personal_item, this)
-        val attributes = context.obtainStyledAttributes(attrs, AppResources.Styleable.CustomEditPersonal)
+        val attributes = context.obtainStyledAttributes(attrs, R.styleable.CustomEditPersonal)
         val title = attributes.getResourceId(3, R.string.app_name);
         val reviewState = attributes.getBoolean(1, false)
         val needArrow = attributes.getBoolean(0,true)
@@ -41,42 +40,42 @@ class CustomEditPersonalItem : LinearLayout {
         // Every value is copied out before the TypedArray is recycled, and it must not be read
         // after this call.
         attributes.recycle();
-        findViewById<TextView>(AppResources.ViewIds.personal_title).setText(title)
+        findViewById<TextView>(R.id.personal_title).setText(title)
         if (reviewState) {
-            findViewById<TextView>(AppResources.ViewIds.review_state).visibility = View.VISIBLE
+            findViewById<TextView>(R.id.review_state).visibility = View.VISIBLE
         } else {
-            findViewById<TextView>(AppResources.ViewIds.review_state).visibility = View.GONE
+            findViewById<TextView>(R.id.review_state).visibility = View.GONE
         }
         if (needArrow) {
-            findViewById<ImageView>(AppResources.ViewIds.iv_arrow).visibility = View.VISIBLE
+            findViewById<ImageView>(R.id.iv_arrow).visibility = View.VISIBLE
         } else {
-            findViewById<ImageView>(AppResources.ViewIds.iv_arrow).visibility = View.GONE
+            findViewById<ImageView>(R.id.iv_arrow).visibility = View.GONE
         }
 
         // When false, the intro keeps whatever line settings the layout gives it.
         if (singleLine){
-            findViewById<TextView>(AppResources.ViewIds.personal_intro).isSingleLine = true
-            findViewById<TextView>(AppResources.ViewIds.personal_intro).ellipsize = TextUtils.TruncateAt.END
+            findViewById<TextView>(R.id.personal_intro).isSingleLine = true
+            findViewById<TextView>(R.id.personal_intro).ellipsize = TextUtils.TruncateAt.END
         }
     }
 
     fun setShowReview(showReview:Boolean){
         if (showReview){
-            findViewById<TextView>(AppResources.ViewIds.review_state).visibility = View.VISIBLE
+            findViewById<TextView>(R.id.review_state).visibility = View.VISIBLE
         } else {
-            findViewById<TextView>(AppResources.ViewIds.review_state).visibility = View.GONE
+            findViewById<TextView>(R.id.review_state).visibility = View.GONE
         }
     }
 
     fun setIntro(intro: String){
-        findViewById<TextView>(AppResources.ViewIds.personal_intro).setText(intro)
+        findViewById<TextView>(R.id.personal_intro).setText(intro)
     }
 
     /**
      * Returns the intro text with leading and trailing whitespace removed.
      */
     fun getIntro():String {
-        return   findViewById<TextView>(AppResources.ViewIds.personal_intro).text.toString().trim()
+        return   findViewById<TextView>(R.id.personal_intro).text.toString().trim()
     }
 
     /**
@@ -84,6 +83,6 @@ class CustomEditPersonalItem : LinearLayout {
      * id.
      */
     fun setIntroColor(color:Int){
-        findViewById<TextView>(AppResources.ViewIds.personal_intro).setTextColor(color)
+        findViewById<TextView>(R.id.personal_intro).setTextColor(color)
     }
 }

@@ -12,7 +12,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.ralmedex.chahotvest.AppResources;
 import com.ralmedex.chahotvest.R;
 
 public class CustomInputView extends LinearLayout {
@@ -45,7 +44,7 @@ public class CustomInputView extends LinearLayout {
     public CustomInputView(final Context context, AttributeSet attrs) {
         super(context, attrs);
         // Attribute indexes follow the CustomInputView styleable order.
-        TypedArray attributes = context.obtainStyledAttributes(attrs, AppResources.Styleable.CustomInputView);
+        TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.CustomInputView);
         textColor = attributes.getColor(0, getResources().getColor(R.color.white));
         textSize = attributes.getDimension(4, textSize);
         text = attributes.getString(3);

@@ -9,7 +9,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.ralmedex.chahotvest.AppResources;
+import com.ralmedex.chahotvest.R;
 
 /**
  * 圆形进度条
@@ -40,7 +40,7 @@ public class CustomProgressBar extends View {
     private void readAttributes(Context context, AttributeSet attrs) {
         // Obtain a typed array of attributes
         TypedArray attributes = context.getTheme().obtainStyledAttributes(
-                attrs, AppResources.Styleable.TasksCompletedViews, 0, 0);
+                attrs, R.styleable.TasksCompletedViews, 0, 0);
         // Extract custom attributes into member variables
         strokeWidth = attributes.getDimension(2, 15);
         padding = attributes.getDimension(4, 10);

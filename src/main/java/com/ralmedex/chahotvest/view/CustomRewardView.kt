@@ -10,7 +10,6 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.ralmedex.chahotvest.AppResources
 import com.ralmedex.chahotvest.R
 import com.ralmedex.chahotvest.bean.GiftInfo
 import com.ralmedex.chahotvest.ui.adapter.GiftPageAdapter
@@ -44,7 +43,7 @@ class CustomRewardView : LinearLayout {
      */
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         val attributes = context.theme.obtainStyledAttributes(
-                attrs, AppResources.Styleable.CustomRewardView, 0, 0
+                attrs, R.styleable.CustomRewardView, 0, 0
         )
         spanCount = attributes.getInt(0, spanCount)
         spanRow = attributes.getInt(1, spanRow)
@@ -55,7 +54,7 @@ class CustomRewardView : LinearLayout {
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context
             , attrs, defStyleAttr) {
         val attributes = context.theme.obtainStyledAttributes(
-                attrs, AppResources.Styleable.CustomRewardView, 0, 0
+                attrs, R.styleable.CustomRewardView, 0, 0
         )
         spanCount = attributes.getInt(0, spanCount)
         spanRow = attributes.getInt(1, spanRow)

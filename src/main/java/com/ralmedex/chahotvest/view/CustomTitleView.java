@@ -12,7 +12,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.ralmedex.chahotvest.AppResources;
 import com.ralmedex.chahotvest.R;
 
 /**
@@ -44,7 +43,7 @@ public class CustomTitleView extends LinearLayout {
 
     public CustomTitleView(final Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray attributes = context.obtainStyledAttributes(attrs, AppResources.Styleable.CustomTitleView);
+        TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.CustomTitleView);
         // When mode is unset in XML, it is 0, which matches no case in setMode, so the layout's
         // own visibilities stay. The code-only constructor uses the field default 1.
         mode = attributes.getInt(5, 0);

@@ -247,8 +247,8 @@ public class ChatActivity extends BaseMvpActivity<ChatContract.View, ChatContrac
             });
 
             inputLayoutNew = mChatLayout.getInputNewLayout();
-            // type == 2 gets only the gift button. Any other value gets picture and video call
-            // but no gift.
+            // type == 2 gets only the picture button. Any other value gets gift and video call
+            // but no picture.
             if (UserConstants.INSTANCE.getType() == 2) {
                 inputLayoutNew.setGiftHidden(true);
                 inputLayoutNew.setPictureHidden(false);

@@ -170,7 +170,7 @@ class WelcomeActivity : BaseMvpActivity<WelcomeContract.View, WelcomeContract.Pr
     /**
      * The fallback profile is fetched whatever index failed.
      */
-    override fun onBaseConfigError(i: Int) {
+    override fun onBaseConfigError(index: Int) {
         // 失败时读取备用配置
         mPresenter?.getConfig("https://profile.example/android/2.6.0.json")
     }

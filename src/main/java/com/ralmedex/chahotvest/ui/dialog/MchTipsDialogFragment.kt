@@ -10,7 +10,6 @@ import android.view.Window
 import android.view.WindowManager
 import android.widget.ImageView
 import androidx.fragment.app.FragmentManager
-import com.ralmedex.chahotvest.AppResources
 import com.ralmedex.chahotvest.R
 import com.ralmedex.chahotvest.base.BaseDialogFragment
 import com.ralmedex.chahotvest.util.ViewUtils
@@ -46,7 +45,7 @@ class MchTipsDialogFragment : BaseDialogFragment(), View.OnClickListener {
     }
 
     fun initView(view: View) {
-        val tv_got_it: ImageView = view.findViewById(AppResources.ViewIds.tv_got_it)
+        val tv_got_it: ImageView = view.findViewById(R.id.tv_got_it)
         ViewUtils.setOnClickListeners(this, tv_got_it)
     }
 

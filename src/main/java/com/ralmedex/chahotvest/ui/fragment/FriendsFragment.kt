@@ -6,7 +6,6 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.ralmedex.chahotvest.AppResources
 import com.ralmedex.chahotvest.R
 import com.ralmedex.chahotvest.base.BaseMvpFragment
 import com.ralmedex.chahotvest.bean.FriendsInfoBean
@@ -45,17 +44,17 @@ class FriendsFragment : BaseMvpFragment<FriendsContract.View, FriendsContract.Pr
         {
             // Friends are shown as a single horizontal strip.
             requireView()
-                .findViewById<RecyclerView>(AppResources.ViewIds.rclvFriends)
+                .findViewById<RecyclerView>(R.id.rclvFriends)
                 .layoutManager= LinearLayoutManager(context,LinearLayoutManager.HORIZONTAL,false)
 
             // Adds a 13dp transparent gap between items, so it adds spacing only, with no visible
             // line.
-            requireView().findViewById<RecyclerView>(AppResources.ViewIds.rclvFriends)
+            requireView().findViewById<RecyclerView>(R.id.rclvFriends)
                 .addItemDecoration(ColorDividerDecoration(context,0,DensityUtils.dp2px(context!!,13f), ContextCompat.getColor(context!!,R.color.transparent)))
         }
         // Starts with an empty list; rows arrive only through getFriendsListSucc.
         adapter= FragmentFriendsAdapter(ArrayList())
-        requireView().findViewById<RecyclerView>(AppResources.ViewIds.rclvFriends).adapter=adapter
+        requireView().findViewById<RecyclerView>(R.id.rclvFriends).adapter=adapter
         initListener()
     }
 
@@ -72,7 +71,7 @@ class FriendsFragment : BaseMvpFragment<FriendsContract.View, FriendsContract.Pr
                 )
             }
         }
-        ViewUtils.setOnClickListeners(this, requireView().findViewById<TextView>(AppResources.ViewIds.allFriends))
+        ViewUtils.setOnClickListeners(this, requireView().findViewById<TextView>(R.id.allFriends))
 
 
 
@@ -119,7 +118,7 @@ class FriendsFragment : BaseMvpFragment<FriendsContract.View, FriendsContract.Pr
         {
             adapter?.setNewData(null)
 
-            adapter?.setEmptyView(R.layout.layout_fragment_friends_empty_view,requireView().findViewById(AppResources.ViewIds.rclvFriends))
+            adapter?.setEmptyView(R.layout.layout_fragment_friends_empty_view,requireView().findViewById(R.id.rclvFriends))
         }
     }
 

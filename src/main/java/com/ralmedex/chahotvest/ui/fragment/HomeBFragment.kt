@@ -12,7 +12,6 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.appbar.AppBarLayout
-import com.ralmedex.chahotvest.AppResources
 import com.ralmedex.chahotvest.R
 import com.ralmedex.chahotvest.base.BaseMvpFragment
 import com.ralmedex.chahotvest.bean.HomeBBannerInfo
@@ -50,16 +49,16 @@ class HomeBFragment : BaseMvpFragment<HomeContract.View, HomeContract.Presenter>
         super.initView(view)
         context?.run {
             statusBarHight = com.qmuiteam.qmui.util.QMUIStatusBarHelper.getStatusbarHeight(this)
-            requireView().findViewById<CoordinatorLayout>(AppResources.ViewIds.statusBarRoot)
+            requireView().findViewById<CoordinatorLayout>(R.id.statusBarRoot)
                 .setPadding(0,  statusBarHight, 0, 10)
         }
-        ViewUtils.setOnClickListeners(this, requireView().findViewById<View>(AppResources.ViewIds.callBRecordDetail),requireView().findViewById<View>(AppResources.ViewIds.tabCallBRecordDetail))
+        ViewUtils.setOnClickListeners(this, requireView().findViewById<View>(R.id.callBRecordDetail),requireView().findViewById<View>(R.id.tabCallBRecordDetail))
         var minDistance=0
         var deltaDistance=1
         // Threshold the pager top is measured against: status bar height plus 40 dp. It relies on
         // statusBarHight being set in the block above, so keep that block first.
         context?.let { minDistance=statusBarHight+ DensityUtils.dp2px(it, 40f) }
-        requireView().findViewById<AppBarLayout>(AppResources.ViewIds.appbar_layout).apply {
+        requireView().findViewById<AppBarLayout>(R.id.appbar_layout).apply {
 
             addOnOffsetChangedListener(object : AppBarStateListener() {
                 override fun onStateChanged(
@@ -69,33 +68,33 @@ class HomeBFragment : BaseMvpFragment<HomeContract.View, HomeContract.Presenter>
                     // A fully collapsed bar always shows the icon, even if the last scroll ratio
                     // was at or above 0.2.
                     if (state == AppBarStateListener.State.COLLAPSED) {
-                        if (requireView().findViewById<Banner<*, *>>(AppResources.ViewIds.homeBBanner).visibility==View.VISIBLE)
-                        requireView().findViewById<ImageView>(AppResources.ViewIds.tabCallBRecordDetail).visibility = View.VISIBLE
+                        if (requireView().findViewById<Banner<*, *>>(R.id.homeBBanner).visibility==View.VISIBLE)
+                        requireView().findViewById<ImageView>(R.id.tabCallBRecordDetail).visibility = View.VISIBLE
                     }
                 }
 
                 override fun onScrolled(appBarLayout: AppBarLayout) {
                     // Recomputed on every scroll, so banner or top bar size changes are picked up;
                     // the initial value of 1 is never divided by.
-                    deltaDistance=requireView().findViewById<Banner<*, *>>(AppResources.ViewIds.homeBBanner).layoutParams.height + DensityUtils.dp2px(this@HomeBFragment.context!!, 8f) + requireView().findViewById<LinearLayout>(AppResources.ViewIds.topBarLayout).layoutParams.height
+                    deltaDistance=requireView().findViewById<Banner<*, *>>(R.id.homeBBanner).layoutParams.height + DensityUtils.dp2px(this@HomeBFragment.context!!, 8f) + requireView().findViewById<LinearLayout>(R.id.topBarLayout).layoutParams.height
                     // remaining scroll of the pager relative to the collapsible header height
-                    var diff:Float=(requireView().findViewById<ViewPager>(AppResources.ViewIds.homeBDataPager).top-minDistance).toFloat()/deltaDistance
-                    loge(this,"tag:",diff.toString()+"-homeBDataPager-"+requireView().findViewById<ViewPager>(AppResources.ViewIds.homeBDataPager).top.toString()+"-deltaDistance -"+deltaDistance+"-minDistance-"+minDistance.toString())
+                    var diff:Float=(requireView().findViewById<ViewPager>(R.id.homeBDataPager).top-minDistance).toFloat()/deltaDistance
+                    loge(this,"tag:",diff.toString()+"-homeBDataPager-"+requireView().findViewById<ViewPager>(R.id.homeBDataPager).top.toString()+"-deltaDistance -"+deltaDistance+"-minDistance-"+minDistance.toString())
                     // The icon is toggled only while the banner is visible. The banner becomes
                     // visible only after a non-empty banner list arrives, so with no banners the
                     // icon keeps its layout visibility.
-                    if (requireView().findViewById<Banner<*, *>>(AppResources.ViewIds.homeBBanner).visibility==View.VISIBLE) {
+                    if (requireView().findViewById<Banner<*, *>>(R.id.homeBBanner).visibility==View.VISIBLE) {
                         // Below 0.2 of the header span from the threshold, the icon appears; at
                         // 0.16 in the example above it shows.
                         if (diff<0.2f) {
                             // The visibility check skips redundant sets on each scroll callback.
-                            if (requireView().findViewById<ImageView>(AppResources.ViewIds.tabCallBRecordDetail).visibility!=View.VISIBLE)
-                            requireView().findViewById<ImageView>(AppResources.ViewIds.tabCallBRecordDetail).visibility = View.VISIBLE
+                            if (requireView().findViewById<ImageView>(R.id.tabCallBRecordDetail).visibility!=View.VISIBLE)
+                            requireView().findViewById<ImageView>(R.id.tabCallBRecordDetail).visibility = View.VISIBLE
                         }else{
                             // INVISIBLE rather than GONE keeps the icon's space, so the bar does
                             // not relayout while scrolling.
-                            if (requireView().findViewById<ImageView>(AppResources.ViewIds.tabCallBRecordDetail).visibility==View.VISIBLE)
-                                requireView().findViewById<ImageView>(AppResources.ViewIds.tabCallBRecordDetail).visibility = View.INVISIBLE
+                            if (requireView().findViewById<ImageView>(R.id.tabCallBRecordDetail).visibility==View.VISIBLE)
+                                requireView().findViewById<ImageView>(R.id.tabCallBRecordDetail).visibility = View.INVISIBLE
                         }
                     }
                 }
@@ -141,7 +140,7 @@ class HomeBFragment : BaseMvpFragment<HomeContract.View, HomeContract.Presenter>
             fragments.add(fragment)
             titles[index] = list[index].name
         }
-        requireView().findViewById<ViewPager>(AppResources.ViewIds.homeBDataPager).adapter = object:
+        requireView().findViewById<ViewPager>(R.id.homeBDataPager).adapter = object:
             androidx.fragment.app.FragmentPagerAdapter(childFragmentManager){
             override fun getCount(): Int {
                 return titles.size
@@ -183,7 +182,7 @@ class HomeBFragment : BaseMvpFragment<HomeContract.View, HomeContract.Presenter>
                     override fun onClick(v: View?) {
                         // Tapping a title selects its page; the binding below carries swipes back
                         // to the indicator.
-                        requireView().findViewById<ViewPager>(AppResources.ViewIds.homeBDataPager).currentItem = index
+                        requireView().findViewById<ViewPager>(R.id.homeBDataPager).currentItem = index
                     }
 
                 })
@@ -208,19 +207,19 @@ class HomeBFragment : BaseMvpFragment<HomeContract.View, HomeContract.Presenter>
         }
 
 
-        requireView().findViewById<MagicIndicator>(AppResources.ViewIds.mBMagicIndicator).navigator=commonNavigator
-        ViewPagerHelper.bind(requireView().findViewById<MagicIndicator>(AppResources.ViewIds.mBMagicIndicator),requireView().findViewById<ViewPager>(AppResources.ViewIds.homeBDataPager))
+        requireView().findViewById<MagicIndicator>(R.id.mBMagicIndicator).navigator=commonNavigator
+        ViewPagerHelper.bind(requireView().findViewById<MagicIndicator>(R.id.mBMagicIndicator),requireView().findViewById<ViewPager>(R.id.homeBDataPager))
     }
 
     override fun getHomeBannerSucc(list: List<HomeBBannerInfo>) {
         context?.let {
-            requireView().findViewById<Banner<*, *>>(AppResources.ViewIds.homeBBanner).addBannerLifecycleObserver(this).setAdapter(
+            requireView().findViewById<Banner<*, *>>(R.id.homeBBanner).addBannerLifecycleObserver(this).setAdapter(
             HomeBannerAdapter(it,list)).setIndicator(CircleIndicator(context)).addBannerLifecycleObserver(this)
-            requireView().findViewById<Banner<*, *>>(AppResources.ViewIds.homeBBanner).start()
+            requireView().findViewById<Banner<*, *>>(R.id.homeBBanner).start()
         }
         // An empty list leaves the banner hidden, which also disables the icon toggling during
         // scroll.
         if (list.size>0)
-            requireView().findViewById<Banner<*, *>>(AppResources.ViewIds.homeBBanner).visibility=View.VISIBLE
+            requireView().findViewById<Banner<*, *>>(R.id.homeBBanner).visibility=View.VISIBLE
     }
 }
