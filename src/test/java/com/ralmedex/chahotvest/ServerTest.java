@@ -3,10 +3,16 @@ package com.ralmedex.chahotvest;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitor;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -31,9 +37,23 @@ public abstract class ServerTest {
         System.setProperty("chahotvest.server", server.base());
     }
 
-    /** Runs what a test left queued for the main thread: a message dropped by the next test's reset stalls EventBus. */
+    /**
+     * Ends the activities a test left open, as Android does once they finish: their fragments leave EventBus and
+     * their presenters let go of their views, so a later event or a late reply does not start requests or screens
+     * in the next test. Then runs what is queued for the main thread: a message dropped by the next test's reset
+     * stalls EventBus.
+     */
     @After
     public void drainMainThread() {
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        ActivityLifecycleMonitor activities = ActivityLifecycleMonitorRegistry.getInstance();
+        activities.getActivitiesInStage(Stage.RESUMED).forEach(instrumentation::callActivityOnPause);
+        for (Stage stage : new Stage[] {Stage.STARTED, Stage.RESTARTED, Stage.PAUSED}) {
+            activities.getActivitiesInStage(stage).forEach(instrumentation::callActivityOnStop);
+        }
+        for (Stage stage : new Stage[] {Stage.CREATED, Stage.STOPPED}) {
+            activities.getActivitiesInStage(stage).forEach(instrumentation::callActivityOnDestroy);
+        }
         shadowOf(Looper.getMainLooper()).idle();
     }
 
